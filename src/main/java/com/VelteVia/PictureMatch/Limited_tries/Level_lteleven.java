@@ -173,16 +173,16 @@ public class Level_lteleven extends AppCompatActivity {
     /*Tries According To Level*/
     public void method_tries() {
 
-        // tries counts down for every pair turned, matched or not. Easy therefore allows 30 pairs,
-        // 16 beyond the 14 needed. Any other Level leaves tries and triesrem unchanged.
+        // tries counts down for every pair turned, matched or not. Easy therefore allows 32 pairs,
+        // 18 beyond the 14 needed. Any other Level leaves tries and triesrem unchanged.
         if (Level.equals(LevelEcheck)) {
-            tries = 30;
+            tries = 32;
             triesrem = 0;
         } else if (Level.equals(LevelNcheck)) {
-            tries = 28;
+            tries = 30;
             triesrem = 0;
         } else if (Level.equals(LevelHcheck)) {
-            tries = 26;
+            tries = 28;
             triesrem = 0;
         }
 
@@ -544,8 +544,8 @@ public class Level_lteleven extends AppCompatActivity {
     /*Check the selected pair and update the score*/
     private void Method_Score_calculate() {
         // The check runs before this pair is counted, so the limit trips on the pair after tries
-        // has reached 0. With Hard's 26 tries, the 14 matches leave room for 12 mismatches. The
-        // 27th pair opens the timeout dialog, and that pair is still scored below.
+        // has reached 0. With Hard's 28 tries, the 14 matches leave room for 14 mismatches. The
+        // 29th pair opens the timeout dialog, and that pair is still scored below.
         if (tries <= 0) {
             method_timeout();
         }/*timeout*/

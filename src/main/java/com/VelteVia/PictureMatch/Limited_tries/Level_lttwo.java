@@ -220,7 +220,7 @@ public class Level_lttwo extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.option_menu, menu);
         final TextView tvlevel=new TextView(this);
-        tvlevel.setText("Level 1-"+Level);
+        tvlevel.setText("Level 2-"+Level);
         tvlevel.setTextColor(getResources().getColor(R.color.white));
         tvlevel.setPadding(5,0,5,0);
         tvlevel.setTextSize(20);

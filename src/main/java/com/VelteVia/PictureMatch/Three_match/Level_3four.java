@@ -447,7 +447,7 @@ public class Level_3four extends AppCompatActivity {
         progresStatus = 5;
         progressmaxeasy = 120;
         progressmaxnormal = 20;
-        progressmaxhard = 10;
+        progressmaxhard = 5;
         mismatch_count = 0;
         clickedimages_save.clear();
     }

@@ -466,14 +466,14 @@ public class Level_3six extends AppCompatActivity {
 
     /**
      * Resets state for a new round. Clearing clickedimages_save makes every card count as
-     * unmatched again, and Hard restarts with a 10 s limit.
+     * unmatched again, and Hard restarts with a 5 s limit.
      */
     public void method_instalise_values() {
         decrement = true;
         progresStatus =5;
         progressmaxeasy =120;
         progressmaxnormal =20;
-        progressmaxhard =10;
+        progressmaxhard =5;
         mismatch_count = 0;
         clickedimages_save.clear();
     }
@@ -509,8 +509,7 @@ public class Level_3six extends AppCompatActivity {
                 iv_11.setEnabled(false);
                 iv_12.setEnabled(false);
                 iv_13.setEnabled(false);
-                iv_13.setEnabled(false);
-                iv_44.setEnabled(false);
+                iv_14.setEnabled(false);
                 iv_21.setEnabled(false);
                 iv_22.setEnabled(false);
                 iv_23.setEnabled(false);

@@ -111,6 +111,7 @@ public class Level_3two extends AppCompatActivity {
         method_ads_load(ads_play);
 
         Sound_right = MediaPlayer.create(this, R.raw.right);
+        Sound_finish = MediaPlayer.create(this, R.raw.clapping);
         Sound_wrong = MediaPlayer.create(this, R.raw.wrong);
         Sound_timeout = MediaPlayer.create(this, R.raw.timeout);
 
@@ -398,8 +399,8 @@ public class Level_3two extends AppCompatActivity {
             @Override
             public void run() {
                 running=true;
-                // The first round uses a limit of 5. method_instalise_values sets 10 for later
-                // rounds.
+                // Every round starts with a limit of 5. method_instalise_values restores it for
+                // later rounds.
                 while (running && progresStatus <= progressmaxhard) {
 
                     if (decrement && progresStatus > rprogressmin){
@@ -524,7 +525,7 @@ public class Level_3two extends AppCompatActivity {
         progresStatus = 5;
         progressmaxeasy = 120;
         progressmaxnormal = 20;
-        progressmaxhard = 10;
+        progressmaxhard = 5;
         mismatch_count = 0;
         clickedimages_save.clear();
     }

@@ -1,0 +1,1181 @@
+package com.VelteVia.PictureMatch.Three_match;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.VelteVia.PictureMatch.MainActivity;
+import com.VelteVia.PictureMatch.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class Level_3three extends AppCompatActivity  {
+
+    /**
+     * Which tap of the current triple comes next: 1, 2 or 3.
+     */
+    protected int card_number = 1;
+    /**
+     * Starts at 5 so the first five ticks are the memorising countdown.
+     */
+    private int progresStatus = 5;
+    /**
+     * Limits are in timer ticks (seconds). Normal and Hard grow by 5 per match.
+     */
+    private  int  progressmaxeasy = 120, progressmaxnormal = 20, progressmaxhard = 5;
+    private int rprogressmin = 0;
+    private Handler handler;
+    private boolean running = false;
+    private boolean decrement = true, hint_boolen = true;
+    private ProgressBar progressBar;
+    private SharedPreferences.Editor editor;
+
+    protected TextView tv_time, tv_mismatch;
+    private int mismatch_count;
+
+    protected MediaPlayer Sound;
+    protected MediaPlayer Sound_right, Sound_wrong,Sound_finish, Sound_timeout;
+    private Vibrator vibrator;
+
+    protected ImageView iv[];
+
+    protected ImageView iv_11, iv_12,iv_13,iv_21, iv_22, iv_23,iv_31,iv_32,iv_33,iv_41,iv_42,iv_43;
+    /**
+     * These hold drawable ids for the match test. The click_ fields hold grid positions.
+     */
+    protected int first_card,second_card,third_card;
+    protected int click_one,click_two,click_three;
+
+    protected SharedPreferences sp;
+    private String Level;
+
+    protected ArrayList<Integer> clickedimages_save = new ArrayList<>();
+
+
+    // Three copies of each picture, shuffled for every game
+    protected Integer[] imagesarrray = {R.drawable.bouquet, R.drawable.bouquet,R.drawable.bouquet,
+            R.drawable.lotus, R.drawable.lotus,R.drawable.lotus,
+            R.drawable.redbouquet, R.drawable.redbouquet,R.drawable.redbouquet,
+            R.drawable.redrose, R.drawable.redrose,R.drawable.redrose};
+
+    private String LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard";
+    private String string_wish;
+    private float myfloat = 0.0f;
+    private double Old_rt = 0.00;
+    private JSONArray jsonArray1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.level_three);
+
+        method_findids();
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        progressBar.setVisibility(View.INVISIBLE);
+        tv_time.setVisibility(View.INVISIBLE);
+        sp = getApplicationContext().getSharedPreferences("picturematch", MODE_PRIVATE);
+        editor = sp.edit();
+        // "NULL" is the value used when no level has been chosen.
+        Level = sp.getString("Gamelevel", "NULL");
+
+        Sound_right = MediaPlayer.create(this, R.raw.right);
+        Sound_finish = MediaPlayer.create(this,R.raw.clapping);
+        Sound_wrong = MediaPlayer.create(this, R.raw.wrong);
+        Sound_timeout = MediaPlayer.create(this, R.raw.timeout);
+
+        handler = new Handler();
+
+        // Row-major order of the 4x3 grid. Position i here is the same position i in imagesarrray.
+        iv = new ImageView[]{iv_11, iv_12,iv_13,iv_21, iv_22, iv_23,iv_31,iv_32,iv_33,iv_41,iv_42,iv_43};
+
+        for (int i = 0; i < iv.length; i++) {
+            // The tag is the index shared by iv and imagesarrray. doshuffleimages takes it as the
+            // position, and clickedimages_save stores these same indices.
+            iv[i].setTag(i);//pass the index for identifying clicked item
+        }
+
+        method_shuffle_image();
+        method_tostart_game();
+
+
+
+    }
+
+    public void method_shuffle_image() {
+
+        // Arrays.asList returns a view backed by the array, so this shuffles imagesarrray itself.
+        // Index i of imagesarrray is then the picture under iv[i].
+        Collections.shuffle(Arrays.asList(imagesarrray));
+
+        for (int m = 0; m < iv.length; m++) {
+
+            final int finalM = m;
+
+            iv[m].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int tag = (int) view.getTag();
+                    doshuffleimages(iv[finalM], tag);
+
+                }
+            });
+        }
+
+    }
+
+    public void method_tostart_game() {
+
+        View mView = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
+
+        final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
+
+        alertdialog.setView(mView);
+        alertdialog.setCancelable(false);
+        alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() ==
+                        KeyEvent.ACTION_UP && !event.isCanceled()) {
+                    // Just ignore the [Back] key. 	
+                    return true;// Pretend we processed it
+                }
+                // For all other keys, just let the default behavior happen.
+                return false;
+            }
+        });
+
+
+        TextView tv_title = (TextView) mView.findViewById(R.id.tvtitle);
+        tv_title.setTextColor(getResources().getColor(R.color.white));
+        tv_title.setText(" 5 sec to Concentration ");
+
+        TextView tv_message = (TextView) mView.findViewById(R.id.tvmessage);
+        tv_message.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
+
+        Button button = (Button) mView.findViewById(R.id.buttonok);
+        button.setText(" Ok ");
+        button.setAllCaps(false);
+        button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                // Cards stay disabled while all faces are shown, so nothing can be tapped until
+                // the delayed runnable turns them face down.
+                for (int m = 0;m<iv.length;m++)
+                {
+                    iv[m].setEnabled(false);
+                }
+
+                tv_mismatch.setText(" Mismatch : "+mismatch_count);
+
+                // If Level matches none of the three names, including the "NULL" default, no timer
+                // starts and the cards stay disabled.
+                if(Level.equals(LevelEcheck)){
+
+                    tv_time.setVisibility(View.VISIBLE);
+
+                    Method_easygame();
+
+                }
+
+                else if(Level.equals(LevelNcheck)){
+
+                    progressBar.setVisibility(View.VISIBLE);
+                    tv_time.setVisibility(View.VISIBLE);
+
+                    Method_normalgame();
+
+                }
+
+                else if(Level.equals(LevelHcheck)){
+
+                    progressBar.setVisibility(View.VISIBLE);
+                    tv_time.setVisibility(View.VISIBLE);
+
+                    Method_hardgame();
+
+                }
+
+               // Shows every face for memorising. imagesarrray must already be shuffled, so
+               // callers shuffle before calling method_tostart_game.
+               for(int i = 0;i<iv.length;i++)
+               {
+                   iv[i].setImageResource(imagesarrray[i]);
+               }
+
+
+                alertdialog.dismiss();
+            }
+        });
+        mView.findViewById(R.id.buttonclose).setVisibility(View.INVISIBLE);
+        alertdialog.show();
+
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        TextView tv = new TextView(this);
+        tv.setText("Level 3-" + Level);
+        tv.setTypeface(tv.getTypeface(), Typeface.NORMAL);
+        tv.setTextColor(getResources().getColor(R.color.white));
+        tv.setPadding(5, 0, 5, 0);
+        tv.setTextSize(20);
+
+        menu.add(0, 0, 1, Level + " ").setActionView(tv)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        getMenuInflater().inflate(R.menu.option_menu, menu);
+        return true;
+    }
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+
+        if (id == R.id.hint) {
+
+            Toast.makeText(this, "Coming soon..", Toast.LENGTH_SHORT).show();
+
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Turns unmatched cards back face down, re-enables all cards and lets the count resume.
+     */
+    public void Method_hint_backcall() {
+
+        for (int i = 0; i < iv.length; i++) {
+
+            if (!clickedimages_save.contains(i)) {
+                iv[i].setImageResource(R.drawable.image_shape);
+
+            }
+            iv[i].setEnabled(true);
+        }
+
+        hint_boolen = true;
+
+    }
+
+    /**
+     * Reveals every face and disables the cards. hint_boolen = false pauses the count until
+     * Method_hint_backcall runs.
+     */
+    public void Method_hint() {
+
+        hint_boolen = false;
+
+        for (int i = 0; i < iv.length; i++) {
+
+            iv[i].setImageResource(imagesarrray[i]);
+            iv[i].setEnabled(false);
+
+        }
+
+    }
+
+    private void Method_easygame(){
+
+        // Start lengthy operation in a background thread
+        new Thread(new Runnable() {
+            public void run() {
+
+                running = true;
+                // progresStatus starts at 5 and counts down once per second to rprogressmin (0)
+                // during the memorising phase, then counts up as elapsed time. For example, the
+                // ticks read 4,3,2,1,0 and then 1,2,3. On Easy the loop posts only the text and
+                // never calls method_timeout.
+                while (running && progresStatus < progressmaxeasy) {
+
+                    // decrement becomes false once the countdown reaches 0 and is never set back
+                    // to true in this loop. After that every tick goes to the count-up branch.
+                    if (decrement && progresStatus > rprogressmin) {
+
+                        progresStatus--;
+
+                        if (progresStatus == rprogressmin) {
+                            decrement = false;
+                        }
+
+                    } else {
+
+                        // The count-up pauses while hint_boolen is false. Method_hint and
+                        // onBackPressed set it to false.
+                        if (hint_boolen && progresStatus <= progressmaxeasy) {
+
+                            progresStatus++;
+                        }
+
+
+
+                    }
+
+                    // Update the timer text
+                    handler.post(new Runnable() {
+
+                        public void run() {
+
+                            tv_time.setText("Time : " + progresStatus + "/0");
+
+                        }
+                    });
+                    try {
+                        // Sleep for 1000 milliseconds.
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+
+
+        }).start();
+
+        // The 5000 ms delay matches the 5-tick countdown from progresStatus = 5. After it, the
+        // cards turn face down and become tappable.
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                for (int i = 0; i < iv.length; i++) {
+
+                    iv[i].setEnabled(true);
+                    iv[i].setImageResource(R.drawable.image_shape);
+
+                }
+
+            }
+        }, 5000);
+
+    }
+
+    private void Method_normalgame(){
+
+        // Start lengthy operation in a background thread
+        new Thread(new Runnable() {
+            public void run() {
+
+                running = true;
+                while (running && progresStatus < progressmaxnormal) {
+
+                    if (decrement && progresStatus > rprogressmin) {
+
+                        progresStatus--;
+
+                        if (progresStatus == rprogressmin) {
+                            decrement = false;
+                        }
+
+                    } else {
+
+                        if (hint_boolen && progresStatus <= progressmaxnormal) {
+
+                            progresStatus++;
+                        }
+
+
+
+                    }
+
+                    // Update the progress bar
+                    handler.post(new Runnable() {
+
+                        public void run() {
+
+                            int max = (progressmaxnormal - progresStatus);
+                            // The bar turns red in the last 5 ticks of the countdown, or when
+                            // fewer than 5 seconds remain before the limit. For example, on Normal
+                            // with a limit of 20, a count of 16 leaves 4 and shows red.
+                            if ((decrement && progresStatus < 5) || max < 5) {
+
+                                progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
+
+                            } else {
+
+                                progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+                            }
+
+                            // The max is set on every tick because progressmaxnormal grows by 5 on
+                            // each match.
+                            progressBar.setMax(progressmaxnormal);
+
+                            progressBar.setProgress(progresStatus);
+
+                            tv_time.setText("Time : " + progresStatus + "/" + progressBar.getMax());
+
+                            // This check runs on the UI thread. Setting running to false ends the
+                            // worker loop after its current sleep.
+                            if (progresStatus >= progressmaxnormal) {
+
+                                running = false;
+                                method_timeout();
+
+
+                            }
+
+                        }
+                    });
+                    try {
+                        // Sleep for 1000 milliseconds.
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+
+
+        }).start();
+
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                for (int i = 0; i < iv.length; i++) {
+
+                    iv[i].setEnabled(true);
+                    iv[i].setImageResource(R.drawable.image_shape);
+
+                }
+
+            }
+        }, 5000);
+
+    }
+
+    private void Method_hardgame(){
+
+        // Start lengthy operation in a background thread
+        new Thread(new Runnable() {
+            public void run() {
+
+                running = true;
+                // Uses <= so the loop still ticks once at the limit, where the posted runnable
+                // raises the timeout.
+                while (running && progresStatus <= progressmaxhard) {
+
+                    if (decrement && progresStatus > rprogressmin) {
+
+                        progresStatus--;
+
+                        if (progresStatus == rprogressmin) {
+                            decrement = false;
+                        }
+
+                    } else {
+
+                        if (hint_boolen && progresStatus <= progressmaxhard) {
+
+                            progresStatus++;
+                        }
+
+
+                    }
+
+                    // Update the progress bar
+                    handler.post(new Runnable() {
+
+                        public void run() {
+                            int max = (progressmaxhard - progresStatus);
+                            if ((decrement && progresStatus < 5) ||  max < 5 ) {
+
+                                progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
+
+                            } else {
+
+                                progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+                            }
+
+                            progressBar.setMax(progressmaxhard);
+
+                            progressBar.setProgress(progresStatus);
+
+                            tv_time.setText("Time : " + progresStatus + "/" + progressBar.getMax());
+
+                            // The timeout dialog opens from the UI thread once the count reaches
+                            // the current Hard limit.
+                            if (progresStatus >= progressmaxhard) {
+
+                                running = false;
+                                method_timeout();
+
+                            }
+
+                        }
+                    });
+                    try {
+                        // Sleep for 1000 milliseconds.
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+
+
+        }).start();
+
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                for (int i = 0; i < iv.length; i++) {
+
+                    iv[i].setEnabled(true);
+                    iv[i].setImageResource(R.drawable.image_shape);
+
+                }
+
+            }
+        }, 5000);
+
+    }
+
+    public void method_timeout(){
+
+        // Sounds play only when the "sound" preference is false or absent.
+        if(!sp.getBoolean("sound", false)) {
+            Sound_timeout.start();
+        }
+
+        View mView = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
+
+        final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
+
+        alertdialog.setView(mView);
+        alertdialog.setCancelable(false);
+        alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() ==
+                        KeyEvent.ACTION_UP && !event.isCanceled()) {
+                    // Just ignore the [Back] key. 	
+                    return true;// Pretend we processed it
+                }
+                // For all other keys, just let the default behavior happen.
+                return false;
+            }
+        });
+
+
+        TextView tv_title = (TextView) mView.findViewById(R.id.tvtitle);
+        tv_title.setTextColor(getResources().getColor(R.color.white));
+        tv_title.setText("! TIME OUT ! ");
+
+        TextView tv_message = (TextView) mView.findViewById(R.id.tvmessage);
+        tv_message.setText("Do you want play again ");
+
+        Button button = (Button) mView.findViewById(R.id.buttonok);
+        button.setAllCaps(false);
+        button.setText(" Yes ");
+        button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                // Order matters here. The values are reset first so the new timer thread counts
+                // down from 5 again. The shuffle must come before method_tostart_game, because
+                // that method reveals imagesarrray.
+                method_instalise_values();
+                method_shuffle_image();
+
+                method_tostart_game();
+
+                alertdialog.dismiss();
+            }
+        });
+
+        Button button1 = (Button) mView.findViewById(R.id.buttonclose);
+        button1.setAllCaps(false);
+        button1.setText(" No ");
+        mView.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+
+                alertdialog.dismiss();
+                finish();
+            }
+        });
+
+        alertdialog.show();
+    }
+
+    /**
+     * Restores round state before a replay. It clears the matched positions so every card can be
+     * flipped face down again.
+     */
+    public void method_instalise_values() {
+
+        decrement  = true;
+        progresStatus = 5;
+        progressmaxeasy = 120;
+        progressmaxnormal = 20;
+        progressmaxhard = 5;
+        mismatch_count = 0;
+        clickedimages_save.clear();
+
+    }
+
+    /**
+     * Handles one tap as a three-step sequence. card_number 1 and 2 record the first and second
+     * taps. The third tap is judged once the first tap's position differs from both the second and
+     * the third. Three taps on the same position keep card_number at 3, waiting for another tap.
+     */
+    public void doshuffleimages(final ImageView iv, int position) {
+
+
+        iv.setImageResource(imagesarrray[position]);
+
+        if(card_number == 1) {
+
+            first_card = imagesarrray[position];
+            card_number = 2;
+            click_one  = position;
+            iv.setEnabled(true);
+
+
+        }
+
+        else if(card_number == 2){
+
+            second_card = imagesarrray[position];
+            card_number = 3;
+            click_two  = position;
+            iv.setEnabled(true);
+
+
+        }
+
+        else if(card_number == 3){
+
+            third_card = imagesarrray[position];
+            click_three = position;
+
+            if(click_one == click_two && click_one == click_three){
+
+                card_number = 3;
+
+                iv.setEnabled(true);
+
+            }
+            else if(click_one != click_two && click_one != click_three){
+
+                card_number = 1;
+
+                // Locks all twelve cards so no fourth tap lands before this triple is scored.
+                iv_11.setEnabled(false);
+                iv_12.setEnabled(false);
+                iv_13.setEnabled(false);
+                iv_21.setEnabled(false);
+                iv_22.setEnabled(false);
+                iv_23.setEnabled(false);
+                iv_31.setEnabled(false);
+                iv_32.setEnabled(false);
+                iv_33.setEnabled(false);
+                iv_41.setEnabled(false);
+                iv_42.setEnabled(false);
+                iv_43.setEnabled(false);
+
+                // The 100 ms delay lets the third picture be drawn before a mismatch turns the
+                // unmatched cards face down again.
+                handler.postDelayed(new Runnable() {
+                    public void run() {
+
+                        Method_Score_calculate();
+
+                    }
+                }, 100);
+
+            }
+
+
+        }
+
+
+    }
+
+    private void Method_Score_calculate(){
+
+        // This compares drawable ids, not positions, so any three cards showing the same picture
+        // count as a match.
+        if(first_card == second_card && first_card == third_card){
+
+            // Each match adds 5 seconds to the Normal and Hard limits. For example, Normal goes
+            // from 20 to 25 after the first match. The Easy limit is never changed here.
+            progressmaxnormal += 5;
+            progressmaxhard+= 5;
+
+            if(!sp.getBoolean("sound", false)) {
+                Sound_right.start();
+            }
+            //save image position on 4x3 single array
+            if(!clickedimages_save.contains(click_one)) {
+                clickedimages_save.add(click_one);
+                clickedimages_save.add(click_two);
+                clickedimages_save.add(click_three);
+
+            }
+
+            if(clickedimages_save.size() == 12){
+
+                // Stops the timer thread loop, so progresStatus freezes at the elapsed count shown
+                // in the rating dialog.
+                running = false;
+
+                if(Level.equals(LevelEcheck)){
+
+                    try {
+                        // The rating history is stored as a JSON array string per level. Index 2
+                        // holds the best rating of level 3. When the key is missing, "[]" gives an
+                        // empty array and Old_rt stays 0.0.
+                        jsonArray1 = new JSONArray(sp.getString("3MErating", "[]"));
+
+                        for (int i=0;i<jsonArray1.length();i++){
+                            Old_rt = jsonArray1.getDouble(2);
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    double new_rt = rating_values(mismatch_count);
+
+                    // Writes only on the first completion or when the new rating is higher. For
+                    // example, stored [3.0, 3.0, 2.0] with a new 2.5 becomes [3.0, 3.0, 2.5].
+                    // ArrayList.toString gives that text, which parses back as a JSON array.
+                    if(Old_rt == 0.0 || Old_rt < new_rt ){
+
+                        ArrayList<Double> list = new ArrayList<Double>();
+                        for(int i=0; i<jsonArray1.length();i++){
+                            try {
+                                list.add(jsonArray1.getDouble(i));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        if(Old_rt == 0.0 ){
+
+                            list.add(new_rt);
+                        }
+                        else list.set(2, new_rt);
+
+                        editor.putString("3MErating", list.toString());
+                        editor.commit();
+
+                    }
+
+                    Set<String> clicknumber;
+                    clicknumber = sp.getStringSet("3MElevel", new HashSet<String>());
+                    // "3" marks level 3 as completed in this difficulty's set.
+                    clicknumber.add("3");
+                    editor.putStringSet("3MElevel", clicknumber);
+                    editor.commit();
+
+                    Method_rating_dialog();
+
+                }
+
+                else if(Level.equals(LevelNcheck)){
+
+                    try {
+                        jsonArray1 = new JSONArray(sp.getString("3MNrating", "[]"));
+
+                        for (int i=0;i<jsonArray1.length();i++){
+                            Old_rt = jsonArray1.getDouble(2);
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    double new_rt = rating_values(mismatch_count);
+
+                    if(Old_rt == 0.0 || Old_rt < new_rt ){
+
+                        ArrayList<Double> list = new ArrayList<Double>();
+                        for(int i=0; i<jsonArray1.length();i++){
+                            try {
+                                list.add(jsonArray1.getDouble(i));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        if(Old_rt == 0.0 ){
+
+                            list.add(new_rt);
+                        }
+                        else list.set(2, new_rt);
+
+                        editor.putString("3MNrating", list.toString());
+                        editor.commit();
+
+                    }
+                    Set<String> clicknumber;
+                    clicknumber = sp.getStringSet("3MNlevel", new HashSet<String>());
+                    clicknumber.add("3");
+                    editor.putStringSet("3MNlevel", clicknumber);
+                    editor.commit();
+                    Method_rating_dialog();
+
+                }
+
+                else if(Level.equals(LevelHcheck)){
+
+                    try {
+                        jsonArray1 = new JSONArray(sp.getString("3MHrating", "[]"));
+
+                        for (int i=0;i<jsonArray1.length();i++){
+                            Old_rt = jsonArray1.getDouble(2);
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    double new_rt = rating_values(mismatch_count);
+
+                    if(Old_rt == 0.0 || Old_rt < new_rt ){
+
+                        ArrayList<Double> list = new ArrayList<Double>();
+                        for(int i=0; i<jsonArray1.length();i++){
+                            try {
+                                list.add(jsonArray1.getDouble(i));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        if(Old_rt == 0.0 ){
+
+                            list.add(new_rt);
+                        }
+                        else list.set(2, new_rt);
+
+                        editor.putString("3MHrating", list.toString());
+                        editor.commit();
+
+                    }
+
+                    Set<String> clicknumber = sp.getStringSet("3MHlevel", new HashSet<String>());
+                    clicknumber.add("3");
+                    editor.putStringSet("3MHlevel", clicknumber);
+                    editor.commit();
+                    Method_rating_dialog();
+
+
+                }
+
+            }
+
+
+        }
+
+        else {
+
+            if(!sp.getBoolean("sound", false)) {
+                Sound_wrong.start();
+            }
+
+            // Only unmatched positions are turned face down. Matched triples stay visible.
+            mismatch_count ++;
+            tv_mismatch.setText(" Mismatch : "+mismatch_count);
+
+            for(int i = 0;i<iv.length;i++){
+                if(!clickedimages_save.contains(i)) {
+                    iv[i].setImageResource(R.drawable.image_shape);
+                }
+
+            }
+
+        }
+
+        // Runs after both branches, so every card is tappable again, including already matched
+        // ones.
+        for(ImageView image2 : iv){
+            image2.setEnabled(true);
+        }
+
+
+    }
+
+    private void Method_rating_dialog(){
+
+        if (!sp.getBoolean("sound", false)) {
+            Sound_finish.start();
+        }
+        // API 26 and above use VibrationEffect. Older versions use the long-duration overload.
+        if (Build.VERSION.SDK_INT >= 26) {
+            vibrator.vibrate(VibrationEffect.createOneShot(250, VibrationEffect.DEFAULT_AMPLITUDE));
+        } else {
+            vibrator.vibrate(250);
+        }
+
+        View mView = LayoutInflater.from(this).inflate(R.layout.rating_alertdialogbox, null);
+
+        final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
+
+        alertdialog.setView(mView);
+        alertdialog.setCancelable(false);
+        // The transparent window lets the custom rating layout supply its own background.
+        alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() ==
+                        KeyEvent.ACTION_UP && !event.isCanceled()) {
+                    // Just ignore the [Back] key.
+                    return true;// Pretend we processed it
+                }
+                // For all other keys, just let the default behavior happen.
+                return false;
+            }
+        });
+
+
+
+        TextView tv_wish = (TextView)mView.findViewById(R.id.tvwish);
+        tv_wish.setText(method_wish(mismatch_count));
+
+        RatingBar ratingbar = (RatingBar)mView.findViewById(R.id.ratingbar);
+        ratingbar.setRating(rating_values(mismatch_count));
+
+        TextView tv_level = (TextView)mView.findViewById(R.id.tvlevel);
+        // progresStatus holds the elapsed count, frozen when running was set to false.
+        tv_level.setText(" Level 3 Completed. \nwith in "+progresStatus+" sec.");
+
+        TextView tv_mdisplay = (TextView)mView.findViewById(R.id.tvmismatchdisp);
+        tv_mdisplay.setText("Mismatch count : "+ String.valueOf(mismatch_count));
+
+
+        mView.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                startActivity(new Intent(Level_3three.this, Level_3four.class));
+
+                alertdialog.dismiss();
+                finish();
+            }
+        });
+
+        mView.findViewById(R.id.tvplayagain).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                // This uses the same reset, shuffle and start order as the timeout dialog's Yes
+                // button.
+                method_instalise_values();
+                method_shuffle_image();
+                method_tostart_game();
+                alertdialog.dismiss();
+            }
+        });
+
+        mView.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+
+                startActivity(new Intent(Level_3three.this, MainActivity.class));
+                alertdialog.dismiss();
+                finish();
+            }
+        });
+
+        alertdialog.show();
+
+    }
+
+    /**
+     * Maps the mismatch count to a message. For example, 0 or 1 gives "Outstanding", 5 or 6 gives
+     * "Genius", and 13 or more gives "Well Done". Every int reaches a branch, so string_wish is
+     * always set.
+     */
+    public String method_wish(int count){
+
+        if(count <= 1){
+            string_wish = "! Outstanding !";
+
+        }else if(count <= 2){
+            string_wish = "! Brilliant !";
+
+        }else if(count <= 3){
+            string_wish = "! Marvelous !";
+
+        }else if(count <= 4){
+            string_wish = "! Fantastic !";
+
+        }else if(count <= 6){
+            string_wish = "! Genius !";
+
+        }else if(count <= 8){
+            string_wish = "! Tremendous !";
+
+        }else if(count <= 10){
+            string_wish = "! Keep it up !";
+
+        }else if(count <= 12){
+            string_wish = "! Superb !";
+
+        }else if(count >= 13) {
+            string_wish = "! Well Done !";
+
+        }
+
+        return string_wish;
+
+    }
+
+    /**
+     * Maps the mismatch count to a rating from 3.0 down to 0.5 in half-star steps. For example, 4
+     * or 5 gives 2.5, and 12 or more gives 0.5. The same value fills the RatingBar and is saved as
+     * the best rating.
+     */
+    public float rating_values(int count) {
+
+        if (count <= 3) {
+
+
+            myfloat = 3.0f;
+
+
+        } else if (count <= 5) {
+
+
+            myfloat = 2.5f;
+
+
+        } else if (count <= 7) {
+
+
+            myfloat = 2.0f;
+
+
+        } else if (count <= 9) {
+
+
+            myfloat = 1.5f;
+
+
+        } else if (count <= 11) {
+
+
+            myfloat = 1.0f;
+
+
+        } else if (count >= 12) {
+
+            myfloat = 0.5f;
+
+
+        }
+        return myfloat;
+    }
+
+    public void method_findids() {
+
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+
+        tv_time = (TextView)findViewById(R.id.tvtimer1);
+        tv_mismatch = (TextView)findViewById(R.id.tvmissmatch);
+
+
+        iv_11 = (ImageView) findViewById(R.id.imageview11);
+        iv_12 = (ImageView) findViewById(R.id.imageview12);
+        iv_13 = (ImageView) findViewById(R.id.imageview13);
+
+        iv_21 = (ImageView) findViewById(R.id.imageview21);
+        iv_22= (ImageView) findViewById(R.id.imageview22);
+        iv_23 = (ImageView) findViewById(R.id.imageview23);
+        iv_31 = (ImageView) findViewById(R.id.imageview31);
+        iv_32 = (ImageView) findViewById(R.id.imageview32);
+        iv_33 = (ImageView) findViewById(R.id.imageview33);
+        iv_41 = (ImageView) findViewById(R.id.imageview41);
+        iv_42 = (ImageView) findViewById(R.id.imageview42);
+        iv_43 = (ImageView) findViewById(R.id.imageview43);
+
+
+
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+
+        // Pauses the timer while the exit dialog is open. hint_boolen stops the count-up and
+        // decrement ends the countdown.
+        hint_boolen = false;
+        decrement = false;
+
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle("EXIT ?");
+        alertDialogBuilder.setMessage("Are you sure you want to quit the Game");
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("Yes",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+
+                        // Ends the worker loop before leaving for the main screen.
+                        running = false ;
+
+                        // if this button is clicked, go to the main screen and close
+                        // current activity
+                        startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                        finish();
+                    }
+                });
+
+        alertDialogBuilder.setNegativeButton("No",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+
+                        // No resumes only running and hint_boolen. decrement stays false.
+                        running = true;
+
+                        hint_boolen = true;
+
+                        dialog.cancel();
+                    }
+                });
+
+        AlertDialog alertDialog = alertDialogBuilder.create();
+
+        alertDialog.show();
+
+    }
+
+
+
+}
