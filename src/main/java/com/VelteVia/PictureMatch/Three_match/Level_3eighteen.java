@@ -31,11 +31,11 @@ import android.widget.Toast;
 
 import com.VelteVia.PictureMatch.MainActivity;
 import com.VelteVia.PictureMatch.R;
+import com.VelteVia.PictureMatch.Select_pack;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.VelteVia.PictureMatch.Select_pack;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -756,8 +756,8 @@ public class Level_3eighteen extends AppCompatActivity {
         dview.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens the pack selection, where the difficulty this level unlocked is now
-                // open, and closes this screen.
+                // Opens the pack selection and closes this screen. Select_pack opens the next
+                // difficulty once this set holds "18".
                 startActivity(new Intent(Level_3eighteen.this, Select_pack.class));
                 dialog.dismiss();
                 finish(); }

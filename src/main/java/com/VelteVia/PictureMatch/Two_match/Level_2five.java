@@ -534,15 +534,15 @@ public void onClick(View view) {
         }
 
 /**
- * Resets state for a replay. The limits set here are normal 10 and hard 5, while the field
- * defaults on first launch are 20 and 10.
+ * Resets state for a replay. The limits set here are normal 20 and hard 10, the same as the field
+ * defaults on first launch.
  */
 public void method_instalise_values() {
         decrement = true;
         progresStatus = 5;
         progressmaxeasy = 120;
-        progressmaxnormal = 10;
-        progressmaxhard = 5;
+        progressmaxnormal = 20;
+        progressmaxhard = 10;
         mismatch_count = 0;
         clickedimages_save.clear();
         }

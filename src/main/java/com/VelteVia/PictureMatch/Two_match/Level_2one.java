@@ -563,14 +563,14 @@ public class  Level_2one extends AppCompatActivity {
     }
 
     /**
-     * Normal is reset to 10 here, while the field starts at 20, so a replayed Normal round is
-     * shorter than the first. card_number, Old_rt and the chosen cards are not reset.
+     * Normal is reset to 20 here, the value the field starts at, so a replayed Normal round is
+     * as long as the first. card_number, Old_rt and the chosen cards are not reset.
      */
     public void method_instalise_values() {
         decrement = true;
         progresStatus=5;
         progressmaxeasy=120;
-        progressmaxnormal=10;
+        progressmaxnormal=20;
         progressmaxhard=5;
         mismatch_count=0;
         clickedimages_save.clear();

@@ -521,16 +521,16 @@ public class Level_2six extends AppCompatActivity{
 
     }
     /**
-     * Resets state for a replay. Replays start with limits of 10 (Normal) and 5 (Hard), not the
-     * field initial values of 20 and 10 used on first start. card_number and hint_boolen are left
+     * Resets state for a replay. Replays start with limits of 20 (Normal) and 10 (Hard), the same
+     * field initial values used on first start. card_number and hint_boolen are left
      * as they are.
      */
     public void method_instalise_values(){
         decrement = true;
         progresStatus = 5;
         progressmaxeasy = 120;
-        progressmaxnormal = 10;
-        progressmaxhard = 5;
+        progressmaxnormal = 20;
+        progressmaxhard = 10;
         mismatch_count = 0;
         clickedimages_save.clear();
     }

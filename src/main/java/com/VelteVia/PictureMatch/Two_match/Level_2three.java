@@ -489,7 +489,7 @@ public class Level_2three extends AppCompatActivity {
         decrement = true;
         progresStatus = 5;
         progressmaxeasy = 120;
-        progressmaxnormal = 10;
+        progressmaxnormal = 20;
         progressmaxhard = 5;
         mismatch_count = 0;
         clickedimages_save.clear();
