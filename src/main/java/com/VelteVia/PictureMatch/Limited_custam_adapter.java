@@ -62,6 +62,7 @@ public class Limited_custam_adapter extends RecyclerView.Adapter<Limited_custam_
         // Locked cells are dimmed to half opacity. The activity checks again whether a level is
         // unlocked before opening it.
         if (leve_list.contains(String.valueOf(position))){
+            holder.ll_main.setAlpha(1f);
             holder.ll_main.setClickable(true);
         }
         else {

@@ -56,6 +56,7 @@ public class Three_custam_adapter extends RecyclerView.Adapter<Three_custam_adap
 
         // Unlock keys are zero-based row indices stored as strings, so "2" unlocks row 2.
         if (leve_list.contains(String.valueOf(position))){
+            holder.ll_main.setAlpha(1f);
             holder.ll_main.setClickable(true);
         } else {
             holder.ll_main.setAlpha(0.5f);

@@ -64,6 +64,7 @@ public class custam_adapter extends RecyclerView.Adapter<custam_adapter.MyViewHo
         }
         // Unlocked membership is tested by the position written as a string.
         if (leve_list.contains(String.valueOf(position))) {
+            holder.ll_main.setAlpha(1f);
             holder.ll_main.setClickable(true);
         }
         else {

@@ -75,6 +75,12 @@ public class GridsTest {
         assertNull(shadowOf(grid).getNextStartedActivity());
         cell(grid, 1).performClick();
         assertEquals(levelTwo.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView cells = grid.findViewById(R.id.recy);
+        RecyclerView.ViewHolder reused = cells.getAdapter().createViewHolder(cells, 0);
+        cells.getAdapter().bindViewHolder(reused, 2);
+        cells.getAdapter().bindViewHolder(reused, 1);
+        assertEquals(1f, reused.itemView.findViewById(R.id.llmain).getAlpha(), 0);
     }
 
     @SuppressWarnings("unchecked")

@@ -75,6 +75,29 @@ public final class Play {
         }
     }
 
+    public static void set(Object o, String name, Object value) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The tiles that show the same picture as the given tile, itself first. */
+    public static List<Integer> group(Activity level, int tile) {
+        Integer[] pictures = field(level, "imagesarrray");
+        List<Integer> group = new ArrayList<>();
+        group.add(tile);
+        for (int i = 0; i < pictures.length; i++) {
+            if (i != tile && pictures[i].equals(pictures[tile])) {
+                group.add(i);
+            }
+        }
+        return group;
+    }
+
     /** Taps every group of equal pictures on the board, one group after another. */
     public static void playToEnd(Activity level) {
         Integer[] pictures = field(level, "imagesarrray");
