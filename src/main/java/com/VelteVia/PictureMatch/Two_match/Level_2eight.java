@@ -534,6 +534,7 @@ public class Level_2eight extends AppCompatActivity {
         progressmaxhard = 10;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
     }
     protected Integer[] imagesarrray;
 
@@ -559,7 +560,7 @@ public class Level_2eight extends AppCompatActivity {
             } else if (click_one != click_two) {
                 card_number = 1;
                 // All tiles are disabled so no third tap lands during the 100 ms before scoring.
-                // Method_Score_calculate enables them again.
+                // Method_Score_calculate enables the unmatched ones again.
                 iv_11.setEnabled(false);iv_12.setEnabled(false);iv_13.setEnabled(false);iv_14.setEnabled(false);
                 iv_21.setEnabled(false);iv_22.setEnabled(false);iv_23.setEnabled(false);iv_24.setEnabled(false);
                 iv_31.setEnabled(false);iv_32.setEnabled(false);iv_33.setEnabled(false);iv_34.setEnabled(false);
@@ -588,7 +589,7 @@ public class Level_2eight extends AppCompatActivity {
             if (!sp.getBoolean("sound", false)) {
                 Sound_right.start();
             }
-            // The guard keeps a pair from being stored twice. The list holds tile positions, so 22
+            // The guard keeps each position in the list once. The list holds tile positions, so 22
             // entries means every tile is matched.
             if (!clickedimages_save.contains(click_one)) {
                 clickedimages_save.add(click_one);
@@ -637,7 +638,7 @@ public class Level_2eight extends AppCompatActivity {
                         }
                         // "8" joins the set of completed levels for this pack and difficulty.
                         // Adding it again leaves the set unchanged.
-                        final Set<String> set = sp.getStringSet("2MElevel", new HashSet<String>());
+                        final Set<String> set = new HashSet<String>(sp.getStringSet("2MElevel", new HashSet<String>()));
                         set.add("8");
                         editor.putStringSet("2MElevel", set);
                         editor.commit();
@@ -669,7 +670,7 @@ public class Level_2eight extends AppCompatActivity {
                             editor.putString("MMErating", list.toString());
                             editor.commit();
                         }
-                        final Set<String> set = sp.getStringSet("MMElevel", new HashSet<String>());
+                        final Set<String> set = new HashSet<String>(sp.getStringSet("MMElevel", new HashSet<String>()));
                         set.add("8");
                         editor.putStringSet("MMElevel", set);
                         editor.commit();
@@ -703,7 +704,7 @@ public class Level_2eight extends AppCompatActivity {
                             editor.putString("2MNrating", list.toString());
                             editor.commit();
                         }
-                        final Set<String> set = sp.getStringSet("2MNlevel", new HashSet<String>());
+                        final Set<String> set = new HashSet<String>(sp.getStringSet("2MNlevel", new HashSet<String>()));
                         set.add("8");
                         editor.putStringSet("2MNlevel", set);
                         editor.commit();
@@ -735,7 +736,7 @@ public class Level_2eight extends AppCompatActivity {
                             editor.putString("MMNrating", list.toString());
                             editor.commit();
                         }
-                        final Set<String> set = sp.getStringSet("MMNlevel", new HashSet<String>());
+                        final Set<String> set = new HashSet<String>(sp.getStringSet("MMNlevel", new HashSet<String>()));
                         set.add("8");
                         editor.putStringSet("MMNlevel", set);
                         editor.commit();
@@ -770,7 +771,7 @@ public class Level_2eight extends AppCompatActivity {
                                 editor.putString("2MHrating", list.toString());
                                 editor.commit();
                             }
-                            final Set<String> set = sp.getStringSet("2MHlevel", new HashSet<String>());
+                            final Set<String> set = new HashSet<String>(sp.getStringSet("2MHlevel", new HashSet<String>()));
                             set.add("8");
                             editor.putStringSet("2MHlevel", set);
                             editor.commit();
@@ -802,7 +803,7 @@ public class Level_2eight extends AppCompatActivity {
                                 editor.putString("MMHrating", list.toString());
                                 editor.commit();
                             }
-                            final Set<String> set = sp.getStringSet("MMHlevel", new HashSet<String>());
+                            final Set<String> set = new HashSet<String>(sp.getStringSet("MMHlevel", new HashSet<String>()));
                             set.add("8");
                             editor.putStringSet("MMHlevel", set);
                             editor.commit();
@@ -827,9 +828,12 @@ public class Level_2eight extends AppCompatActivity {
                 }
             }
         }
-        // Runs after both outcomes, ending the lock set when the second card was picked.
-        for (ImageView imageView : iv) {
-            imageView.setEnabled(true);
+        // Runs after both outcomes, ending the lock set when the second card was picked. Matched
+        // tiles stay disabled.
+        for (int i = 0; i < iv.length; i++) {
+            if (!clickedimages_save.contains(i)) {
+                iv[i].setEnabled(true);
+            }
         }
     }
     private void Method_rating_dialog(){
@@ -977,6 +981,7 @@ public class Level_2eight extends AppCompatActivity {
     public void onBackPressed() {
         // Clearing both flags stops the count in either direction while the exit dialog is open.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("EXIT ?");
@@ -993,14 +998,26 @@ public class Level_2eight extends AppCompatActivity {
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // "No" lets counting resume from the current value.
+                // "No" lets counting resume from the current value, in the direction it had.
                 running = true;
                 hint_boolen = true;
+                decrement = was_decrement;
                 dialog.cancel();
             }
         });
         AlertDialog alert11 = builder.create();
         alert11.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
     /**
      * Each call creates a new interstitial. It is shown only if ads_value was true when this

@@ -545,6 +545,7 @@ public void method_instalise_values() {
         progressmaxhard = 10;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
         }
 
 /**
@@ -570,8 +571,8 @@ public void doshuffleimages(ImageView iv, int click_one) {
         iv.setEnabled(true);
 
         }
-        // Disabling every card blocks a third tap until Method_Score_calculate re-enables them.
-        // The 100 ms delay lets the second picture show before a mismatch hides it.
+        // Disabling every card blocks a third tap until Method_Score_calculate re-enables the
+        // unmatched ones. The 100 ms delay lets the second picture show before a mismatch hides it.
         if (this.click_one != this.click_two) {
         card_number = 1;
 
@@ -611,7 +612,7 @@ public void run() {
 /**
  * Compares the two picked drawable ids. A match adds time, records both indices, and on the last
  * pair saves the rating and marks level 5 done. A mismatch is counted and unmatched cards turn
- * face down again. All cards are re-enabled either way.
+ * face down again. Unmatched cards are re-enabled either way.
  */
 private void Method_Score_calculate() {
 
@@ -681,7 +682,7 @@ private void Method_Score_calculate() {
                 }
 
                 // Adding "5" to this set marks level 5 completed for this pack and difficulty.
-                Set<String> set = sp.getStringSet("2MElevel", new HashSet<String>());
+                Set<String> set = new HashSet<String>(sp.getStringSet("2MElevel", new HashSet<String>()));
                 set.add("5");
 
                 editor.putStringSet("2MElevel", set);
@@ -722,7 +723,7 @@ private void Method_Score_calculate() {
                     editor.commit();
                 }
 
-                Set<String> set = sp.getStringSet("MMElevel", new HashSet<String>());
+                Set<String> set = new HashSet<String>(sp.getStringSet("MMElevel", new HashSet<String>()));
                 set.add("5");
 
                 editor.putStringSet("MMElevel", set);
@@ -764,7 +765,7 @@ private void Method_Score_calculate() {
                     editor.commit();
                 }
 
-                Set<String> set = sp.getStringSet("2MNlevel", new HashSet<String>());
+                Set<String> set = new HashSet<String>(sp.getStringSet("2MNlevel", new HashSet<String>()));
                 set.add("5");
 
                 editor.putStringSet("2MNlevel", set);
@@ -803,7 +804,7 @@ private void Method_Score_calculate() {
                     editor.commit();
                 }
 
-                Set<String> set = sp.getStringSet("MMNlevel", new HashSet<String>());
+                Set<String> set = new HashSet<String>(sp.getStringSet("MMNlevel", new HashSet<String>()));
                 set.add("5");
 
                 editor.putStringSet("MMNlevel", set);
@@ -844,7 +845,7 @@ private void Method_Score_calculate() {
                     editor.commit();
                 }
 
-                Set<String> set = sp.getStringSet("2MHlevel", new HashSet<String>());
+                Set<String> set = new HashSet<String>(sp.getStringSet("2MHlevel", new HashSet<String>()));
                 set.add("5");
 
                 editor.putStringSet("2MHlevel", set);
@@ -884,7 +885,7 @@ private void Method_Score_calculate() {
                     editor.commit();
                 }
 
-                Set<String> set = sp.getStringSet("MMHlevel", new HashSet<String>());
+                Set<String> set = new HashSet<String>(sp.getStringSet("MMHlevel", new HashSet<String>()));
                 set.add("5");
 
                 editor.putStringSet("MMHlevel", set);
@@ -920,8 +921,10 @@ private void Method_Score_calculate() {
         }
         }
 
-        for (ImageView view : iv) {
-        view.setEnabled(true);
+        for (int i = 0; i < iv.length; i++) {
+        if (!clickedimages_save.contains(i)) {
+        iv[i].setEnabled(true);
+        }
         }
 
         }
@@ -1087,12 +1090,13 @@ public void method_findids() {
         }
 
 /**
- * Pauses the count-up and ends the preview countdown while the exit dialog is open. Yes stops the
+ * Pauses the count-up and the preview countdown while the exit dialog is open. Yes stops the
  * timer loop and returns to MainActivity.
  */
 @Override
 public void onBackPressed() {
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(Level_2five.this);
         builder.setTitle("EXIT ?");
@@ -1109,14 +1113,14 @@ public void onClick(DialogInterface dialog, int which) {
         }
         });
 
-        // No resumes counting up. Because decrement is not restored, a back press during the
-        // preview ends the countdown there, while the cards still flip face down at the 5-second
-        // mark.
+        // No resumes the count. Because decrement is restored, a back press during the preview
+        // only pauses the countdown, which then continues down.
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 @Override
 public void onClick(DialogInterface dialog, int which) {
         running = true;
         hint_boolen = true;
+        decrement = was_decrement;
         dialog.cancel();
 
         }
@@ -1124,6 +1128,17 @@ public void onClick(DialogInterface dialog, int which) {
 
         AlertDialog alert = builder.create();
         alert.show();
+        }
+
+@Override
+protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
         }
 
 

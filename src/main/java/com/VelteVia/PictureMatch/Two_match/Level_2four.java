@@ -556,6 +556,7 @@ public class Level_2four extends AppCompatActivity {
         progressmaxhard = 5;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
     }
 
     public void doshuffleimages(final ImageView currentimage, int m) {
@@ -619,10 +620,9 @@ public class Level_2four extends AppCompatActivity {
             if (!sp.getBoolean("sound", false)) {
                 Sound_right.start();
             }
-            // A matched card stays enabled and can be picked again. This guard keeps a re-picked
-            // matched pair from being added twice, so the list reaches 14 entries only when every
-            // card has been matched. Each drawable id appears exactly twice, so if click_one is
-            // absent, click_two is absent too.
+            // This guard keeps each index in the list once, so the list reaches 14 entries only
+            // when every card has been matched. Each drawable id appears exactly twice, so if
+            // click_one is absent, click_two is absent too.
             if (clickedimages_save.contains(click_one)) {
             } else {
                 clickedimages_save.add(click_one);
@@ -678,7 +678,7 @@ public class Level_2four extends AppCompatActivity {
                         }
 
                         // Adds "4" to the set of cleared levels for this pack and difficulty.
-                        Set<String> set = sp.getStringSet("2MElevel", new HashSet<String>());
+                        Set<String> set = new HashSet<String>(sp.getStringSet("2MElevel", new HashSet<String>()));
                         set.add("4");
                         editor.putStringSet("2MElevel", set);
                         editor.commit();
@@ -715,7 +715,7 @@ public class Level_2four extends AppCompatActivity {
                             editor.putString("MMErating", arrayList1.toString());
                             editor.commit();
                         }
-                        Set<String> set = sp.getStringSet("MMElevel", new HashSet<String>());
+                        Set<String> set = new HashSet<String>(sp.getStringSet("MMElevel", new HashSet<String>()));
                         set.add("4");
                         editor.putStringSet("MMElevel", set);
                         editor.commit();
@@ -750,7 +750,7 @@ public class Level_2four extends AppCompatActivity {
                             editor.putString("2MNrating", arrayList1.toString());
                             editor.commit();
                         }
-                        Set<String> set = sp.getStringSet("2MNlevel", new HashSet<String>());
+                        Set<String> set = new HashSet<String>(sp.getStringSet("2MNlevel", new HashSet<String>()));
                         set.add("4");
                         editor.putStringSet("2MNlevel", set);
                         editor.commit();
@@ -787,7 +787,7 @@ public class Level_2four extends AppCompatActivity {
                             editor.putString("MMNrating", arrayList1.toString());
                             editor.commit();
                         }
-                        Set<String> set = sp.getStringSet("MMNlevel", new HashSet<String>());
+                        Set<String> set = new HashSet<String>(sp.getStringSet("MMNlevel", new HashSet<String>()));
                         set.add("4");
                         editor.putStringSet("MMNlevel", set);
                         editor.commit();
@@ -822,7 +822,7 @@ public class Level_2four extends AppCompatActivity {
                             editor.putString("2MHrating", arrayList1.toString());
                             editor.commit();
                         }
-                        Set<String> set = sp.getStringSet("2MHlevel", new HashSet<String>());
+                        Set<String> set = new HashSet<String>(sp.getStringSet("2MHlevel", new HashSet<String>()));
                         set.add("4");
                         editor.putStringSet("2MHlevel", set);
                         editor.commit();
@@ -859,7 +859,7 @@ public class Level_2four extends AppCompatActivity {
                             editor.putString("MMHrating", arrayList1.toString());
                             editor.commit();
                         }
-                        Set<String> set = sp.getStringSet("MMHlevel", new HashSet<String>());
+                        Set<String> set = new HashSet<String>(sp.getStringSet("MMHlevel", new HashSet<String>()));
                         set.add("4");
                         editor.putStringSet("MMHlevel", set);
                         editor.commit();
@@ -882,10 +882,11 @@ public class Level_2four extends AppCompatActivity {
                 }
             }
         }
-        // Every card is re-enabled, including matched ones; the contains guard above handles picks
-        // of already matched cards.
-        for (ImageView imageView : iv) {
-            imageView.setEnabled(true);
+        // Every card not yet matched is re-enabled; matched cards stay disabled.
+        for (int m = 0; m < iv.length; m++) {
+            if (!clickedimages_save.contains(m)) {
+                iv[m].setEnabled(true);
+            }
         }
     }
 
@@ -1040,6 +1041,7 @@ public class Level_2four extends AppCompatActivity {
         // Clearing both flags freezes the timer value, since neither branch in the tick loop runs,
         // while the thread keeps looping.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
         AlertDialog.Builder ad = new AlertDialog.Builder(this);
         ad.setTitle("EXIT ?");
@@ -1057,14 +1059,26 @@ public class Level_2four extends AppCompatActivity {
         ad.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Only hint_boolen is restored, so the timer resumes counting up. A countdown
-                // interrupted during the preview does not resume counting down.
+                // hint_boolen and decrement are restored, so the timer resumes as it was. A
+                // countdown interrupted during the preview resumes counting down.
                 running = true;
                 hint_boolen = true;
+                decrement = was_decrement;
                 dialog.cancel();
             }
         });
         ad.create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 
     //.................  Ads............

@@ -646,6 +646,7 @@ public class Level_2nine extends AppCompatActivity {
 
         mismatch_count=0;
         clickedimages_save.clear();
+        card_number=1;
 
     }
 
@@ -706,7 +707,7 @@ public class Level_2nine extends AppCompatActivity {
                 iv_64.setEnabled(false);
 
                // The 100 ms delay gives the second face time to draw before a mismatch turns the
-               // tiles back over. Method_Score_calculate re-enables the tiles.
+               // tiles back over. Method_Score_calculate re-enables the unmatched tiles.
                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -737,8 +738,8 @@ public class Level_2nine extends AppCompatActivity {
             {
                  Sound_right.start();}
 
-            // A matched pair is recorded once. Without this check, picking an already matched pair
-            // again would add duplicate indices toward 24.
+            // A matched pair is recorded once. This check keeps each index in the list once, so
+            // the size counts toward 24 without duplicates.
             if (!clickedimages_save.contains(click_one)) {
 
                 clickedimages_save.add(click_one);
@@ -797,7 +798,7 @@ public class Level_2nine extends AppCompatActivity {
                             editor.putString("2MErating" , rt_list.toString());
                             editor.commit();
                         }
-                        Set<String> Elevset = sp.getStringSet("2MElevel", new HashSet<String>());
+                        Set<String> Elevset = new HashSet<String>(sp.getStringSet("2MElevel", new HashSet<String>()));
                         // Marks level 9 finished for this pack and level. Adding to a set makes
                         // repeated wins harmless.
                         Elevset.add("9");
@@ -838,7 +839,7 @@ public class Level_2nine extends AppCompatActivity {
                             editor.putString("MMErating" , rt_list.toString());
                             editor.commit();
                         }
-                        Set<String> Elevset = sp.getStringSet("MMElevel", new HashSet<String>());
+                        Set<String> Elevset = new HashSet<String>(sp.getStringSet("MMElevel", new HashSet<String>()));
                         Elevset.add("9");
                         editor.putStringSet("MMElevel",Elevset);
                         editor.commit();
@@ -881,7 +882,7 @@ public class Level_2nine extends AppCompatActivity {
                             editor.putString("2MNrating" , rt_list.toString());
                             editor.commit();
                         }
-                    Set<String> Nlevset = sp.getStringSet("2MNlevel", new HashSet<String>());
+                    Set<String> Nlevset = new HashSet<String>(sp.getStringSet("2MNlevel", new HashSet<String>()));
                     Nlevset.add("9");
                     editor.putStringSet("2MNlevel",Nlevset);
                     editor.commit();
@@ -921,7 +922,7 @@ public class Level_2nine extends AppCompatActivity {
                             editor.putString("MMNrating" , rt_list.toString());
                             editor.commit();
                         }
-                        Set<String> Nlevset = sp.getStringSet("MMNlevel", new HashSet<String>());
+                        Set<String> Nlevset = new HashSet<String>(sp.getStringSet("MMNlevel", new HashSet<String>()));
                         Nlevset.add("9");
                         editor.putStringSet("MMNlevel",Nlevset);
                         editor.commit();
@@ -965,7 +966,7 @@ public class Level_2nine extends AppCompatActivity {
                             editor.putString("2MHrating" , rt_list.toString());
                             editor.commit();
                         }
-                        Set<String> Hlevset = sp.getStringSet("2MHlevel", new HashSet<String>());
+                        Set<String> Hlevset = new HashSet<String>(sp.getStringSet("2MHlevel", new HashSet<String>()));
                         Hlevset.add("9");
                         editor.putStringSet("2MHlevel",Hlevset);
                         editor.commit();
@@ -1005,7 +1006,7 @@ public class Level_2nine extends AppCompatActivity {
                             editor.putString("MMHrating" , rt_list.toString());
                             editor.commit();
                         }
-                        Set<String> Hlevset = sp.getStringSet("MMHlevel", new HashSet<String>());
+                        Set<String> Hlevset = new HashSet<String>(sp.getStringSet("MMHlevel", new HashSet<String>()));
                         Hlevset.add("9");
                         editor.putStringSet("MMHlevel",Hlevset);
                         editor.commit();
@@ -1027,10 +1028,11 @@ public class Level_2nine extends AppCompatActivity {
                     iv[i].setImageResource(R.drawable.image_shape);}
             }
         }
-        // Unlocks every tile after scoring, including tiles already matched.
-        for (ImageView i:iv) {
+        // Unlocks every tile not yet matched after scoring.
+        for (int i=0; i<iv.length; i++) {
 
-            i.setEnabled(true);
+            if (!clickedimages_save.contains(i)) {
+                iv[i].setEnabled(true);}
         }
 
 
@@ -1236,6 +1238,7 @@ public class Level_2nine extends AppCompatActivity {
     public void onBackPressed() {
 
         hint_boolen=false;
+        final boolean was_decrement = decrement;
         decrement=false;
 
         AlertDialog.Builder alert = new AlertDialog.Builder(Level_2nine.this);
@@ -1261,13 +1264,25 @@ public class Level_2nine extends AppCompatActivity {
                     public void onClick(
                             DialogInterface dialog,
                             int whichButton) {
-                        // Only the count-up flag comes back. decrement stays false, so a pause
-                        // during the countdown resumes by counting up from the current value.
+                        // Both flags come back. decrement is restored, so a pause during the
+                        // countdown resumes by counting down from the current value.
                         running =true;
                         hint_boolen = true;
+                        decrement = was_decrement;
                         dialog.cancel();
 
                     }
                 }).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running=false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 }

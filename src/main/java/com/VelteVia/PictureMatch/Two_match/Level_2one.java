@@ -303,8 +303,8 @@ public class  Level_2one extends AppCompatActivity {
                 // Easy counts up to 120 with no timeout, and its label always reads "/0".
                 while (running && progresStatus < progressmaxeasy) {
                     // During the preview the count runs down from 5 to 0, then switches to
-                    // counting up. Once decrement is cleared, here or by onBackPressed, it never
-                    // counts down again.
+                    // counting up. Once decrement is cleared here, it never counts down again;
+                    // onBackPressed clears it only while its dialog is open.
                     if (decrement && progresStatus > rprogressmin) {
                         progresStatus--;
                         if (progresStatus == rprogressmin) {
@@ -564,10 +564,11 @@ public class  Level_2one extends AppCompatActivity {
 
     /**
      * Normal is reset to 20 here, the value the field starts at, so a replayed Normal round is
-     * as long as the first. card_number, Old_rt and the chosen cards are not reset.
+     * as long as the first. card_number goes back to 1; Old_rt and the chosen cards are not reset.
      */
     public void method_instalise_values() {
         decrement = true;
+        card_number = 1;
         progresStatus=5;
         progressmaxeasy=120;
         progressmaxnormal=20;
@@ -635,8 +636,7 @@ public class  Level_2one extends AppCompatActivity {
                 Sound_right.start();
             }
 
-            // Only a new pair is recorded. Matched tiles stay enabled, so tapping one and then its
-            // twin counts as a match again, and this check keeps the list from growing twice. Each
+            // Only a new pair is recorded; this check keeps each index in the list once. Each
             // picture appears exactly twice, so the list reaches eight entries only once all four
             // pairs are found.
             if(!clickedimages_save.contains(click_one)) {
@@ -692,7 +692,7 @@ public class  Level_2one extends AppCompatActivity {
 
                     // Marks level "1" done for this pack and difficulty. Keys use "2M" or "MM"
                     // plus E, N or H.
-                    Set<String> setlevel=sp.getStringSet("2MElevel", new HashSet<String>());
+                    Set<String> setlevel=new HashSet<String>(sp.getStringSet("2MElevel", new HashSet<String>()));
                         setlevel.add("1");
                         editor.putStringSet("2MElevel", setlevel);
                         editor.commit();
@@ -729,7 +729,7 @@ public class  Level_2one extends AppCompatActivity {
                         editor.commit();
                         }
 
-                        Set<String> setlevel=sp.getStringSet("MMElevel", new HashSet<String>());
+                        Set<String> setlevel=new HashSet<String>(sp.getStringSet("MMElevel", new HashSet<String>()));
                         setlevel.add("1");
                         editor.putStringSet("MMElevel", setlevel);
                         editor.commit();
@@ -769,7 +769,7 @@ public class  Level_2one extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set<String> setlevel=sp.getStringSet("2MNlevel", new HashSet<String>());
+                        Set<String> setlevel=new HashSet<String>(sp.getStringSet("2MNlevel", new HashSet<String>()));
                         setlevel.add("1");
                         editor.putStringSet("2MNlevel", setlevel);
                         editor.commit();
@@ -805,7 +805,7 @@ public class  Level_2one extends AppCompatActivity {
                             editor.putString("MMNrating", values.toString());
                             editor.commit();
                         }
-                        Set<String> setlevel=sp.getStringSet("MMNlevel", new HashSet<String>());
+                        Set<String> setlevel=new HashSet<String>(sp.getStringSet("MMNlevel", new HashSet<String>()));
                         setlevel.add("1");
                         editor.putStringSet("MMNlevel", setlevel);
                         editor.commit();
@@ -844,7 +844,7 @@ public class  Level_2one extends AppCompatActivity {
                             editor.putString("2MHrating", values.toString());
                             editor.commit();
                         }
-                        Set<String> setlevel=sp.getStringSet("2MHlevel", new HashSet<String>());
+                        Set<String> setlevel=new HashSet<String>(sp.getStringSet("2MHlevel", new HashSet<String>()));
                         setlevel.add("1");
                         editor.putStringSet("2MHlevel", setlevel);
                         editor.commit();
@@ -880,7 +880,7 @@ public class  Level_2one extends AppCompatActivity {
                             editor.putString("MMHrating", values.toString());
                             editor.commit();
                         }
-                        Set<String> setlevel=sp.getStringSet("MMHlevel", new HashSet<String>());
+                        Set<String> setlevel=new HashSet<String>(sp.getStringSet("MMHlevel", new HashSet<String>()));
                         setlevel.add("1");
                         editor.putStringSet("MMHlevel", setlevel);
                         editor.commit();
@@ -903,10 +903,12 @@ public class  Level_2one extends AppCompatActivity {
                 }
             }
         }
-        // Every tile, matched ones included, becomes tappable again.
-        for(ImageView iv1 : iv)
+        // Only unmatched tiles become tappable again.
+        for(int m=0;m<iv.length;m++)
         {
-            iv1.setEnabled(true);
+            if(!clickedimages_save.contains(m)) {
+                iv[m].setEnabled(true);
+            }
         }
     }
 
@@ -1102,6 +1104,7 @@ public class  Level_2one extends AppCompatActivity {
 
         // Clearing both flags makes each tick leave the count unchanged while the dialog is open.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle("EXIT ?");
@@ -1122,11 +1125,12 @@ public class  Level_2one extends AppCompatActivity {
         alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
-                // No resumes upward counting only. A preview countdown interrupted here continues
-                // upward from its current value. Setting running does not restart a timer thread
+                // No resumes the count and restores decrement, so a preview countdown interrupted
+                // here continues counting down. Setting running does not restart a timer thread
                 // that has already ended.
                 running = true;
                 hint_boolen=true;
+                decrement = was_decrement;
                 dialog.cancel();
 
             }
@@ -1136,6 +1140,17 @@ public class  Level_2one extends AppCompatActivity {
         alertDialog.show();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 
 

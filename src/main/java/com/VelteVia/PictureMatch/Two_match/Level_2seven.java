@@ -474,6 +474,7 @@ public class Level_2seven extends AppCompatActivity {
         progressmaxhard = 10;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
     }
 
     /**
@@ -495,7 +496,7 @@ public class Level_2seven extends AppCompatActivity {
                 imageView.setEnabled(true);
             } else if (click_one != click_two) {
                 // All twenty cards are disabled so no third card can be opened before this pair is
-                // judged. Method_Score_calculate enables them again at its end.
+                // judged. Method_Score_calculate enables the unmatched ones again at its end.
                 card_number = 1;
                 iv_11.setEnabled(false);
                 iv_12.setEnabled(false);
@@ -542,9 +543,8 @@ public class Level_2seven extends AppCompatActivity {
             if (!sp.getBoolean("sound", false)) {
                 Sound_right.start();
             }
-            // Matched cards stay enabled, so the same pair can be picked again. This check keeps a
-            // pair from being recorded twice, which lets size reach 20 only once every card is
-            // matched.
+            // This check keeps each index in the list once, which lets size reach 20 only once
+            // every card is matched.
             if (!clickedimages_save.contains(click_one)) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -593,7 +593,7 @@ public class Level_2seven extends AppCompatActivity {
                         }
                         // The "7" string in this set records level 7 as completed for this pack
                         // and level.
-                        Set<String> set = sp.getStringSet("2MElevel", new HashSet<String>());
+                        Set<String> set = new HashSet<String>(sp.getStringSet("2MElevel", new HashSet<String>()));
                         set.add("7");
                         editor.putStringSet("2MElevel", set);
                         editor.commit();
@@ -625,7 +625,7 @@ public class Level_2seven extends AppCompatActivity {
                             editor.putString("MMErating", llist.toString());
                             editor.commit();
                         }
-                        Set<String> set = sp.getStringSet("MMElevel", new HashSet<String>());
+                        Set<String> set = new HashSet<String>(sp.getStringSet("MMElevel", new HashSet<String>()));
                         set.add("7");
                         editor.putStringSet("MMElevel", set);
                         editor.commit();
@@ -659,7 +659,7 @@ public class Level_2seven extends AppCompatActivity {
                             editor.putString("2MNrating", llist.toString());
                             editor.commit();
                         }
-                        Set<String> set = sp.getStringSet("2MNlevel", new HashSet<String>());
+                        Set<String> set = new HashSet<String>(sp.getStringSet("2MNlevel", new HashSet<String>()));
                         set.add("7");
                         editor.putStringSet("2MNlevel", set);
                         editor.commit();
@@ -691,7 +691,7 @@ public class Level_2seven extends AppCompatActivity {
                             editor.putString("MMNrating", llist.toString());
                             editor.commit();
                         }
-                        Set<String> set = sp.getStringSet("MMNlevel", new HashSet<String>());
+                        Set<String> set = new HashSet<String>(sp.getStringSet("MMNlevel", new HashSet<String>()));
                         set.add("7");
                         editor.putStringSet("MMNlevel", set);
                         editor.commit();
@@ -725,7 +725,7 @@ public class Level_2seven extends AppCompatActivity {
                             editor.putString("2MHrating", llist.toString());
                             editor.commit();
                         }
-                        Set<String> set = sp.getStringSet("2MHlevel", new HashSet<String>());
+                        Set<String> set = new HashSet<String>(sp.getStringSet("2MHlevel", new HashSet<String>()));
                         set.add("7");
                         editor.putStringSet("2MHlevel", set);
                         editor.commit();
@@ -757,7 +757,7 @@ public class Level_2seven extends AppCompatActivity {
                             editor.putString("MMHrating", llist.toString());
                             editor.commit();
                         }
-                        Set<String> set = sp.getStringSet("MMHlevel", new HashSet<String>());
+                        Set<String> set = new HashSet<String>(sp.getStringSet("MMHlevel", new HashSet<String>()));
                         set.add("7");
                         editor.putStringSet("MMHlevel", set);
                         editor.commit();
@@ -780,9 +780,12 @@ public class Level_2seven extends AppCompatActivity {
                 }
             }
         }
-        // This runs after both a match and a mismatch, and undoes the lock set in doshuffleimages.
-        for (ImageView ss : iv) {
-            ss.setEnabled(true);
+        // This runs after both a match and a mismatch, and undoes the lock set in doshuffleimages
+        // for the cards not yet matched.
+        for (int m = 0; m < iv.length; m++) {
+            if (!clickedimages_save.contains(m)) {
+                iv[m].setEnabled(true);
+            }
         }
     }
 
@@ -936,6 +939,7 @@ public class Level_2seven extends AppCompatActivity {
     public void onBackPressed() {
         // Clearing both flags stops the count in either direction while the exit dialog is open.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
         final AlertDialog.Builder dialog = new AlertDialog.Builder(Level_2seven.this);
         dialog.setTitle("EXIT ?");
@@ -953,13 +957,25 @@ public class Level_2seven extends AppCompatActivity {
         dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // decrement stays false after No, so from here the time counts upward from its
-                // current value.
+                // decrement is restored after No, so a preview countdown continues downward from
+                // its current value.
                 running = true;
                 hint_boolen = true;
+                decrement = was_decrement;
                 dialog.cancel();
             }
         });
         dialog.create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 }

@@ -522,11 +522,12 @@ public class Level_2six extends AppCompatActivity{
     }
     /**
      * Resets state for a replay. Replays start with limits of 20 (Normal) and 10 (Hard), the same
-     * field initial values used on first start. card_number and hint_boolen are left
-     * as they are.
+     * field initial values used on first start. card_number goes back to 1; hint_boolen is left
+     * as it is.
      */
     public void method_instalise_values(){
         decrement = true;
+        card_number = 1;
         progresStatus = 5;
         progressmaxeasy = 120;
         progressmaxnormal = 20;
@@ -601,8 +602,7 @@ public class Level_2six extends AppCompatActivity{
                 Sound_right.start();
             }
             // Only the first index is tested because both indices of a pair are always added
-            // together. This keeps a matched pair from being counted twice if its tiles are tapped
-            // again.
+            // together. This keeps each index in the list once.
             if(!clickedimages_save.contains(click_one)){
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -655,7 +655,7 @@ public class Level_2six extends AppCompatActivity{
                         }
                         // "6" in the level set marks level 6 as completed for this pack and level.
                         // It is added on every completion, but the set keeps a single copy.
-                        Set<String> strset = sp.getStringSet("2MElevel", new HashSet<String>());
+                        Set<String> strset = new HashSet<String>(sp.getStringSet("2MElevel", new HashSet<String>()));
                         strset.add("6");
                         editor.putStringSet("2MElevel", strset);
                         editor.commit();
@@ -691,7 +691,7 @@ public class Level_2six extends AppCompatActivity{
                             editor.putString("MMErating", string_rating_list.toString());
                             editor.commit();
                         }
-                        Set<String> strset = sp.getStringSet("MMElevel", new HashSet<String>());
+                        Set<String> strset = new HashSet<String>(sp.getStringSet("MMElevel", new HashSet<String>()));
                         strset.add("6");
                         editor.putStringSet("MMElevel", strset);
                         editor.commit();
@@ -730,7 +730,7 @@ public class Level_2six extends AppCompatActivity{
                             editor.putString("2MNrating", string_rating_list.toString());
                             editor.commit();
                         }
-                        Set<String> strset = sp.getStringSet("2MNlevel", new HashSet<String>());
+                        Set<String> strset = new HashSet<String>(sp.getStringSet("2MNlevel", new HashSet<String>()));
                         strset.add("6");
                         editor.putStringSet("2MNlevel", strset);
                         editor.commit();
@@ -766,7 +766,7 @@ public class Level_2six extends AppCompatActivity{
                             editor.putString("MMNrating", string_rating_list.toString());
                             editor.commit();
                         }
-                        Set<String> strset = sp.getStringSet("MMNlevel", new HashSet<String>());
+                        Set<String> strset = new HashSet<String>(sp.getStringSet("MMNlevel", new HashSet<String>()));
                         strset.add("6");
                         editor.putStringSet("MMNlevel", strset);
                         editor.commit();
@@ -805,7 +805,7 @@ public class Level_2six extends AppCompatActivity{
                             editor.putString("2MHrating", string_rating_list.toString());
                             editor.commit();
                         }
-                        Set<String> strset = sp.getStringSet("2MHlevel", new HashSet<String>());
+                        Set<String> strset = new HashSet<String>(sp.getStringSet("2MHlevel", new HashSet<String>()));
                         strset.add("6");
                         editor.putStringSet("2MHlevel", strset);
                         editor.commit();
@@ -841,7 +841,7 @@ public class Level_2six extends AppCompatActivity{
                             editor.putString("MMHrating", string_rating_list.toString());
                             editor.commit();
                         }
-                        Set<String> strset = sp.getStringSet("MMHlevel", new HashSet<String>());
+                        Set<String> strset = new HashSet<String>(sp.getStringSet("MMHlevel", new HashSet<String>()));
                         strset.add("6");
                         editor.putStringSet("MMHlevel", strset);
                         editor.commit();
@@ -867,10 +867,11 @@ public class Level_2six extends AppCompatActivity{
                 }
             }
         }
-        // Runs after both outcomes, so matched tiles are re-enabled too. Tapping a matched tile
-        // reshows its face.
-        for (ImageView im :iv) {
-            im.setEnabled(true);
+        // Runs after both outcomes and re-enables only the tiles not yet matched.
+        for (int m = 0; m < iv.length; m++) {
+            if (!clickedimages_save.contains(m)) {
+                iv[m].setEnabled(true);
+            }
         }
     }
     /**
@@ -1037,6 +1038,7 @@ public class Level_2six extends AppCompatActivity{
         // Clearing both flags stops the timer from changing progresStatus while the exit dialog is
         // open. The worker thread keeps looping because running stays true.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(Level_2six.this);
@@ -1056,16 +1058,28 @@ public class Level_2six extends AppCompatActivity{
         alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Resumes counting up. decrement stays false, so a countdown interrupted by this
-                // dialog does not continue.
+                // Resumes the clock. decrement is restored, so a countdown interrupted by this
+                // dialog continues.
                 running = true;
                 hint_boolen = true;
+                decrement = was_decrement;
                 dialog.cancel();
             }
         });
 
         AlertDialog ab= alertDialog.create();
         ab.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
     /**
      * Builds a new interstitial on each call and starts loading it. ads_play decides whether it is

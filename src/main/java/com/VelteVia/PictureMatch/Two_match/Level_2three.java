@@ -493,6 +493,7 @@ public class Level_2three extends AppCompatActivity {
         progressmaxhard = 5;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
     }
 
     //----------------------------- custum - doshuffleimages's method: handles a clicked card ----------------------------------
@@ -556,9 +557,8 @@ public class Level_2three extends AppCompatActivity {
                 Sound_right.start();
             }
 
-            // Matched cards stay enabled, so the same pair can be matched again. This check keeps
-            // their indices from being added twice, which keeps the size test below a true count
-            // of matched cards.
+            // This check keeps each index in the list once, which keeps the size test below a
+            // true count of matched cards.
             if (!clickedimages_save.contains(click_one)) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -607,7 +607,7 @@ public class Level_2three extends AppCompatActivity {
 
                         // Adding "3" to the set records this level as completed for this pack and
                         // difficulty.
-                        Set<String> set_2ME = sp.getStringSet("2MElevel", new HashSet<String>());
+                        Set<String> set_2ME = new HashSet<String>(sp.getStringSet("2MElevel", new HashSet<String>()));
                         set_2ME.add("3");
                         editor.putStringSet("2MElevel", set_2ME);
                         editor.commit();
@@ -644,7 +644,7 @@ public class Level_2three extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set<String> set_MME = sp.getStringSet("MMElevel", new HashSet<String>());
+                        Set<String> set_MME = new HashSet<String>(sp.getStringSet("MMElevel", new HashSet<String>()));
                         set_MME.add("3");
                         editor.putStringSet("MMElevel", set_MME);
                         editor.commit();
@@ -681,7 +681,7 @@ public class Level_2three extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set<String> set_2MN = sp.getStringSet("2MNlevel", new HashSet<String>());
+                        Set<String> set_2MN = new HashSet<String>(sp.getStringSet("2MNlevel", new HashSet<String>()));
                         set_2MN.add("3");
                         editor.putStringSet("2MNlevel", set_2MN);
                         editor.commit();
@@ -716,7 +716,7 @@ public class Level_2three extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set<String> set_MMN = sp.getStringSet("MMNlevel", new HashSet<String>());
+                        Set<String> set_MMN = new HashSet<String>(sp.getStringSet("MMNlevel", new HashSet<String>()));
                         set_MMN.add("3");
                         editor.putStringSet("MMNlevel", set_MMN);
                         editor.commit();
@@ -752,7 +752,7 @@ public class Level_2three extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set<String> set_2MH = sp.getStringSet("2MHlevel", new HashSet<String>());
+                        Set<String> set_2MH = new HashSet<String>(sp.getStringSet("2MHlevel", new HashSet<String>()));
                         set_2MH.add("3");
                         editor.putStringSet("2MHlevel", set_2MH);
                         editor.commit();
@@ -787,7 +787,7 @@ public class Level_2three extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set<String> set_MMH = sp.getStringSet("MMHlevel", new HashSet<String>());
+                        Set<String> set_MMH = new HashSet<String>(sp.getStringSet("MMHlevel", new HashSet<String>()));
                         set_MMH.add("3");
                         editor.putStringSet("MMHlevel", set_MMH);
                         editor.commit();
@@ -810,10 +810,12 @@ public class Level_2three extends AppCompatActivity {
                 }
             }
         }
-        // Re-enables all cards, including matched ones, after either outcome. This undoes the lock
-        // set in doshuffleimages.
-        for (ImageView iv : iv) {
-            iv.setEnabled(true);
+        // Re-enables the cards not yet matched after either outcome. This undoes the lock set in
+        // doshuffleimages.
+        for (int i = 0; i < iv.length; i++) {
+            if (!clickedimages_save.contains(i)) {
+                iv[i].setEnabled(true);
+            }
         }
     }// Method_Score_calculate end
 
@@ -960,6 +962,7 @@ public class Level_2three extends AppCompatActivity {
     public void onBackPressed() {
         // Clearing both flags freezes the clock while the quit dialog is open.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
         AlertDialog.Builder alertdialogbox = new AlertDialog.Builder(this);
         alertdialogbox.setTitle("EXIT ?");
@@ -978,14 +981,26 @@ public class Level_2three extends AppCompatActivity {
         alertdialogbox.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Only hint_boolen is restored, so the clock resumes counting up. decrement stays
-                // false, so a preview countdown that was interrupted does not continue.
+                // hint_boolen and decrement are restored, so the clock resumes as it was: a
+                // preview countdown that was interrupted continues counting down.
                 running = true; //----------- Resume progress bar ---------------
                 hint_boolen = true;
+                decrement = was_decrement;
                 dialog.cancel();
             }
         });
         AlertDialog alertdialog = alertdialogbox.create();
         alertdialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 }

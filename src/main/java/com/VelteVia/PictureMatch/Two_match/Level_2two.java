@@ -479,6 +479,7 @@ public class Level_2two extends AppCompatActivity {
         decrement=true;progresStatus=5;progressmaxeasy=120;
         progressmaxnormal=20;progressmaxhard=5;mismatch_count=0;
         clickedimages_save.clear();
+        card_number=1;
     }
 
     /**
@@ -600,7 +601,7 @@ public class Level_2two extends AppCompatActivity {
 
                         // Adds "2" to the string set kept under the matching "...level" key for
                         // this pack and level.
-                        Set levelunlockby_1key = sp.getStringSet("2MElevel", new HashSet());
+                        Set levelunlockby_1key = new HashSet(sp.getStringSet("2MElevel", new HashSet()));
                         levelunlockby_1key.add("2");
                         editor.putStringSet("2MElevel", levelunlockby_1key);
                         editor.commit();
@@ -637,7 +638,7 @@ public class Level_2two extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set levelunlockby_1key = sp.getStringSet("MMElevel", new HashSet());
+                        Set levelunlockby_1key = new HashSet(sp.getStringSet("MMElevel", new HashSet()));
                         levelunlockby_1key.add("2");
                         editor.putStringSet("MMElevel", levelunlockby_1key);
                         editor.commit();
@@ -676,7 +677,7 @@ public class Level_2two extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set levelunlockby_1key = sp.getStringSet("2MNlevel", new HashSet());
+                        Set levelunlockby_1key = new HashSet(sp.getStringSet("2MNlevel", new HashSet()));
                         levelunlockby_1key.add("2");
                         editor.putStringSet("2MNlevel", levelunlockby_1key);
                         editor.commit();
@@ -713,7 +714,7 @@ public class Level_2two extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set levelunlockby_1key = sp.getStringSet("MMNlevel", new HashSet());
+                        Set levelunlockby_1key = new HashSet(sp.getStringSet("MMNlevel", new HashSet()));
                         levelunlockby_1key.add("2");
                         editor.putStringSet("MMNlevel", levelunlockby_1key);
                         editor.commit();
@@ -752,7 +753,7 @@ public class Level_2two extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set levelunlockby_1key = sp.getStringSet("2MHlevel", new HashSet());
+                        Set levelunlockby_1key = new HashSet(sp.getStringSet("2MHlevel", new HashSet()));
                         levelunlockby_1key.add("2");
                         editor.putStringSet("2MHlevel", levelunlockby_1key);
                         editor.commit();
@@ -789,7 +790,7 @@ public class Level_2two extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set levelunlockby_1key = sp.getStringSet("MMHlevel", new HashSet());
+                        Set levelunlockby_1key = new HashSet(sp.getStringSet("MMHlevel", new HashSet()));
                         levelunlockby_1key.add("2");
                         editor.putStringSet("MMHlevel", levelunlockby_1key);
                         editor.commit();
@@ -813,10 +814,12 @@ public class Level_2two extends AppCompatActivity {
                 }
             }
         }
-        // Runs after both outcomes and re-enables every card, including matched ones.
-        for (ImageView img : iv)
+        // Runs after both outcomes and re-enables every card not yet matched.
+        for (int i = 0; i < iv.length; i++)
         {
-            img.setEnabled(true);
+            if (!clickedimages_save.contains(i)) {
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -968,9 +971,10 @@ public class Level_2two extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Freezes the clock while the dialog is open: it neither counts down nor up. Choosing No
-        // resumes only the counting up, so a back press during the preview ends the countdown
-        // early.
+        // restores decrement, so a back press during the preview leaves the countdown running
+        // down.
         hint_boolen=false;
+        final boolean was_decrement = decrement;
         decrement=false;
         AlertDialog.Builder alertexit = new AlertDialog.Builder(this);
         alertexit.setTitle("EXIT ?");
@@ -992,11 +996,23 @@ public class Level_2two extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 running=true;
                 hint_boolen=true;
+                decrement=was_decrement;
                 dialog.cancel();
             }
         });
         AlertDialog alertDialog = alertexit.create();
         alertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 
     /**
