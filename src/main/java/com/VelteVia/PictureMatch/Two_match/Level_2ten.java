@@ -551,6 +551,7 @@ public class Level_2ten extends AppCompatActivity {
         progressmaxhard = 10;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
     }
 
     /**
@@ -629,8 +630,8 @@ public class Level_2ten extends AppCompatActivity {
                 Sound_right.start();
             }
 
-            // This guard stops an already matched pair from being added twice. Without it the size
-            // could pass the array length, and the equality check below would never be true.
+            // This guard keeps each index stored once, so the size reaches the array length only
+            // when every card is matched.
             if (!(clickedimages_save.contains(click_one))) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -688,7 +689,7 @@ public class Level_2ten extends AppCompatActivity {
 
                         // Adding "10" to the set marks this level as completed for this pack and
                         // difficulty. Finishing again leaves the set unchanged.
-                        Set<String> stringSet = sp.getStringSet("2MElevel", new HashSet<String>());
+                        Set<String> stringSet = new HashSet<String>(sp.getStringSet("2MElevel", new HashSet<String>()));
                         stringSet.add("10");
                         editor.putStringSet("2MElevel", stringSet);
                         editor.commit();
@@ -726,7 +727,7 @@ public class Level_2ten extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set<String> stringSet = sp.getStringSet("MMElevel", new HashSet<String>());
+                        Set<String> stringSet = new HashSet<String>(sp.getStringSet("MMElevel", new HashSet<String>()));
                         stringSet.add("10");
                         editor.putStringSet("MMElevel", stringSet);
                         editor.commit();
@@ -766,7 +767,7 @@ public class Level_2ten extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set<String> stringSet = sp.getStringSet("2MNlevel", new HashSet<String>());
+                        Set<String> stringSet = new HashSet<String>(sp.getStringSet("2MNlevel", new HashSet<String>()));
                         stringSet.add("10");
                         editor.putStringSet("2MNlevel", stringSet);
                         editor.commit();
@@ -804,7 +805,7 @@ public class Level_2ten extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set<String> stringSet = sp.getStringSet("MMNlevel", new HashSet<String>());
+                        Set<String> stringSet = new HashSet<String>(sp.getStringSet("MMNlevel", new HashSet<String>()));
                         stringSet.add("10");
                         editor.putStringSet("MMNlevel", stringSet);
                         editor.commit();
@@ -843,7 +844,7 @@ public class Level_2ten extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set<String> stringSet = sp.getStringSet("2MHlevel", new HashSet<String>());
+                        Set<String> stringSet = new HashSet<String>(sp.getStringSet("2MHlevel", new HashSet<String>()));
                         stringSet.add("10");
                         editor.putStringSet("2MHlevel", stringSet);
                         editor.commit();
@@ -881,7 +882,7 @@ public class Level_2ten extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set<String> stringSet = sp.getStringSet("MMHlevel", new HashSet<String>());
+                        Set<String> stringSet = new HashSet<String>(sp.getStringSet("MMHlevel", new HashSet<String>()));
                         stringSet.add("10");
                         editor.putStringSet("MMHlevel", stringSet);
                         editor.commit();
@@ -906,9 +907,12 @@ public class Level_2ten extends AppCompatActivity {
             }
         }
 
-        // All cards are enabled again after either outcome, including the matched ones.
-        for (ImageView v : iv) {
-            v.setEnabled(true);
+        // Every card not yet matched is enabled again after either outcome; matched cards stay
+        // disabled.
+        for (int i = 0; i < iv.length; i++) {
+            if (!(clickedimages_save.contains(i))) {
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -1078,6 +1082,7 @@ public class Level_2ten extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
         AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
         alertbox.setTitle("EXIT ?");
@@ -1100,10 +1105,22 @@ public class Level_2ten extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         running = true;
                         hint_boolen = true;
+                        decrement = was_decrement;
                         dialog.cancel();
                     }
                 });
         alertbox.create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 
     /**

@@ -470,7 +470,7 @@ public class Level_2thirteen extends AppCompatActivity {
 
     /**
      * This restores the starting countdown and ceilings, clears mismatches and matched tiles.
-     * running, hint_boolen and card_number are left as they are.
+     * card_number goes back to 1. running and hint_boolen are left as they are.
      */
     public void method_instalise_values() {
         decrement = true;
@@ -480,6 +480,7 @@ public class Level_2thirteen extends AppCompatActivity {
         progressmaxhard = 10;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
     }// end method
 
     /**
@@ -556,9 +557,8 @@ public class Level_2thirteen extends AppCompatActivity {
             if (!(sp.getBoolean("sound", false))) {
                 Sound_right.start();
             }
-            // Matched tiles are enabled again below, so a matched pair can be tapped again. This
-            // guard keeps each index stored once, so the size check below holds only when all 28
-            // tiles are matched.
+            // This guard keeps each index stored once, so the size check below holds only when all
+            // 28 tiles are matched.
             if (!clickedimages_save.contains(click_one)) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -605,7 +605,7 @@ public class Level_2thirteen extends AppCompatActivity {
                         // Adding "13" records this level as completed for this pack and
                         // difficulty. Because it is a set, completing the level again does not
                         // duplicate the entry.
-                        Set<String> Two_M_E = sp.getStringSet("2MElevel", new HashSet<String>());
+                        Set<String> Two_M_E = new HashSet<String>(sp.getStringSet("2MElevel", new HashSet<String>()));
                         Two_M_E.add("13");
                         editor.putStringSet("2MElevel", Two_M_E);
                         editor.commit();
@@ -636,7 +636,7 @@ public class Level_2thirteen extends AppCompatActivity {
                             editor.putString("MMErating", list.toString());
                             editor.commit();
                         }
-                        Set<String> Mirror_M_E = sp.getStringSet("MMElevel", new HashSet<String>());
+                        Set<String> Mirror_M_E = new HashSet<String>(sp.getStringSet("MMElevel", new HashSet<String>()));
                         Mirror_M_E.add("13");
                         editor.putStringSet("MMElevel", Mirror_M_E);
                         editor.commit();
@@ -669,7 +669,7 @@ public class Level_2thirteen extends AppCompatActivity {
                             editor.putString("2MNrating", list.toString());
                             editor.commit();
                         }
-                        Set<String> Two_M_N = sp.getStringSet("2MNlevel", new HashSet<String>());
+                        Set<String> Two_M_N = new HashSet<String>(sp.getStringSet("2MNlevel", new HashSet<String>()));
                         Two_M_N.add("13");
                         editor.putStringSet("2MNlevel", Two_M_N);
                         editor.commit();
@@ -700,7 +700,7 @@ public class Level_2thirteen extends AppCompatActivity {
                             editor.putString("MMNrating", list.toString());
                             editor.commit();
                         }
-                        Set<String> Mirror_M_N = sp.getStringSet("MMNlevel", new HashSet<String>());
+                        Set<String> Mirror_M_N = new HashSet<String>(sp.getStringSet("MMNlevel", new HashSet<String>()));
                         Mirror_M_N.add("13");
                         editor.putStringSet("MMNlevel", Mirror_M_N);
                         editor.commit();
@@ -734,7 +734,7 @@ public class Level_2thirteen extends AppCompatActivity {
                             editor.putString("2MHrating", list.toString());
                             editor.commit();
                         }
-                        Set<String> Two_M_H = sp.getStringSet("2MHlevel", new HashSet<String>());
+                        Set<String> Two_M_H = new HashSet<String>(sp.getStringSet("2MHlevel", new HashSet<String>()));
                         Two_M_H.add("13");
                         editor.putStringSet("2MHlevel", Two_M_H);
                         editor.commit();
@@ -765,7 +765,7 @@ public class Level_2thirteen extends AppCompatActivity {
                             editor.putString("MMHrating", list.toString());
                             editor.commit();
                         }
-                        Set<String> Mirror_M_H = sp.getStringSet("MMHlevel", new HashSet<String>());
+                        Set<String> Mirror_M_H = new HashSet<String>(sp.getStringSet("MMHlevel", new HashSet<String>()));
                         Mirror_M_H.add("13");
                         editor.putStringSet("MMHlevel", Mirror_M_H);
                         editor.commit();
@@ -787,10 +787,12 @@ public class Level_2thirteen extends AppCompatActivity {
                 }
             }
         }// end else first and second not same
-        // This runs after both outcomes and makes every tile tappable again, including matched
-        // ones.
-        for (ImageView imageView : iv) {
-            imageView.setEnabled(true);
+        // This runs after both outcomes and makes every tile not yet matched tappable again.
+        // Matched tiles stay disabled.
+        for (int i = 0; i < iv.length; i++) {
+            if (!clickedimages_save.contains(i)) {
+                iv[i].setEnabled(true);
+            }
         }
 
     }// end method
@@ -949,6 +951,7 @@ public class Level_2thirteen extends AppCompatActivity {
     public void onBackPressed() {
         // Clearing both flags freezes the counter in whichever phase it is in.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("EXIT ?");
@@ -967,15 +970,27 @@ public class Level_2thirteen extends AppCompatActivity {
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // No restores running and hint_boolen but leaves decrement false, so the counter
-                // resumes by counting up.
+                // No restores running, hint_boolen and decrement, so the counter resumes in the
+                // phase it was in.
                 running = true;
                 hint_boolen = true;
+                decrement = was_decrement;
                 dialog.cancel();
             }// end dialog no
         }); // end no
         AlertDialog alert = builder.create();
         alert.show();
     }// end backpressed
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
+    }// end method
 
 }// end class
