@@ -467,8 +467,9 @@ public class Level_3eight extends AppCompatActivity {
 
 
     public void method_instalise_values() {
-        // This restores the start state: the 10-second preview, the original limits, and no
-        // mismatches or matched cards. card_number, running and hint_boolen are not reset here.
+        // This restores the start state: the 10-second preview, the original limits, no
+        // mismatches or matched cards, and card_number 1. running and hint_boolen are not reset
+        // here.
         decrement = true;
         progresStatus = 10;
         progressmaxeasy = 240;
@@ -476,6 +477,7 @@ public class Level_3eight extends AppCompatActivity {
         progressmaxhard = 10;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
     }
 
 
@@ -487,7 +489,7 @@ public class Level_3eight extends AppCompatActivity {
             card_number = 2;
             this.click_one = click_one;
             imagview.setEnabled(true);
-        } else if (card_number == 2) {
+        } else if (card_number == 2 && click_one != this.click_one) {
             second_card = imagesarrray[click_one];
             card_number = 3;
             click_two = click_one;
@@ -495,13 +497,13 @@ public class Level_3eight extends AppCompatActivity {
         } else if (card_number == 3) {
             third_card = imagesarrray[click_one];
             click_three = click_one;
-            // A triple is scored only when the first index differs from both the second and the
-            // third. In any other case card_number stays 3, so the next tap is taken as a new
-            // third card.
-            if (this.click_one == click_two && this.click_one == click_three) {
+            // A triple is scored only when all three indices differ. A tap on the first or second
+            // card keeps card_number at 3, so the next tap is taken as a new third card. (A tap on
+            // the first card as the second pick keeps card_number at 2.)
+            if (click_three == this.click_one || click_three == click_two) {
                 card_number = 3;
                 imagview.setEnabled(true);
-            } else if (this.click_one != click_two && this.click_one != click_three) {
+            } else if (this.click_one != click_two && this.click_one != click_three && click_two != click_three) {
                 card_number = 1;
                 iv_11.setEnabled(false);
                 iv_12.setEnabled(false);
@@ -595,7 +597,7 @@ public class Level_3eight extends AppCompatActivity {
                         editor.commit();
                     }
                     // Records "8" among the levels completed at this difficulty.
-                    Set<String> set = sp.getStringSet("3MElevel", new HashSet<>());
+                    Set<String> set = new HashSet<>(sp.getStringSet("3MElevel", new HashSet<>()));
                     set.add("8");
                     editor.putStringSet("3MElevel", set);
                     editor.commit();
@@ -628,7 +630,7 @@ public class Level_3eight extends AppCompatActivity {
                         editor.putString("3MNrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> set = sp.getStringSet("3MNlevel", new HashSet<>());
+                    Set<String> set = new HashSet<>(sp.getStringSet("3MNlevel", new HashSet<>()));
                     set.add("8");
                     editor.putStringSet("3MNlevel", set);
                     editor.commit();
@@ -661,7 +663,7 @@ public class Level_3eight extends AppCompatActivity {
                         editor.putString("3MHrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> set = sp.getStringSet("3MHlevel", new HashSet<>());
+                    Set<String> set = new HashSet<>(sp.getStringSet("3MHlevel", new HashSet<>()));
                     set.add("8");
                     editor.putStringSet("3MHlevel", set);
                     editor.commit();
@@ -681,9 +683,11 @@ public class Level_3eight extends AppCompatActivity {
                 }
             }
         }
-        // This runs for both outcomes and re-enables every view, matched ones included.
-        for (ImageView imageView : iv) {
-            imageView.setEnabled(true);
+        // This runs for both outcomes and re-enables every view not yet matched.
+        for (int i = 0; i < iv.length; i++) {
+            if (clickedimages_save.contains(i) == false) {
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -838,9 +842,10 @@ public class Level_3eight extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Clearing both flags freezes the clock while the dialog is open, with no countdown and no
-        // count-up. If back is pressed during the preview, the countdown does not resume; after
-        // "No" the clock counts up from its current value.
+        // count-up. "No" restores both, so a countdown cut short by back resumes counting down,
+        // and a count-up resumes counting up.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder
@@ -861,12 +866,24 @@ public class Level_3eight extends AppCompatActivity {
                                 // loop has already ended.
                                 running = true;
                                 hint_boolen = true;
+                                decrement = was_decrement;
                                 dialog.cancel();
 
                             }
                         });
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_finish.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
     }
 
 

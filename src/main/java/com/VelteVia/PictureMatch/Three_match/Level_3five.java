@@ -558,7 +558,7 @@ public class Level_3five extends AppCompatActivity {
     //Method to reset the game values
     public void method_instalise_values(){
         // Puts the clock back at the 5-second countdown and restores the starting limits. It also
-        // clears the matched tiles and the mismatch count.
+        // clears the matched tiles and the mismatch count, and makes the next tap a first tap.
         decrement = true;
         progresStatus = 5;
         progressmaxeasy = 120;
@@ -566,6 +566,7 @@ public class Level_3five extends AppCompatActivity {
         progressmaxhard = 5;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
     }
 
     /**
@@ -581,7 +582,7 @@ public class Level_3five extends AppCompatActivity {
             card_number=2;
             click_one=pos;
             iv.setEnabled(true);
-        }else if(card_number==2){
+        }else if(card_number==2 && pos!=click_one){
             second_card=imagesarrray[pos];
             card_number=3;
             click_two=pos;
@@ -589,13 +590,13 @@ public class Level_3five extends AppCompatActivity {
         }else if(card_number==3){
             third_card=imagesarrray[pos];
             click_three=pos;
-            // The third tap is scored only when the first tile differs from the second and third.
-            // Any other combination keeps card_number at 3, so the next tap is treated as the
-            // third card again.
-            if((click_one!=click_two)&&(click_one!=click_three)){
+            // The third tap is scored only when all three tiles differ. A tap on the first or
+            // second tile keeps card_number at 3, so the next tap is treated as the third card
+            // again. (A second tap on the first tile keeps card_number at 2.)
+            if((click_one!=click_two)&&(click_one!=click_three)&&(click_two!=click_three)){
                 card_number=1;
-                // All 15 tiles are disabled until Method_Score_calculate enables them again, so no
-                // tap can land while the triple is being judged.
+                // All 15 tiles are disabled until Method_Score_calculate enables the unmatched ones
+                // again, so no tap can land while the triple is being judged.
                 iv_11.setEnabled(false);
                 iv_12.setEnabled(false);
                 iv_13.setEnabled(false);
@@ -619,7 +620,7 @@ public class Level_3five extends AppCompatActivity {
                         Method_Score_calculate();
                     }
                 },100);
-            }else if((click_one==click_two)&&(click_one==click_three)){
+            }else if((click_three==click_one)||(click_three==click_two)){
                 card_number=3;
                 iv.setEnabled(true);
             }
@@ -693,7 +694,7 @@ public class Level_3five extends AppCompatActivity {
                     }
 
                     // Records "5" as a completed level for this difficulty.
-                    Set<String> imgcheck = sp.getStringSet("3MElevel", new HashSet<String>());
+                    Set<String> imgcheck = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
                     imgcheck.add("5");
                     editor.putStringSet("3MElevel",imgcheck);
                     editor.commit();
@@ -731,7 +732,7 @@ public class Level_3five extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    Set<String> imgcheck = sp.getStringSet("3MNlevel", new HashSet<String>());
+                    Set<String> imgcheck = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
                     imgcheck.add("5");
                     editor.putStringSet("3MNlevel",imgcheck);
                     editor.commit();
@@ -768,7 +769,7 @@ public class Level_3five extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    Set<String> imgcheck = sp.getStringSet("3MHlevel", new HashSet<String>());
+                    Set<String> imgcheck = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
                     imgcheck.add("5");
                     editor.putStringSet("3MHlevel",imgcheck);
                     editor.commit();
@@ -794,9 +795,11 @@ public class Level_3five extends AppCompatActivity {
             }
         }
         // Runs for both matches and mismatches, undoing the lock that doshuffleimages set before
-        // scoring.
-        for(ImageView i:iv){
-            i.setEnabled(true);
+        // scoring. Matched tiles stay disabled.
+        for(int i =0;i<iv.length;i++){
+            if(!(clickedimages_save.contains(i))){
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -947,9 +950,10 @@ public class Level_3five extends AppCompatActivity {
     //Method to handle the When back press
     @Override
     public void onBackPressed() {
-        // Pauses the clock while the exit dialog is shown. "No" sets hint_boolen back to true, and
-        // since decrement stays false the clock then counts up.
+        // Pauses the clock while the exit dialog is shown. "No" sets hint_boolen back to true and
+        // restores decrement, so a countdown cut short here counts down again.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("EXIT ?");
@@ -966,13 +970,25 @@ public class Level_3five extends AppCompatActivity {
         alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The clock resumes counting up from where it paused.
+                // The clock resumes from where it paused, in the direction it was counting.
                 running = true;
                 hint_boolen = true;
+                decrement = was_decrement;
                 dialog.cancel();
             }
         });
         AlertDialog error_dialog = alertDialog.create();
         error_dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_finish.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
     }
 }

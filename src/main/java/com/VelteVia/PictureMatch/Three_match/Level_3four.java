@@ -450,6 +450,7 @@ public class Level_3four extends AppCompatActivity {
         progressmaxhard = 5;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
     }
 
     // This method use for matching the images
@@ -461,7 +462,7 @@ public class Level_3four extends AppCompatActivity {
             click_one = tag;
             iv.setEnabled(true);
 
-        } else if (card_number == 2) {
+        } else if (card_number == 2 && tag != click_one) {
             second_card = imagesarrray[tag];
             card_number = 3;
             click_two = tag;
@@ -471,14 +472,14 @@ public class Level_3four extends AppCompatActivity {
             third_card = imagesarrray[tag];
             click_three = tag;
 
-            // Tapping the same card three times keeps card_number at 3, so the next tap is taken
-            // as a new third pick.
-            if (click_one == click_two && click_one == click_three) {
+            // Tapping the first or second card again keeps card_number at 3, so the next tap is
+            // taken as a new third pick. (A second pick on the first card keeps card_number at 2.)
+            if (click_three == click_one || click_three == click_two) {
 
                 card_number = 3;
                 iv.setEnabled(true);
 
-            } else if (click_one != click_two && click_one != click_three) {
+            } else if (click_one != click_two && click_one != click_three && click_two != click_three) {
                 card_number = 1;
 
                 // Disables the grid so no tap lands between the third pick and scoring.
@@ -510,7 +511,7 @@ public class Level_3four extends AppCompatActivity {
 
     /**
      * Runs 100 ms after the third pick, while the whole grid is disabled, and re-enables every
-     * card at the end. Cards are compared by drawable id, so a match means all three picks show
+     * unmatched card at the end. Cards are compared by drawable id, so a match means all three picks show
      * the same picture.
      */
     private void Method_Score_calculate() {
@@ -572,7 +573,7 @@ public class Level_3four extends AppCompatActivity {
                     }
                     // A set, so replaying this level does not add "4" twice to the cleared levels
                     // for this difficulty.
-                    Set<String> strs_E = sp.getStringSet("3MElevel", new HashSet<String>());
+                    Set<String> strs_E = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
                     strs_E.add("4");
                     editor.putStringSet("3MElevel", strs_E);
                     editor.commit();
@@ -604,7 +605,7 @@ public class Level_3four extends AppCompatActivity {
                         editor.putString("3MNrating", values_Array2.toString());
                         editor.commit();
                     }
-                    Set<String> strs_N = sp.getStringSet("3MNlevel", new HashSet<String>());
+                    Set<String> strs_N = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
                     strs_N.add("4");
                     editor.putStringSet("3MNlevel", strs_N);
                     editor.commit();
@@ -636,7 +637,7 @@ public class Level_3four extends AppCompatActivity {
                         editor.putString("3MHrating", values_Array2.toString());
                         editor.commit();
                     }
-                    Set<String> strs_H = sp.getStringSet("3MHlevel", new HashSet<String>());
+                    Set<String> strs_H = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
                     strs_H.add("4");
                     editor.putStringSet("3MHlevel", strs_H);
                     editor.commit();
@@ -658,8 +659,10 @@ public class Level_3four extends AppCompatActivity {
                 }
             }
         }
-        for (ImageView iv : iv) {
-            iv.setEnabled(true);
+        for (int i = 0; i < iv.length; i++) {
+            if (!clickedimages_save.contains(i)) {
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -811,9 +814,10 @@ public class Level_3four extends AppCompatActivity {
 
     //This is for Back button press it will ask do you want quit this game
     public void onBackPressed() {
-        // Pauses the count-up while the dialog is open. "No" resumes counting up only, since
-        // decrement stays false.
+        // Pauses the count while the dialog is open. "No" restores decrement, so a countdown cut
+        // short here resumes counting down.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("EXIT ?");
@@ -830,11 +834,23 @@ public class Level_3four extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 running = true;
                 hint_boolen = true;
+                decrement = was_decrement;
                 dialog.cancel();
             }
         });
         AlertDialog alert = alertDialog.create();
         alert.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_finish.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
     }
 
     //This is for online interstitial pop up ad "Facebook audience network"

@@ -475,6 +475,7 @@ public class Level_3nine extends AppCompatActivity {
         progressmaxhard = 10;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
 
     }
 
@@ -489,7 +490,7 @@ public class Level_3nine extends AppCompatActivity {
             click_one = position;
             Imagev.setEnabled(true);
 
-        } else if (card_number == 2) {
+        } else if (card_number == 2 && position != click_one) {
             second_card = imagesarrray[position];
             card_number = 3;
             click_two = position;
@@ -497,12 +498,12 @@ public class Level_3nine extends AppCompatActivity {
         } else if (card_number == 3) {
             third_card = imagesarrray[position];
             click_three = position;
-            // Tapping the same tile three times does nothing, and the game keeps waiting for a
-            // third tap.
-            if (click_one == click_two && click_one == click_three) {
+            // Tapping the first or second tile again does nothing, and the game keeps waiting for a
+            // third tap. (Tapping the first tile again as the second tap leaves card_number at 2.)
+            if (click_three == click_one || click_three == click_two) {
                 card_number = 3;
                 Imagev.setEnabled(true);
-            } else if (click_one != click_two && click_one != click_three) {
+            } else if (click_one != click_two && click_one != click_three && click_two != click_three) {
                 card_number = 1;
                 iv_11.setEnabled(false);
                 iv_12.setEnabled(false);
@@ -548,8 +549,8 @@ public class Level_3nine extends AppCompatActivity {
             if (!sp.getBoolean("sound", false)) {
                 Sound_right.start();
             }
-            // The contains test on click_one keeps a group that starts on an already matched tile
-            // from being saved again. Matched tiles stay face up but remain clickable.
+            // The contains test on click_one keeps each index in clickedimages_save once. Matched
+            // tiles stay face up and are not enabled again.
             if (!(clickedimages_save.contains(click_one))) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -619,7 +620,7 @@ public class Level_3nine extends AppCompatActivity {
                     }
 
                     // Records level "9" as completed for this difficulty.
-                    Set<String> Level_achived = sp.getStringSet("3MElevel", new HashSet<String>());
+                    Set<String> Level_achived = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
 
                     Level_achived.add("9");
                     editor.putStringSet("3MElevel", Level_achived);
@@ -674,7 +675,7 @@ public class Level_3nine extends AppCompatActivity {
                         editor.commit();
 
                     }
-                    Set<String> Level_achived = sp.getStringSet("3MNlevel", new HashSet<String>());
+                    Set<String> Level_achived = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
 
                     Level_achived.add("9");
                     editor.putStringSet("3MNlevel", Level_achived);
@@ -731,7 +732,7 @@ public class Level_3nine extends AppCompatActivity {
 
                     }
 
-                    Set<String> Level_achived = sp.getStringSet("3MHlevel", new HashSet<String>());
+                    Set<String> Level_achived = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
 
                     Level_achived.add("9");
                     editor.putStringSet("3MHlevel", Level_achived);
@@ -754,9 +755,11 @@ public class Level_3nine extends AppCompatActivity {
             }
         }
 
-        // Re-enables every tile, including those disabled at the third tap.
-        for (ImageView imageview : iv) {
-            imageview.setEnabled(true);
+        // Re-enables every tile not yet matched, including those disabled at the third tap.
+        for (int i = 0; i < iv.length; i++) {
+            if (!(clickedimages_save.contains(i))) {
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -920,9 +923,10 @@ public class Level_3nine extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Setting both flags to false freezes the timer while the dialog is up, since neither the
-        // countdown nor the count-up branch runs. "No" restores hint_boolen but not decrement, so
-        // a press during the opening countdown makes the timer count up from its current value.
+        // countdown nor the count-up branch runs. "No" restores hint_boolen and decrement, so a
+        // press during the opening countdown lets the countdown go on from its current value.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -942,10 +946,22 @@ public class Level_3nine extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 running = true;
                 hint_boolen = true;
+                decrement = was_decrement;
                 dialog.cancel();
             }
         });
         builder.create().show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_finish.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
     }
 }

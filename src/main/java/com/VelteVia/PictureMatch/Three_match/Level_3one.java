@@ -644,13 +644,15 @@ public class Level_3one extends AppCompatActivity  {
         progressmaxhard = 5;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
 
     }
 
     /**
      * Handles one tap as a three-step sequence. card_number 1 and 2 record the first and second
-     * taps. The third tap is judged once the first tap's position differs from both the second and
-     * the third. Three taps on the same position keep card_number at 3, waiting for another tap.
+     * taps. A second tap on the first tap's position keeps card_number at 2. The third tap is
+     * judged once all three positions differ. A third tap on the first or second tap's position
+     * keeps card_number at 3, waiting for another tap.
      */
     public void doshuffleimages(final ImageView iv, int position) {
 
@@ -667,7 +669,7 @@ public class Level_3one extends AppCompatActivity  {
 
         }
 
-        else if(card_number == 2){
+        else if(card_number == 2 && position != click_one){
 
             second_card = imagesarrray[position];
             card_number = 3;
@@ -682,14 +684,14 @@ public class Level_3one extends AppCompatActivity  {
             third_card = imagesarrray[position];
             click_three = position;
 
-            if(click_one == click_two && click_one == click_three){
+            if(click_three == click_one || click_three == click_two){
 
                 card_number = 3;
 
                 iv.setEnabled(true);
 
             }
-            else if(click_one != click_two && click_one != click_three){
+            else if(click_one != click_two && click_one != click_three && click_two != click_three){
 
                 card_number = 1;
 
@@ -794,7 +796,7 @@ public class Level_3one extends AppCompatActivity  {
                     }
 
                     Set<String> clicknumber;
-                    clicknumber = sp.getStringSet("3MElevel", new HashSet<String>());
+                    clicknumber = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
                     // "1" marks level 1 as completed in this difficulty's set.
                     clicknumber.add("1");
                     editor.putStringSet("3MElevel", clicknumber);
@@ -841,7 +843,7 @@ public class Level_3one extends AppCompatActivity  {
 
                     }
                     Set<String> clicknumber;
-                    clicknumber = sp.getStringSet("3MNlevel", new HashSet<String>());
+                    clicknumber = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
                     clicknumber.add("1");
                     editor.putStringSet("3MNlevel", clicknumber);
                     editor.commit();
@@ -886,7 +888,7 @@ public class Level_3one extends AppCompatActivity  {
 
                     }
 
-                    Set<String> clicknumber = sp.getStringSet("3MHlevel", new HashSet<String>());
+                    Set<String> clicknumber = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
                     clicknumber.add("1");
                     editor.putStringSet("3MHlevel", clicknumber);
                     editor.commit();
@@ -919,10 +921,12 @@ public class Level_3one extends AppCompatActivity  {
 
         }
 
-        // Runs after both branches, so every card is tappable again, including already matched
-        // ones.
-        for(ImageView image2 : iv){
-            image2.setEnabled(true);
+        // Runs after both branches, so every card not yet matched is tappable again. Matched
+        // cards stay disabled.
+        for(int i = 0;i<iv.length;i++){
+            if(!clickedimages_save.contains(i)) {
+                iv[i].setEnabled(true);
+            }
         }
 
 
@@ -1128,8 +1132,9 @@ public class Level_3one extends AppCompatActivity  {
     public void onBackPressed() {
 
         // Pauses the timer while the exit dialog is open. hint_boolen stops the count-up and
-        // decrement ends the countdown.
+        // decrement stops the countdown. No restores both.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -1154,10 +1159,11 @@ public class Level_3one extends AppCompatActivity  {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        // No resumes only running and hint_boolen. decrement stays false.
+                        // No resumes running and hint_boolen and restores decrement.
                         running = true;
 
                         hint_boolen = true;
+                        decrement = was_decrement;
 
                         dialog.cancel();
                     }
@@ -1167,6 +1173,17 @@ public class Level_3one extends AppCompatActivity  {
 
         alertDialog.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_finish.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
     }
 
 

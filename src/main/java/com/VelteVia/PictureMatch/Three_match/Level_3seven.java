@@ -483,6 +483,7 @@ public class Level_3seven extends AppCompatActivity {
         progressmaxhard = 10;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
     }
 
     // ____________________----------------shuffle the images------------------------_____________________________
@@ -494,7 +495,7 @@ public class Level_3seven extends AppCompatActivity {
             card_number = 2;
             click_one = pos;
             imageView.setEnabled(true);
-        } else if (card_number == 2) {
+        } else if (card_number == 2 && pos != click_one) {
             second_card = imagesarrray[pos];
             card_number = 3;
             click_two = pos;
@@ -502,18 +503,18 @@ public class Level_3seven extends AppCompatActivity {
         } else if (card_number == 3) {
             third_card = imagesarrray[pos];
             click_three = pos;
-            // Tapped tiles stay enabled, so one tile tapped three times lands here and keeps
-            // waiting for a third card.
-            if (click_one == click_two && click_one == click_three) {
+            // Tapped tiles stay enabled, so the first or second tile tapped again lands here and
+            // keeps waiting for a third card. (The first tile tapped again as the second card
+            // leaves card_number at 2.)
+            if (click_three == click_one || click_three == click_two) {
                 card_number = 3;
                 imageView.setEnabled(true);
             } else {
-                // Scoring runs only when the first tap differs from both others. Otherwise
-                // card_number stays 3 and the next tap replaces the third card.
-                if (click_one != click_two && click_one != click_three) {
+                // Scoring runs only when all three taps differ.
+                if (click_one != click_two && click_one != click_three && click_two != click_three) {
                     card_number = 1;
                     // These are exactly the 18 tiles of iv. Disabling them blocks taps until
-                    // scoring re-enables every tile.
+                    // scoring re-enables every unmatched tile.
                     iv_11.setEnabled(false);
                     iv_12.setEnabled(false);
                     iv_13.setEnabled(false);
@@ -696,9 +697,11 @@ public class Level_3seven extends AppCompatActivity {
             }
 
         }
-        // Runs after both outcomes, so tiles of found triples are re-enabled too.
-        for (ImageView im : iv) {
-            im.setEnabled(true);
+        // Runs after both outcomes. Tiles of found triples stay disabled.
+        for (int i = 0; i < iv.length; i++) {
+            if (!clickedimages_save.contains(i)) {
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -850,8 +853,9 @@ public class Level_3seven extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Clearing both flags freezes the counter while the exit dialog is open. No resumes the
-        // count-up by restoring hint_boolen.
+        // count by restoring hint_boolen and decrement.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle("EXIT ?");
@@ -868,10 +872,22 @@ public class Level_3seven extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int i) {
                 running = true;
                 hint_boolen = true;
+                decrement = was_decrement;
                 dialog.cancel();
             }
         });
         AlertDialog alert1 = alert.create();
         alert1.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_finish.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
     }
 }

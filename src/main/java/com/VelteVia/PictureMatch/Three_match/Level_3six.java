@@ -476,6 +476,7 @@ public class Level_3six extends AppCompatActivity {
         progressmaxhard =5;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
     }
     /**
      * Cards are taken three at a time. card_number says which of the three the next tap fills.
@@ -490,7 +491,7 @@ public class Level_3six extends AppCompatActivity {
             card_number =2;
             click_one = finalPicno;
             iv_check.setEnabled(true);
-        }else if (card_number ==2){
+        }else if (card_number ==2 && finalPicno != click_one){
             second_card = imagesarrray[finalPicno];    //make 2nd clicked file in card_no is 2
             card_number =3;
             click_two = finalPicno;
@@ -499,12 +500,13 @@ public class Level_3six extends AppCompatActivity {
         else if (card_number ==3){
             third_card = imagesarrray[finalPicno];
             click_three = finalPicno;
-            // Tapping the same view for all three cards keeps card_number at 3 and scores nothing,
-            // so the next tap is read as the third card again.
-            if ((click_one == click_two)&&(click_one == click_three)){
+            // Tapping the first or second card's view again keeps card_number at 3 and scores
+            // nothing, so the next tap is read as the third card again. (Tapping the first card's
+            // view again as the second card keeps card_number at 2.)
+            if ((click_three == click_one)||(click_three == click_two)){
                 card_number = 3;
                 iv_check.setEnabled(true);
-            }else if ((click_one != click_two) && (click_one != click_three)) {
+            }else if ((click_one != click_two) && (click_one != click_three) && (click_two != click_three)) {
                 card_number = 1;
                 iv_11.setEnabled(false);
                 iv_12.setEnabled(false);
@@ -525,7 +527,7 @@ public class Level_3six extends AppCompatActivity {
                 iv_44.setEnabled(false);
                 iv_45.setEnabled(false);
                 // The board stays disabled for 100 ms so the third picture is visible before
-                // Method_Score_calculate flips mismatched cards back and enables the views.
+                // Method_Score_calculate flips mismatched cards back and enables the unmatched views.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -547,8 +549,7 @@ public class Level_3six extends AppCompatActivity {
         if (!sp.getBoolean("sound",false)) {
             Sound_right.start();   // match sound
         }
-            // Checking click_one alone keeps a triple from being saved twice when already matched
-            // cards are picked again.
+            // Checking click_one keeps each index in clickedimages_save once.
             if (!clickedimages_save.contains(click_one)) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -595,7 +596,7 @@ public class Level_3six extends AppCompatActivity {
                         editor.commit();
                     }
                     // Adds "6" to this difficulty's set of completed levels.
-                    Set<String> set = sp.getStringSet("3MElevel", new HashSet<String>());
+                    Set<String> set = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
                     set.add("6");
                     editor.putStringSet("3MElevel", set);
                     editor.commit();
@@ -627,7 +628,7 @@ public class Level_3six extends AppCompatActivity {
                         editor.putString("3MNrating", String.valueOf(updateStringArray));
                         editor.commit();
                     }
-                    Set<String> set = sp.getStringSet("3MNlevel", new HashSet<String>());
+                    Set<String> set = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
                     set.add("6");
                     editor.putStringSet("3MNlevel", set);
                     editor.commit();
@@ -660,7 +661,7 @@ public class Level_3six extends AppCompatActivity {
                         editor.putString("3MHrating", String.valueOf(updateStringArray));
                         editor.commit();
                     }
-                    Set<String> set = sp.getStringSet("3MHlevel", new HashSet<String>());
+                    Set<String> set = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
                     set.add("6");
                     editor.putStringSet("3MHlevel", set);
                     editor.commit();
@@ -689,9 +690,11 @@ public class Level_3six extends AppCompatActivity {
 
         }
 
-        // After either outcome every view is enabled again, matched ones included.
-        for (ImageView iv : iv) {
-            iv.setEnabled(true);
+        // After either outcome every view not yet matched is enabled again.
+        for (int j=0;j<iv.length;j++){
+            if (!(clickedimages_save.contains(j))){
+                iv[j].setEnabled(true);
+            }
         }
 
     }
@@ -858,6 +861,7 @@ public float rating_values(int mi){
         // With hint_boolen and decrement both false, neither timer branch changes progresStatus.
         // The clock pauses while the exit dialog is open, but the thread keeps looping.
         hint_boolen=false;
+        final boolean was_decrement = decrement;
         decrement = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("EXIT ?");
@@ -874,14 +878,27 @@ public float rating_values(int mi){
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // No resumes the count-up, while Yes clears running so the timer thread ends.
+                // No resumes the count and restores decrement, so a countdown cut short goes on
+                // counting down, while Yes clears running so the timer thread ends.
                 running =true;
                 hint_boolen = true;
+                decrement = was_decrement;
                 dialog.cancel();
             }
         });
         AlertDialog alert = builder.create();
         alert.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running =false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_finish.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
     }
 
 

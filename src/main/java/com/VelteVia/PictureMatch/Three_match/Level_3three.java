@@ -645,13 +645,15 @@ public class Level_3three extends AppCompatActivity  {
         progressmaxhard = 5;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
 
     }
 
     /**
      * Handles one tap as a three-step sequence. card_number 1 and 2 record the first and second
-     * taps. The third tap is judged once the first tap's position differs from both the second and
-     * the third. Three taps on the same position keep card_number at 3, waiting for another tap.
+     * taps. A second tap on the first tap's position keeps card_number at 2. The third tap is
+     * judged once all three positions differ. A third tap on the first or second tap's position
+     * keeps card_number at 3, waiting for another tap.
      */
     public void doshuffleimages(final ImageView iv, int position) {
 
@@ -668,7 +670,7 @@ public class Level_3three extends AppCompatActivity  {
 
         }
 
-        else if(card_number == 2){
+        else if(card_number == 2 && position != click_one){
 
             second_card = imagesarrray[position];
             card_number = 3;
@@ -683,14 +685,14 @@ public class Level_3three extends AppCompatActivity  {
             third_card = imagesarrray[position];
             click_three = position;
 
-            if(click_one == click_two && click_one == click_three){
+            if(click_three == click_one || click_three == click_two){
 
                 card_number = 3;
 
                 iv.setEnabled(true);
 
             }
-            else if(click_one != click_two && click_one != click_three){
+            else if(click_one != click_two && click_one != click_three && click_two != click_three){
 
                 card_number = 1;
 
@@ -798,7 +800,7 @@ public class Level_3three extends AppCompatActivity  {
                     }
 
                     Set<String> clicknumber;
-                    clicknumber = sp.getStringSet("3MElevel", new HashSet<String>());
+                    clicknumber = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
                     // "3" marks level 3 as completed in this difficulty's set.
                     clicknumber.add("3");
                     editor.putStringSet("3MElevel", clicknumber);
@@ -845,7 +847,7 @@ public class Level_3three extends AppCompatActivity  {
 
                     }
                     Set<String> clicknumber;
-                    clicknumber = sp.getStringSet("3MNlevel", new HashSet<String>());
+                    clicknumber = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
                     clicknumber.add("3");
                     editor.putStringSet("3MNlevel", clicknumber);
                     editor.commit();
@@ -890,7 +892,7 @@ public class Level_3three extends AppCompatActivity  {
 
                     }
 
-                    Set<String> clicknumber = sp.getStringSet("3MHlevel", new HashSet<String>());
+                    Set<String> clicknumber = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
                     clicknumber.add("3");
                     editor.putStringSet("3MHlevel", clicknumber);
                     editor.commit();
@@ -923,10 +925,12 @@ public class Level_3three extends AppCompatActivity  {
 
         }
 
-        // Runs after both branches, so every card is tappable again, including already matched
-        // ones.
-        for(ImageView image2 : iv){
-            image2.setEnabled(true);
+        // Runs after both branches, so every card not yet matched is tappable again. Matched
+        // cards stay disabled.
+        for(int i = 0;i<iv.length;i++){
+            if(!clickedimages_save.contains(i)) {
+                iv[i].setEnabled(true);
+            }
         }
 
 
@@ -1135,8 +1139,9 @@ public class Level_3three extends AppCompatActivity  {
     public void onBackPressed() {
 
         // Pauses the timer while the exit dialog is open. hint_boolen stops the count-up and
-        // decrement ends the countdown.
+        // decrement stops the countdown. No restores both.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -1161,10 +1166,11 @@ public class Level_3three extends AppCompatActivity  {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        // No resumes only running and hint_boolen. decrement stays false.
+                        // No resumes running and hint_boolen and restores decrement.
                         running = true;
 
                         hint_boolen = true;
+                        decrement = was_decrement;
 
                         dialog.cancel();
                     }
@@ -1174,6 +1180,17 @@ public class Level_3three extends AppCompatActivity  {
 
         alertDialog.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_finish.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
     }
 
 

@@ -528,13 +528,14 @@ public class Level_3two extends AppCompatActivity {
         progressmaxhard = 5;
         mismatch_count = 0;
         clickedimages_save.clear();
+        card_number = 1;
     }
 
     //********************** cards images shuffle ********************************
     public void doshuffleimages(ImageView picture, int position){
 
         // The face is shown on every tap. card_number cycles 1 -> 2 -> 3 and back to 1 once a
-        // triple is scored.
+        // triple is scored. A tap on a card already picked in this triple does not advance it.
         picture.setImageResource(imagesarrray[position]);
 
         //********************Check perfect 3 same picture
@@ -543,7 +544,7 @@ public class Level_3two extends AppCompatActivity {
             card_number = 2;
             click_one = position;
             picture.setEnabled(true);
-        } else if (card_number == 2) {
+        } else if (card_number == 2 && position != click_one) {
             second_card = imagesarrray[position];
             card_number = 3;
             click_two = position;
@@ -553,16 +554,16 @@ public class Level_3two extends AppCompatActivity {
             third_card = imagesarrray[position];
             click_three = position;
 
-            // The same card tapped three times: nothing is scored and the next tap is taken as the
-            // third pick again.
-            if(click_one == click_two && click_one == click_three) {
+            // The first or second card tapped again: nothing is scored and the next tap is taken as
+            // the third pick again.
+            if(click_three == click_one || click_three == click_two) {
                 card_number = 3;
                 picture.setEnabled(true);
             }
-            else if(click_one != click_two && click_one != click_three){
+            else if(click_one != click_two && click_one != click_three && click_two != click_three){
                 card_number = 1;
                 // Every card is disabled so no tap lands before scoring. Method_Score_calculate
-                // re-enables all nine at its end.
+                // re-enables the unmatched ones at its end.
                 iv_21.setEnabled(false); iv_22.setEnabled(false); iv_31.setEnabled(false); iv_32.setEnabled(false); iv_33.setEnabled(false);
                 iv_41.setEnabled(false); iv_42.setEnabled(false); iv_43.setEnabled(false); iv_44.setEnabled(false);
 
@@ -641,7 +642,7 @@ public class Level_3two extends AppCompatActivity {
                         editor.putString("3MErating", list.toString());
                         editor.commit();
                     }
-                    Set<String> set = sp.getStringSet("3MElevel", new HashSet<String>());
+                    Set<String> set = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
                     set.add("2");
                     editor.putStringSet("3MElevel", set);
                     editor.commit();
@@ -675,7 +676,7 @@ public class Level_3two extends AppCompatActivity {
                         editor.putString("3MNrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> set = sp.getStringSet("3MNlevel", new HashSet<String>());
+                    Set<String> set = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
                     set.add("2");
                     editor.putStringSet("3MNlevel", set);
                     editor.commit();
@@ -709,7 +710,7 @@ public class Level_3two extends AppCompatActivity {
                         editor.putString("3MHrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> set = sp.getStringSet("3MHlevel", new HashSet<String>());
+                    Set<String> set = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
                     set.add("2");
                     editor.putStringSet("3MHlevel", set);
                     editor.commit();
@@ -731,9 +732,11 @@ public class Level_3two extends AppCompatActivity {
                 }
             }
         }
-        // All cells are enabled again, matched ones included.
-        for (ImageView cell : iv){
-            cell.setEnabled(true);
+        // Only cells not yet matched are enabled again.
+        for (int i = 0; i < iv.length; i++) {
+            if (!clickedimages_save.contains(i)) {
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -889,10 +892,11 @@ public class Level_3two extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Pauses the clock. decrement=false ends any countdown, and hint_boolen=false stops
-        // counting up, so the thread ticks without changing the value. Choosing No resumes
-        // counting up. A countdown cut short here does not come back.
+        // Pauses the clock. decrement=false holds any countdown, and hint_boolen=false stops
+        // counting up, so the thread ticks without changing the value. Choosing No restores
+        // decrement, so a countdown cut short here resumes counting down.
         hint_boolen = false;
+        final boolean was_decrement = decrement;
         decrement = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("EXIT ?");
@@ -910,10 +914,22 @@ public class Level_3two extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
                 running=true;
                 hint_boolen=true;
+                decrement=was_decrement;
                 dialog.cancel();
             }
         });
         builder.create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running=false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_finish.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
     }
 
     /**
