@@ -494,12 +494,13 @@ public class Level_3sixteen extends AppCompatActivity {
         progressmaxnormal = 25;
         progressmaxhard = 10;
         mismatch_count = 0;
+        card_number = 1;
         clickedimages_save.clear();
     }
 
     /**
      * Three-tap selection. card_number tracks which pick comes next. The picked face shows at
-     * once. After the third pick, the board is scored unless all three taps hit the same tile.
+     * once. After the third pick, the board is scored once three different tiles are picked.
      */
     public void doshuffleimages(final ImageView imageView, final int position) {
         imageView.setImageResource(imagesarrray[position]);
@@ -507,6 +508,10 @@ public class Level_3sixteen extends AppCompatActivity {
             first_card = imagesarrray[position];
             card_number = 2;
             click_one = position;
+            imageView.setEnabled(true);
+        } else if (card_number == 2 && position == click_one) {
+            // A tap on the first pick's tile keeps waiting for a second pick.
+            card_number = 2;
             imageView.setEnabled(true);
         } else if (card_number == 2) {
             second_card = imagesarrray[position];
@@ -516,8 +521,8 @@ public class Level_3sixteen extends AppCompatActivity {
         } else if (card_number == 3) {
             third_card = imagesarrray[position];
             click_three = position;
-            // The same tile tapped three times keeps waiting for another third pick.
-            if ((click_one == click_two) && (click_one == click_three)) {
+            // A tap on the first or the second pick's tile keeps waiting for another third pick.
+            if ((click_three == click_one) || (click_three == click_two)) {
                 card_number = 3;
                 imageView.setEnabled(true);
             }
@@ -566,7 +571,7 @@ public class Level_3sixteen extends AppCompatActivity {
     /**
      * Scores the three picked cards. On a match it records the tiles and finishes the level once
      * all are found. On a mismatch it counts the miss and flips unmatched cards back. Either way,
-     * the board is re-enabled afterwards.
+     * the unmatched tiles are re-enabled afterwards.
      */
     private void Method_Score_calculate() {
         // Compares drawable ids, so any three tiles showing the same picture match.
@@ -576,7 +581,7 @@ public class Level_3sixteen extends AppCompatActivity {
             progressmaxhard += 5;
             if(!sp.getBoolean("sound",false))
                 Sound_right.start();
-            // Stops a triple that was already recorded from being added a second time.
+            // Keeps each position in the list once.
             if (!clickedimages_save.contains(click_one)) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -621,7 +626,7 @@ public class Level_3sixteen extends AppCompatActivity {
                         editor.commit();
                     }
                     // Marks level 16 as completed for this difficulty.
-                    Set<String> levels = sp.getStringSet("3MElevel", new HashSet<String>());
+                    Set<String> levels = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
                     levels.add("16");
                     editor.putStringSet("3MElevel", levels);
                     editor.commit();
@@ -654,7 +659,7 @@ public class Level_3sixteen extends AppCompatActivity {
                         editor.putString("3MNrating", thelist.toString());
                         editor.commit();
                     }
-                    Set<String> levels = sp.getStringSet("3MNlevel", new HashSet<String>());
+                    Set<String> levels = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
                     levels.add("16");
                     editor.putStringSet("3MNlevel", levels);
                     editor.commit();
@@ -687,7 +692,7 @@ public class Level_3sixteen extends AppCompatActivity {
                         editor.putString("3MHrating", thelist.toString());
                         editor.commit();
                     }
-                    Set<String> levels = sp.getStringSet("3MHlevel", new HashSet<String>());
+                    Set<String> levels = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
                     levels.add("16");
                     editor.putStringSet("3MHlevel", levels);
                     editor.commit();
@@ -706,9 +711,10 @@ public class Level_3sixteen extends AppCompatActivity {
                     iv[l].setImageResource(R.drawable.image_shape);
             }
         }
-        // Releases the lock set after the third pick.
-        for (ImageView iv1 : iv) {
-            iv1.setEnabled(true);
+        // Releases the lock set after the third pick, except on matched tiles.
+        for (int l = 0; l < iv.length; l++) {
+            if (!clickedimages_save.contains(l))
+                iv[l].setEnabled(true);
         }
     }
 
@@ -876,6 +882,7 @@ public class Level_3sixteen extends AppCompatActivity {
         // Clearing both flags pauses the timer while the exit dialog is open. The thread keeps
         // ticking without changing the count.
         hint_boolen=false;
+        final boolean was_decrement=decrement;
         decrement=false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Chain together various setter methods to set the dialog characteristics
@@ -895,9 +902,10 @@ public class Level_3sixteen extends AppCompatActivity {
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Resumes the count-up after the player declines to quit.
+                // Resumes the countdown or the count-up after the player declines to quit.
                 running=true;
                 hint_boolen=true;
+                decrement=was_decrement;
                 dialog.cancel();
             }
         });
@@ -905,6 +913,17 @@ public class Level_3sixteen extends AppCompatActivity {
         // Get the AlertDialog from create()
         AlertDialog dialog = builder.create();
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running=false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_finish.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
     }
 
 

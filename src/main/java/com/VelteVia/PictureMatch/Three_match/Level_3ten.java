@@ -552,6 +552,7 @@ public class Level_3ten extends AppCompatActivity {
         progressmaxnormal = 25;
         progressmaxhard = 10;
         mismatch_count = 0;
+        card_number = 1;
         clickedimages_save.clear();
     }
 
@@ -569,6 +570,10 @@ public class Level_3ten extends AppCompatActivity {
             card_number = 2;
             this.click_one = click_one;
             iv.setEnabled(true);
+        } else if (card_number == 2 && click_one == this.click_one) {
+            // A tap on the first pick's card is not a second pick, so card_number stays 2.
+            card_number = 2;
+            iv.setEnabled(true);
         } else if (card_number == 2) {
             second_card = imagesarrray[click_one];
             card_number = 3;
@@ -577,9 +582,9 @@ public class Level_3ten extends AppCompatActivity {
         } else if (card_number == 3) {
             third_card = imagesarrray[click_one];
             click_three = click_one;
-            // Scoring needs the first pick to differ from both later picks. If it equals either
-            // one, card_number stays 3 and the next tap replaces the third pick.
-            if(this.click_one==click_two && this.click_one ==click_three) {
+            // Scoring needs three different cards. A tap on the first or the second pick's card
+            // leaves card_number at 3, and the next tap replaces the third pick.
+            if(click_three==this.click_one || click_three ==click_two) {
                 card_number = 3;
                 iv.setEnabled(true);
             }
@@ -587,7 +592,7 @@ public class Level_3ten extends AppCompatActivity {
                 {
                     // All 24 playable cards are disabled before the delayed scoring, so no fourth
                     // tap lands while the picks are being compared. Method_Score_calculate enables
-                    // them again.
+                    // the unmatched ones again.
                     card_number = 1;
                     iv_11.setEnabled(false);
                     iv_12.setEnabled(false);
@@ -642,8 +647,8 @@ public class Level_3ten extends AppCompatActivity {
             if(!sp.getBoolean("sound",false)) {
                 Sound_right.start();
             }
-            // Indices are stored only when the first pick is not already matched, so re-picking a
-            // found triple does not count it twice.
+            // Indices are stored only when the first pick is not already stored, so each index is
+            // kept once.
             if (!(clickedimages_save.contains(click_one))) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -693,7 +698,7 @@ public class Level_3ten extends AppCompatActivity {
                         editor.commit();
                     }
                     // Adds "10" to this mode's set of completed levels.
-                    Set<String> userset3 = sp.getStringSet("3MElevel", new HashSet<String>());
+                    Set<String> userset3 = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
                     userset3.add("10");
                     editor.putStringSet("3MElevel", userset3);
                     editor.commit();
@@ -726,7 +731,7 @@ public class Level_3ten extends AppCompatActivity {
                         editor.putString("3MNrating", myRatingcheck.toString());
                         editor.commit();
                     }
-                    Set<String> userset4 = sp.getStringSet("3MNlevel", new HashSet<String>());
+                    Set<String> userset4 = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
                     userset4.add("10");
                     editor.putStringSet("3MNlevel", userset4);
                     editor.commit();
@@ -759,7 +764,7 @@ public class Level_3ten extends AppCompatActivity {
                         editor.putString("3MHrating", myRatingcheck.toString());
                         editor.commit();
                     }
-                    Set<String> userset5 = sp.getStringSet("3MHlevel", new HashSet<String>());
+                    Set<String> userset5 = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
                     userset5.add("10");
                     editor.putStringSet("3MHlevel", userset5);
                     editor.commit();
@@ -782,9 +787,11 @@ public class Level_3ten extends AppCompatActivity {
                 }
             }
         }
-        // Re-enables every card, matched ones included, after either outcome.
-        for (ImageView view:iv){
-            view.setEnabled(true);
+        // Re-enables the cards not yet matched, after either outcome.
+        for (int k = 0; k < iv.length; k++) {
+            if (!clickedimages_save.contains(k)) {
+                iv[k].setEnabled(true);
+            }
         }
     }
 
@@ -967,7 +974,8 @@ public class Level_3ten extends AppCompatActivity {
         //Quit the game by back button
         hint_boolen= false;
         // Opening the exit dialog pauses the count-up through hint_boolen. Clearing decrement also
-        // ends a preview countdown still in progress, so after "No" the timer counts up.
+        // holds a preview countdown still in progress; "No" restores it, so the countdown goes on.
+        final boolean was_decrement = decrement;
         decrement=false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("EXIT ?");
@@ -989,9 +997,10 @@ public class Level_3ten extends AppCompatActivity {
                 "No",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // "No" lets the timer and the count-up continue.
+                        // "No" lets the timer and the countdown or count-up continue.
                         running = true;
                         hint_boolen=true;
+                        decrement=was_decrement;
                         dialog.cancel();
                     }
                 });
@@ -999,6 +1008,17 @@ public class Level_3ten extends AppCompatActivity {
         AlertDialog alert11 = builder.create();
         alert11.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_finish.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
     }
     private void method_ads_load(boolean ads_play) {
         // Instantiate an InterstitialAd object.
