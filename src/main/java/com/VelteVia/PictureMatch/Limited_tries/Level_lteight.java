@@ -379,7 +379,8 @@ public class Level_lteight extends AppCompatActivity {
                 if (click_one != click_two) {
                     card_number = 1;
                     // Locks the whole board so no third card can be turned during the 100 ms
-                    // before the pair is scored. Method_Score_calculate unlocks it again.
+                    // before the pair is scored. Method_Score_calculate unlocks the unmatched
+                    // cards again, unless the tries have run out.
                     iv_11.setEnabled(false);
                     iv_12.setEnabled(false);
                     iv_13.setEnabled(false);
@@ -417,11 +418,6 @@ public class Level_lteight extends AppCompatActivity {
     }
 
     private void Method_Score_calculate() {
-        // This check runs before tries is decremented, so with 22 tries the dialog appears when
-        // the 23rd pair is evaluated. The pair is still scored after the dialog is shown.
-        if (tries <= 0) {
-            method_timeout();
-        }
         // Cards are compared by drawable id, not by position, so any two views showing the same
         // picture count as a pair.
         if (first_card == second_card) {
@@ -433,8 +429,8 @@ public class Level_lteight extends AppCompatActivity {
             if (!sound) {
                 Sound_right.start();
             }
-            // A pair already in the list is not added again. Re-tapping two matched cards, which
-            // stay enabled, therefore cannot push the size past the card count.
+            // A pair already in the list is not added again, so each index is kept once and the
+            // size cannot pass the card count.
             if (!clickedimages_save.contains(click_one)) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -478,7 +474,7 @@ public class Level_lteight extends AppCompatActivity {
                         editor.putString("LTErating", arrlist.toString());
                         editor.commit();
                     }
-                    Set<String> stringSet = sp.getStringSet("LTElevel", new HashSet<String>());
+                    Set<String> stringSet = new HashSet<>(sp.getStringSet("LTElevel", new HashSet<String>()));
                     // Adds "8" to the set of completed levels for this difficulty. The same string
                     // must be used wherever completion is checked.
                     stringSet.add("8");
@@ -512,7 +508,7 @@ public class Level_lteight extends AppCompatActivity {
                         editor.putString("LTNrating", arrlist.toString());
                         editor.commit();
                     }
-                    Set<String> stringSet = sp.getStringSet("LTNlevel", new HashSet<String>());
+                    Set<String> stringSet = new HashSet<>(sp.getStringSet("LTNlevel", new HashSet<String>()));
                     stringSet.add("8");
                     editor.putStringSet("LTNlevel", stringSet);
                     editor.commit();
@@ -544,7 +540,7 @@ public class Level_lteight extends AppCompatActivity {
                         editor.putString("LTHrating", arrlist.toString());
                         editor.commit();
                     }
-                    Set<String> stringSet = sp.getStringSet("LTHlevel", new HashSet<String>());
+                    Set<String> stringSet = new HashSet<>(sp.getStringSet("LTHlevel", new HashSet<String>()));
                     stringSet.add("8");
                     editor.putStringSet("LTHlevel", stringSet);
                     editor.commit();
@@ -569,10 +565,19 @@ public class Level_lteight extends AppCompatActivity {
             }
         }
         tv_time.setText("Tries : " + tries);
-        // Re-enables all cards, including matched ones, after the board was locked while this pair
-        // was evaluated.
-        for (ImageView buttons : iv) {
-            buttons.setEnabled(true);
+        // This check runs after tries is decremented, so with 22 tries the dialog appears when
+        // the 22nd pair is evaluated, unless that pair completes the board. The board stays
+        // locked behind the dialog.
+        if (tries <= 0 && clickedimages_save.size() != imagesarrray.length) {
+            method_timeout();
+            return;
+        }
+        // Re-enables the cards not yet matched, after the board was locked while this pair was
+        // evaluated.
+        for (int i = 0; i < iv.length; i++) {
+            if (!clickedimages_save.contains(i)) {
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -762,6 +767,16 @@ public class Level_lteight extends AppCompatActivity {
 
         // Showing Alert Message
         alertDialog.create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 
     private void method_ads_load(boolean ads_play) {

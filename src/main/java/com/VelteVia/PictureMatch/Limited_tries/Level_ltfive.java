@@ -372,8 +372,8 @@ public class Level_ltfive extends AppCompatActivity {
                 card_number = 2;
                 iv.setEnabled(true);
             } else if (click_one != click_two) {
-                // All cells are disabled until Method_Score_calculate re-enables them. This blocks
-                // a third tap while the second picture is on screen.
+                // All cells are disabled until Method_Score_calculate re-enables the unmatched
+                // ones. This blocks a third tap while the second picture is on screen.
                 card_number = 1; // restart the loop to calculate score and points are calculated
                 iv_11.setEnabled(false);
                 iv_12.setEnabled(false);
@@ -405,12 +405,6 @@ public class Level_ltfive extends AppCompatActivity {
     }
 
     private void Method_Score_calculate() {
-        // This check runs before the current pair is counted. The dialog therefore appears on the
-        // first pair scored after tries has reached zero, and the rest of this method still runs
-        // for that pair.
-        if (tries <= 0) {
-            method_timeout();
-        }
         // Every scored pair costs one try, whether it matches or not. triesrem counts the pairs
         // used.
         if (first_card == second_card) {
@@ -418,9 +412,8 @@ public class Level_ltfive extends AppCompatActivity {
             triesrem++;
             if (!sp.getBoolean("sound", false))
                 Sound_right.start();
-            // Matched cells are re-enabled below, so an already matched pair can be tapped and
-            // matched again. Checking click_one keeps the same indices from being added twice. The
-            // list reaches 16 only when every cell has been matched once.
+            // Checking click_one keeps each index in the list once. The list reaches 16 only when
+            // every cell has been matched.
             if (!clickedimages_save.contains(click_one)) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -471,7 +464,7 @@ public class Level_ltfive extends AppCompatActivity {
 
                     // The set records which level numbers are completed for this difficulty.
                     // Adding "5" again leaves it unchanged.
-                    Set<String> Temp = sp.getStringSet("LTElevel", new HashSet<String>());
+                    Set<String> Temp = new HashSet<>(sp.getStringSet("LTElevel", new HashSet<String>()));
                     Temp.add("5");
                     editor.putStringSet("LTElevel", Temp);
                     editor.commit();
@@ -505,7 +498,7 @@ public class Level_ltfive extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    Set<String> Temp = sp.getStringSet("LTNlevel", new HashSet<String>());
+                    Set<String> Temp = new HashSet<>(sp.getStringSet("LTNlevel", new HashSet<String>()));
                     Temp.add("5");
                     editor.putStringSet("LTNlevel", Temp);
                     editor.commit();
@@ -539,7 +532,7 @@ public class Level_ltfive extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    Set<String> Temp = sp.getStringSet("LTHlevel", new HashSet<String>());
+                    Set<String> Temp = new HashSet<>(sp.getStringSet("LTHlevel", new HashSet<String>()));
                     Temp.add("5");
                     editor.putStringSet("LTHlevel", Temp);
                     editor.commit();
@@ -563,10 +556,17 @@ public class Level_ltfive extends AppCompatActivity {
             }
         }
         tv_time.setText("Tries : " + tries);
-        // All cells are re-enabled, including matched ones. The guard above stops repeat matches
-        // from being counted twice.
-        for (ImageView image : iv) {
-            image.setEnabled(true);
+        // This check runs after the current pair is counted. When tries has reached zero and the
+        // board is not complete, the round ends here and all cells stay disabled; a pair that
+        // completes the board on the last try still wins.
+        if (tries <= 0 && clickedimages_save.size() != imagesarrray.length) {
+            method_timeout();
+            return;
+        }
+        // Only unmatched cells are re-enabled. Matched cells stay disabled.
+        for (int i = 0; i < iv.length; i++) {
+            if (!clickedimages_save.contains(i))
+                iv[i].setEnabled(true);
         }
 
     }
@@ -740,5 +740,15 @@ public class Level_ltfive extends AppCompatActivity {
         });
         alertDialogBuilder.create().show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 }

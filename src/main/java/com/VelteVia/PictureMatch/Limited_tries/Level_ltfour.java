@@ -458,12 +458,6 @@ public class Level_ltfour extends AppCompatActivity
 
     private void Method_Score_calculate()
     {
-        // This check runs before the current pair's decrement, so the dialog opens on the first
-        // pair scored after tries has reached 0. On Easy, 18 pairs bring tries to 0 and the 19th
-        // opens it. That pair is still scored below.
-        if (tries <= 0)
-            method_timeout();
-
         if (first_card == second_card)
         {
             tries -= 1;
@@ -645,10 +639,21 @@ public class Level_ltfour extends AppCompatActivity
             }
         }
         tv_time.setText("Tries : " + tries);
-        // Re-enables every card, matched ones too, after each scored pair.
-        for (ImageView images : iv)
+        // This check runs after the current pair's decrement, so the dialog opens on the pair
+        // that brings tries to 0 unless it completes the board. On Easy, the 18th pair ends the
+        // round and every card stays disabled.
+        if (tries <= 0 && clickedimages_save.size() != imagesarrray.length)
         {
-            images.setEnabled(true);
+            method_timeout();
+            return;
+        }
+        // Re-enables only the cards not yet matched, after each scored pair.
+        for (int i = 0; i < iv.length; i++)
+        {
+            if (!clickedimages_save.contains(i))
+            {
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -868,6 +873,17 @@ public class Level_ltfour extends AppCompatActivity
 
         AlertDialog alert = builder.create();
         alert.show();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 
     private void method_ads_load(boolean ads_play)

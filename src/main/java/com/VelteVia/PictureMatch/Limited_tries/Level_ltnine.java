@@ -437,11 +437,6 @@ public class Level_ltnine extends AppCompatActivity {
 
     private void Method_Score_calculate(){
 
-        // Checked before this pair's try is taken off. With one try left, the last pair brings
-        // tries to 0, and the dialog shows on the next pair attempt.
-        if (tries <= 0){
-            method_timeout();
-        }
         // Both a match and a mismatch use up one try and add one to triesrem.
         if (first_card == second_card){
             tries--;
@@ -503,7 +498,7 @@ public class Level_ltnine extends AppCompatActivity {
                     }
                     // Adds "9" to the set of completed levels for the Easy track, whether or not
                     // the rating was rewritten.
-                    Set<String> str_levels = sp.getStringSet("LTElevel", new HashSet<String>());
+                    Set<String> str_levels = new HashSet<>(sp.getStringSet("LTElevel", new HashSet<String>()));
                     str_levels.add("9");
                     editor.putStringSet("LTElevel", str_levels);
                     editor.commit();
@@ -539,7 +534,7 @@ public class Level_ltnine extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    Set<String> str_levels = sp.getStringSet("LTNlevel", new HashSet<String>());
+                    Set<String> str_levels = new HashSet<>(sp.getStringSet("LTNlevel", new HashSet<String>()));
                     str_levels.add("9");
                     editor.putStringSet("LTNlevel", str_levels);
                     editor.commit();
@@ -575,7 +570,7 @@ public class Level_ltnine extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    Set<String> str_levels = sp.getStringSet("LTHlevel", new HashSet<String>());
+                    Set<String> str_levels = new HashSet<>(sp.getStringSet("LTHlevel", new HashSet<String>()));
                     str_levels.add("9");
                     editor.putStringSet("LTHlevel", str_levels);
                     editor.commit();
@@ -601,10 +596,19 @@ public class Level_ltnine extends AppCompatActivity {
             }
         }
         tv_time.setText("Tries : " + tries);
-        // Re-enables every tile, including the ones disabled on the second tap and the matched
-        // ones.
-        for (ImageView imageView : iv) {
-            imageView.setEnabled(true);
+        // Checked after this pair's try is taken off. With one try left, the last pair brings
+        // tries to 0 and the dialog shows at once, with every tile still disabled, unless that
+        // pair completes the board.
+        if (tries <= 0 && clickedimages_save.size() != imagesarrray.length){
+            method_timeout();
+            return;
+        }
+        // Re-enables every tile not in a found pair, including the ones disabled on the second
+        // tap; matched tiles stay disabled.
+        for (int i=0;i<iv.length;i++){
+            if (!clickedimages_save.contains(i)){
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -791,5 +795,15 @@ public class Level_ltnine extends AppCompatActivity {
         });
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 }

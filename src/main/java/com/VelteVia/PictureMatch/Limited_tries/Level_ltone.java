@@ -401,9 +401,6 @@ public class Level_ltone extends AppCompatActivity {
     }
 
     private void Method_Score_calculate() {
-        if(tries <= 0){
-            method_timeout();
-        }
         // Cards match when their drawable ids are equal, not their positions.
         if (first_card == second_card) {
             tries = tries-1;
@@ -411,7 +408,7 @@ public class Level_ltone extends AppCompatActivity {
             if (sp.getBoolean("sound", false) != true) {
                 Sound_right.start();
             }
-            // This guard stops an already matched pair from being recorded twice.
+            // This guard keeps each matched position in the list once.
             if (clickedimages_save.contains(click_one) == false) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -449,7 +446,7 @@ public class Level_ltone extends AppCompatActivity {
                         editor.putString("LTErating", String.valueOf(list));
                         editor.commit();
                     }
-                    Set<String> CompletedLevelsset = sp.getStringSet("LTElevel", new HashSet<String>());
+                    Set<String> CompletedLevelsset = new HashSet<>(sp.getStringSet("LTElevel", new HashSet<String>()));
                     CompletedLevelsset.add(String.valueOf(1));
                     editor.putStringSet("LTElevel", CompletedLevelsset);
                     editor.commit();
@@ -481,7 +478,7 @@ public class Level_ltone extends AppCompatActivity {
                         editor.putString("LTNrating", String.valueOf(list));
                         editor.commit();
                     }
-                    Set<String> CompletedLevelsset = sp.getStringSet("LTNlevel", new HashSet<String>());
+                    Set<String> CompletedLevelsset = new HashSet<>(sp.getStringSet("LTNlevel", new HashSet<String>()));
                     CompletedLevelsset.add(String.valueOf(1));
                     editor.putStringSet("LTNlevel", CompletedLevelsset);
                     editor.commit();
@@ -513,7 +510,7 @@ public class Level_ltone extends AppCompatActivity {
                         editor.putString("LTHrating", String.valueOf(list));
                         editor.commit();
                     }
-                    Set<String> CompletedLevelsset = sp.getStringSet("LTHlevel", new HashSet<String>());
+                    Set<String> CompletedLevelsset = new HashSet<>(sp.getStringSet("LTHlevel", new HashSet<String>()));
                     CompletedLevelsset.add(String.valueOf(1));
                     editor.putStringSet("LTHlevel", CompletedLevelsset);
                     editor.commit();
@@ -537,9 +534,17 @@ public class Level_ltone extends AppCompatActivity {
             }
         }
         tv_time.setText("Tries : " + tries);
-        // Every card is enabled again, including matched ones.
-        for (ImageView button : iv) {
-            button.setEnabled(true);
+        // Out of tries with the board not complete ends the round here and leaves every card
+        // disabled; a pair that completes the board on the last try still wins.
+        if (tries <= 0 && clickedimages_save.size() != imagesarrray.length) {
+            method_timeout();
+            return;
+        }
+        // Only unmatched cards are enabled again; matched ones stay disabled.
+        for (int i = 0; i < iv.length; i++) {
+            if (clickedimages_save.contains(i) == false) {
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -697,5 +702,15 @@ public class Level_ltone extends AppCompatActivity {
         });
         AlertDialog alert = builder.create();
         alert.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 }

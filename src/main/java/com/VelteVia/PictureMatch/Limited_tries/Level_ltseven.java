@@ -390,7 +390,7 @@ public class Level_ltseven extends AppCompatActivity {
             } else if (click_one != click_two) {
                 // A different tile completes the pair. The state returns to 1 and the whole grid
                 // is locked, so no third card can be turned before scoring. Method_Score_calculate
-                // re-enables every tile when it ends.
+                // re-enables the unmatched tiles when it ends, unless the tries have run out.
                 card_number = 1;
                 iv_11.setEnabled(false);
                 iv_12.setEnabled(false);
@@ -429,13 +429,6 @@ public class Level_ltseven extends AppCompatActivity {
 
     private void Method_Score_calculate() {
 
-        // This check runs before the current pair is scored, so that pair is still counted and
-        // tries can drop below zero. The dialog appears when a pair is evaluated while tries is
-        // already zero or less.
-        if (tries <= 0) {
-            method_timeout();
-        }
-
         // Pictures match when their drawable ids are equal; their positions do not matter.
         if (first_card == second_card) {
 
@@ -445,8 +438,8 @@ public class Level_ltseven extends AppCompatActivity {
             triesrem++;
 
             if(!sp.getBoolean("sound", false)) {Sound_right.start();}
-            // The guard on click_one keeps a re-tapped matched pair from being stored twice. That
-            // way the size check below is reached only when every tile has been matched once.
+            // The guard on click_one keeps each index stored once. That way the size check below
+            // is reached only when every tile has been matched.
             if (!clickedimages_save.contains(click_one)) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -493,7 +486,7 @@ public class Level_ltseven extends AppCompatActivity {
                     }
                     // Level "7" is added to this difficulty's set of completed levels whether or
                     // not the rating changed.
-                    Set<String> s = sp.getStringSet("LTElevel",new HashSet<String>());
+                    Set<String> s = new HashSet<String>(sp.getStringSet("LTElevel",new HashSet<String>()));
                     s.add("7");
                     editor.putStringSet("LTElevel",s);
                     editor.commit();
@@ -531,7 +524,7 @@ public class Level_ltseven extends AppCompatActivity {
                         editor.putString("LTNrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> s = sp.getStringSet("LTNlevel",new HashSet<String>());
+                    Set<String> s = new HashSet<String>(sp.getStringSet("LTNlevel",new HashSet<String>()));
                     s.add("7");
                     editor.putStringSet("LTNlevel",s);
                     editor.commit();
@@ -569,7 +562,7 @@ public class Level_ltseven extends AppCompatActivity {
                         editor.putString("LTHrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> s = sp.getStringSet("LTHlevel",new HashSet<String>());
+                    Set<String> s = new HashSet<String>(sp.getStringSet("LTHlevel",new HashSet<String>()));
                     s.add("7");
                     editor.putStringSet("LTHlevel",s);
                     editor.commit();
@@ -594,8 +587,17 @@ public class Level_ltseven extends AppCompatActivity {
             }
         }
         tv_time.setText("Tries : " + tries);
-        for (ImageView b : iv) {
-            b.setEnabled(true);
+        // This check runs after the current pair is scored. The dialog appears as soon as tries
+        // reaches zero with the board not complete, and the grid stays locked; a pair that
+        // completes the board on the last try still wins.
+        if (tries <= 0 && clickedimages_save.size() != imagesarrray.length) {
+            method_timeout();
+            return;
+        }
+        for (int i = 0; i < iv.length; i++) {
+            if (!clickedimages_save.contains(i)) {
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -777,5 +779,15 @@ public class Level_ltseven extends AppCompatActivity {
         });
         AlertDialog alertDialog = alertbuilder.create();
         alertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 }

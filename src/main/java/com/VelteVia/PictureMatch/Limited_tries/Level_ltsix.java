@@ -454,10 +454,6 @@ public class Level_ltsix extends AppCompatActivity {
     }
     private void Method_Score_calculate()
     {
-        if (tries <= 0)
-        {
-            method_timeout();
-        }
         // first_card and second_card hold drawable ids, so equal ids mean the same picture.
         if (first_card == second_card)
         {
@@ -470,8 +466,7 @@ public class Level_ltsix extends AppCompatActivity {
             {
                 Sound_right.start();
             }
-            // Matched cards are re-enabled below and can be paired again. This guard keeps a
-            // repeat match from adding duplicates, so the size reaches 18 only when all nine pairs
+            // This guard keeps each index once, so the size reaches 18 only when all nine pairs
             // are stored.
             if(!clickedimages_save.contains(click_one))
             {
@@ -526,7 +521,7 @@ public class Level_ltsix extends AppCompatActivity {
 
                     // Marks level 6 done for this difficulty; being a set, repeated completions
                     // add no duplicate.
-                    Set<String> values = sp.getStringSet("LTElevel", new HashSet<String>());
+                    Set<String> values = new HashSet<String>(sp.getStringSet("LTElevel", new HashSet<String>()));
                     values.add("6");
                     editor.putStringSet("LTElevel", values);
                     editor.commit();
@@ -567,7 +562,7 @@ public class Level_ltsix extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    Set<String> values = sp.getStringSet("LTNlevel", new HashSet<String>());
+                    Set<String> values = new HashSet<String>(sp.getStringSet("LTNlevel", new HashSet<String>()));
                     values.add("6");
                     editor.putStringSet("LTNlevel", values);
                     editor.commit();
@@ -608,7 +603,7 @@ public class Level_ltsix extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    Set<String> values = sp.getStringSet("LTHlevel", new HashSet<String>());
+                    Set<String> values = new HashSet<String>(sp.getStringSet("LTHlevel", new HashSet<String>()));
                     values.add("6");
                     editor.putStringSet("LTHlevel", values);
                     editor.commit();
@@ -639,10 +634,20 @@ public class Level_ltsix extends AppCompatActivity {
             }
         }
         tv_time.setText("Tries : "+tries);
-        // Every card is re-enabled here, matched ones included, which is why the duplicate guard
-        // above is needed.
-        for (ImageView i : iv){
-            i.setEnabled(true);
+        // Out of tries with the board not complete: the round ends here and every card stays
+        // disabled. A pair that completes the board on the last try still wins.
+        if (tries <= 0 && clickedimages_save.size() != imagesarrray.length)
+        {
+            method_timeout();
+            return;
+        }
+        // Only unmatched cards are re-enabled here; matched ones stay disabled.
+        for(int i=0;i<iv.length;i++)
+        {
+            if(!clickedimages_save.contains(i))
+            {
+                iv[i].setEnabled(true);
+            }
         }
     }
     private void Method_rating_dialog()
@@ -854,6 +859,15 @@ public class Level_ltsix extends AppCompatActivity {
         });
 
         builder.create().show();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
     /**
      * A new InterstitialAd is made on each call; adcall is captured by the listener and decides

@@ -418,20 +418,14 @@ public class Level_ltthree extends AppCompatActivity {
         }
     }
     private void Method_Score_calculate() {
-        // This check uses the count left after the previous pair, and the current pair is still
-        // scored afterwards.
-        if (tries <= 0) {
-            method_timeout();
-        }
         if (first_card == second_card) {
             tries = tries - 1;
             triesrem = triesrem + 1;
             if (sp.getBoolean("sound", false) == false) {
                 Sound_right.start();
             }
-            // Matched cards are re-enabled and can be picked again. Since each image exists twice,
-            // click_two is always click_one's partner, so checking one index keeps each pair in
-            // the list once.
+            // Since each image exists twice, click_two is always click_one's partner, so checking
+            // one index keeps each index in the list once.
             if (!clickedimages_save.contains(click_one)) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -475,7 +469,7 @@ public class Level_ltthree extends AppCompatActivity {
                         editor.commit();
                     }
                     // Records level 3 as completed in this difficulty's set of finished levels.
-                    Set<String> my_data = sp.getStringSet("LTElevel", new HashSet<String>());
+                    Set<String> my_data = new HashSet<String>(sp.getStringSet("LTElevel", new HashSet<String>()));
                     my_data.add("3");
                     editor.putStringSet("LTElevel", my_data);
                     editor.commit();
@@ -507,7 +501,7 @@ public class Level_ltthree extends AppCompatActivity {
                         editor.putString("LTNrating", String.valueOf(listlevel1easy));
                         editor.commit();
                     }
-                    Set<String> my_data = sp.getStringSet("LTNlevel", new HashSet<String>());
+                    Set<String> my_data = new HashSet<String>(sp.getStringSet("LTNlevel", new HashSet<String>()));
                     my_data.add("3");
                     editor.putStringSet("LTNlevel", my_data);
                     editor.commit();
@@ -539,7 +533,7 @@ public class Level_ltthree extends AppCompatActivity {
                         editor.putString("LTHrating", String.valueOf(listlevel1easy));
                         editor.commit();
                     }
-                    Set<String> my_data = sp.getStringSet("LTHlevel", new HashSet<String>());
+                    Set<String> my_data = new HashSet<String>(sp.getStringSet("LTHlevel", new HashSet<String>()));
                     my_data.add("3");
                     editor.putStringSet("LTHlevel", my_data);
                     editor.commit();
@@ -561,10 +555,18 @@ public class Level_ltthree extends AppCompatActivity {
             }
         }
         tv_time.setText("Tries : " + tries);
-        // Re-enables every card, including matched ones; the duplicate guard above covers their
-        // re-selection.
-        for (ImageView imageView : iv) {
-            imageView.setEnabled(true);
+        // This check uses the count left after the current pair. With no tries left and the board
+        // not complete the round ends here and every card stays disabled; a pair that completes
+        // the board on the last try still wins.
+        if (tries <= 0 && clickedimages_save.size() != imagesarrray.length) {
+            method_timeout();
+            return;
+        }
+        // Re-enables only the cards not yet matched.
+        for (int m = 0; m < iv.length; m++) {
+            if (!clickedimages_save.contains(m)) {
+                iv[m].setEnabled(true);
+            }
         }
     }
 
@@ -722,5 +724,15 @@ public class Level_ltthree extends AppCompatActivity {
             }
         });
         dialog.create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 }

@@ -402,11 +402,6 @@ public class Level_lttwo extends AppCompatActivity {
     }
     private void Method_Score_calculate(){
 
-        // tries is tested before this pair is counted, and scoring below still runs after the
-        // dialog is shown.
-        if (tries<=0){
-            method_timeout();
-        }
         // first_card and second_card hold drawable ids, so two different positions holding the
         // same picture count as a match.
         if (first_card == second_card){
@@ -417,9 +412,8 @@ public class Level_lttwo extends AppCompatActivity {
             if (!sp.getBoolean("sound",false)){
                 Sound_right.start();
             }
-            // Re-tapping an already matched pair also compares equal; this guard keeps its indexes
-            // from being added twice, so the size check below stays equal to the number of matched
-            // cards.
+            // This guard keeps each index once, so the size check below stays equal to the number
+            // of matched cards.
             if (!clickedimages_save.contains(click_one)){
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -468,7 +462,7 @@ public class Level_lttwo extends AppCompatActivity {
                     }
                     // Adding "2" records this level as completed; the set ignores the duplicate on
                     // a replay.
-                    Set<String> Level_complite =sp.getStringSet("LTElevel",new HashSet<String>());
+                    Set<String> Level_complite =new HashSet<String>(sp.getStringSet("LTElevel",new HashSet<String>()));
                     Level_complite.add("2");
                     editor.putStringSet("LTElevel",Level_complite);
                     editor.commit();
@@ -505,7 +499,7 @@ public class Level_lttwo extends AppCompatActivity {
                         editor.commit();
 
                     }
-                    Set<String> Level_complite =sp.getStringSet("LTNlevel",new HashSet<String>());
+                    Set<String> Level_complite =new HashSet<String>(sp.getStringSet("LTNlevel",new HashSet<String>()));
                     Level_complite.add("2");
                     editor.putStringSet("LTNlevel",Level_complite);
                     editor.commit();
@@ -540,7 +534,7 @@ public class Level_lttwo extends AppCompatActivity {
                         editor.putString("LTHrating",list.toString());
                         editor.commit();
                     }
-                    Set<String> Level_complite =sp.getStringSet("LTHlevel",new HashSet<String>());
+                    Set<String> Level_complite =new HashSet<String>(sp.getStringSet("LTHlevel",new HashSet<String>()));
                     Level_complite.add("2");
                     editor.putStringSet("LTHlevel",Level_complite);
                     editor.commit();
@@ -565,10 +559,18 @@ public class Level_lttwo extends AppCompatActivity {
             }
         }
         tv_time.setText("Tries : "+tries);
-        // Every card is unlocked again, matched ones included, which is why the match branch
-        // guards against recording a pair twice.
-        for (ImageView image:iv){
-            image.setEnabled(true);
+        // tries is tested after this pair is counted: with no tries left and the board not
+        // complete the round ends here and every card stays locked; a pair that completes the
+        // board on the last try still wins.
+        if (tries<=0 && clickedimages_save.size()!=imagesarrray.length){
+            method_timeout();
+            return;
+        }
+        // Only unmatched cards are unlocked again; matched ones stay locked.
+        for (int i=0;i<iv.length;i++){
+            if (!clickedimages_save.contains(i)){
+                iv[i].setEnabled(true);
+            }
         }
     }
     private void Method_rating_dialog() {
@@ -764,6 +766,15 @@ public class Level_lttwo extends AppCompatActivity {
 
         final AlertDialog alert = builder.create();
         alert.show();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
     /**
      * A new ad object and listener are created on every call; ads_play is captured per call, so
