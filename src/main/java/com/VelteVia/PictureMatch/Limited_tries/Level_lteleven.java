@@ -40,7 +40,7 @@ import org.json.JSONException;
 
 /**
  * Level 11 of the limited-tries mode. 28 cards in a seven-by-four grid hold 14 image pairs. The
- * game ends when every card is matched or when a pair is turned after the tries have run out.
+ * game ends when every card is matched or when the last try is used with cards still unmatched.
  */
 public class Level_lteleven extends AppCompatActivity {
     private ProgressBar progressBar;
@@ -543,12 +543,6 @@ public class Level_lteleven extends AppCompatActivity {
 
     /*Check the selected pair and update the score*/
     private void Method_Score_calculate() {
-        // The check runs before this pair is counted, so the limit trips on the pair after tries
-        // has reached 0. With Hard's 28 tries, the 14 matches leave room for 14 mismatches. The
-        // 29th pair opens the timeout dialog, and that pair is still scored below.
-        if (tries <= 0) {
-            method_timeout();
-        }/*timeout*/
         if (first_card == second_card) {
 
             tries--;
@@ -560,9 +554,8 @@ public class Level_lteleven extends AppCompatActivity {
                 Sound_right.start();
             }
 
-            // Skips re-adding a pair whose cards are already saved, which happens when a matched
-            // card is clicked again. Without this the list could grow past imagesarrray.length,
-            // and the exact-size completion check would never match.
+            // The guard keeps each index in the list once, so the list never grows past
+            // imagesarrray.length and the exact-size completion check can match.
             if (clickedimages_save.contains(click_one)) {
             } else {
                 clickedimages_save.add(click_one);
@@ -616,7 +609,7 @@ public class Level_lteleven extends AppCompatActivity {
 
                     // Records level 11 as completed for this difficulty. A set keeps replays from
                     // adding it twice.
-                    Set<String> current_levels = sp.getStringSet("LTElevel", new HashSet<String>());
+                    Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTElevel", new HashSet<String>()));
 
                     String leveln = "11";
                     current_levels.add(leveln);
@@ -658,7 +651,7 @@ public class Level_lteleven extends AppCompatActivity {
                     }
 
 
-                    Set<String> current_levels = sp.getStringSet("LTNlevel", new HashSet<String>());
+                    Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTNlevel", new HashSet<String>()));
 
                     String leveln = "11";
                     current_levels.add(leveln);
@@ -698,7 +691,7 @@ public class Level_lteleven extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    Set<String> current_levels = sp.getStringSet("LTHlevel", new HashSet<String>());
+                    Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTHlevel", new HashSet<String>()));
 
                     String leveln = "11";
                     current_levels.add(leveln);
@@ -736,10 +729,19 @@ public class Level_lteleven extends AppCompatActivity {
         }
         tv_time.setText("Tries : " + tries);
 
-        // Re-enables every view, including the matched ones.
-        for (ImageView Imageview_view : iv) {
+        // This pair is counted above, so the round ends as soon as the tries run out with cards
+        // still unmatched, and every view stays disabled. With Hard's 28 tries, the 14 matches
+        // leave room for 14 mismatches. A pair that completes the board on the last try still wins.
+        if (tries <= 0 && clickedimages_save.size() != imagesarrray.length) {
+            method_timeout();
+            return;
+        }/*timeout*/
 
-            Imageview_view.setEnabled(true);
+        // Re-enables only the views that are not matched yet.
+        for (int k = 0; k < iv.length; k++) {
+            if (!clickedimages_save.contains(k)) {
+                iv[k].setEnabled(true);
+            }
         }
 
     }
@@ -968,5 +970,15 @@ public class Level_lteleven extends AppCompatActivity {
         });
         AlertDialog dialog = builder.create();
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 }

@@ -482,8 +482,8 @@ public class Level_ltten extends AppCompatActivity {
                 iv_73.setEnabled(false);
                 iv_74.setEnabled(false);
                 // All 26 tiles stay disabled until scoring runs 100 ms later, so a third tap
-                // cannot slip in before the pair is judged. Method_Score_calculate enables them
-                // again.
+                // cannot slip in before the pair is judged. Method_Score_calculate enables the
+                // unmatched ones again.
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         Method_Score_calculate();
@@ -494,12 +494,6 @@ public class Level_ltten extends AppCompatActivity {
     }
 
     private void Method_Score_calculate() {
-        // This check runs before the current pair is scored, and that pair is still counted
-        // afterwards. With 30 tries, the dialog opens when the 31st pair is evaluated, and tries
-        // then drops to -1.
-        if (tries <= 0) {
-            method_timeout();
-        }
         // Cards are compared by drawable id. The two copies of a picture share one id, so equal
         // ids mean a pair.
         if (first_card == second_card) {
@@ -509,9 +503,7 @@ public class Level_ltten extends AppCompatActivity {
             if (!sp.getBoolean("sound", false)) {
                 Sound_right.start();
             }
-            // Matched tiles stay clickable, so a matched pair can be picked again. Only click_one
-            // is checked, and that keeps the same two positions from being added twice and pushing
-            // the size past 26.
+            // The guard keeps each position in the list once, so the size cannot pass 26.
             if (!clickedimages_save.contains(click_one)) {
                 clickedimages_save.add(click_one);
                 clickedimages_save.add(click_two);
@@ -562,7 +554,7 @@ public class Level_ltten extends AppCompatActivity {
                         editor.commit();
                     }
                     // Records "10" in the set of completed levels for this difficulty.
-                    Set<String> myset = sp.getStringSet("LTElevel", new HashSet<String>());
+                    Set<String> myset = new HashSet<String>(sp.getStringSet("LTElevel", new HashSet<String>()));
                     myset.add("10");
                     editor.putStringSet("LTElevel", myset);
                     editor.commit();
@@ -597,7 +589,7 @@ public class Level_ltten extends AppCompatActivity {
                         editor.putString("LTNrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> myset = sp.getStringSet("LTNlevel", new HashSet<String>());
+                    Set<String> myset = new HashSet<String>(sp.getStringSet("LTNlevel", new HashSet<String>()));
                     myset.add("10");
                     editor.putStringSet("LTNlevel", myset);
                     editor.commit();
@@ -632,7 +624,7 @@ public class Level_ltten extends AppCompatActivity {
                         editor.putString("LTHrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> myset = sp.getStringSet("LTHlevel", new HashSet<String>());
+                    Set<String> myset = new HashSet<String>(sp.getStringSet("LTHlevel", new HashSet<String>()));
                     myset.add("10");
                     editor.putStringSet("LTHlevel", myset);
                     editor.commit();
@@ -657,10 +649,17 @@ public class Level_ltten extends AppCompatActivity {
 
         }
         tv_time.setText("Tries : " + tries);
-        // Every tile is re-enabled, including matched ones, which keeps them clickable for the
-        // rest of the round.
-        for (ImageView image : iv) {
-            image.setEnabled(true);
+        // The last try used with the board not complete ends the round here and leaves every
+        // tile locked. A pair that completes the board on the last try still wins.
+        if (tries <= 0 && clickedimages_save.size() != imagesarrray.length) {
+            method_timeout();
+            return;
+        }
+        // Only unmatched tiles are re-enabled; matched ones stay locked for the rest of the round.
+        for (int i = 0; i < iv.length; i++) {
+            if (!clickedimages_save.contains(i)) {
+                iv[i].setEnabled(true);
+            }
         }
     }
 
@@ -837,6 +836,16 @@ public class Level_ltten extends AppCompatActivity {
         });
         AlertDialog alertdialog = builder.create();
         alertdialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        Sound_right.release();
+        Sound_wrong.release();
+        Sound_timeout.release();
+        Sound_finish.release();
     }
 
     /**
