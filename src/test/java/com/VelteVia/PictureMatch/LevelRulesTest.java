@@ -146,18 +146,23 @@ public class LevelRulesTest {
             Activity level = Play.start(levelClass.asSubclass(Activity.class));
             Play.begin();
             ImageView[] tiles = Play.field(level, "iv");
+            Integer[] pictures = Play.field(level, "imagesarrray");
+            int stale = pictures[0];
             tiles[0].performClick();
             levelClass.getMethod("method_timeout").invoke(level);
             Play.dialog().findViewById(R.id.buttonok).performClick();
             Play.begin();
 
-            List<Integer> group = Play.group(level, 0);
-            for (int i : group) {
-                tiles[i].performClick();
+            int tile = 1;
+            while (pictures[tile] == stale || Play.group(level, tile).contains(0)) {
+                tile++;
             }
-            Play.idle(100);
+            for (int i : Play.group(level, tile)) {
+                tiles[i].performClick();
+                Play.idle(100);
+            }
             assertEquals(levelClass.getSimpleName(), 0, (int) Play.field(level, "mismatch_count"));
-            assertEquals(levelClass.getSimpleName(), group.size(), ((List<?>) Play.field(level, "clickedimages_save")).size());
+            assertEquals(levelClass.getSimpleName(), Play.group(level, tile).size(), ((List<?>) Play.field(level, "clickedimages_save")).size());
             Play.set(level, "running", false);
         }
     }
@@ -171,6 +176,7 @@ public class LevelRulesTest {
             Play.dialog().findViewById(R.id.buttonok).performClick();
             level.onBackPressed();
             ((AlertDialog) Play.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            Play.idle(0);
             int before = Play.field(level, "progresStatus");
 
             Thread.sleep(1500);
