@@ -49,12 +49,12 @@ public class GridsTest {
 
     @Test
     public void twoMatchGridShowsStarsAndOpensOnlyUnlockedCells() {
-        check(Level_select.class, "Mirror match", "MMH", Level_2two.class);
+        reusedCellShowsInFull(check(Level_select.class, "Mirror match", "MMH", Level_2two.class));
     }
 
     @Test
     public void threeMatchGridShowsStarsAndOpensOnlyUnlockedCells() {
-        check(Three_match_Level_select.class, "Three match", "3MN", Level_3two.class);
+        reusedCellShowsInFull(check(Three_match_Level_select.class, "Three match", "3MN", Level_3two.class));
     }
 
     @Test
@@ -62,7 +62,7 @@ public class GridsTest {
         check(Limited_tries_Level_select.class, "Limited Tries", "LTE", Level_lttwo.class);
     }
 
-    private void check(Class<? extends Activity> gridClass, String pack, String key, Class<?> levelTwo) {
+    private Activity check(Class<? extends Activity> gridClass, String pack, String key, Class<?> levelTwo) {
         String level = key.endsWith("E") ? "Easy" : key.endsWith("N") ? "Normal" : "Hard";
         Play.choose(pack, level, key + "level", 2);
         Play.prefs().edit().putString(key + "rating", "[3.0, 1.5]").commit();
@@ -75,7 +75,11 @@ public class GridsTest {
         assertNull(shadowOf(grid).getNextStartedActivity());
         cell(grid, 1).performClick();
         assertEquals(levelTwo.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        return grid;
+    }
 
+    /** A cell that showed a locked level and is reused for an unlocked one shows it in full. */
+    private static void reusedCellShowsInFull(Activity grid) {
         RecyclerView cells = grid.findViewById(R.id.recy);
         RecyclerView.ViewHolder reused = cells.getAdapter().createViewHolder(cells, 0);
         cells.getAdapter().bindViewHolder(reused, 2);
