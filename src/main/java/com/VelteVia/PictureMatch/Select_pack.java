@@ -370,22 +370,22 @@ public class Select_pack extends AppCompatActivity {
      * Must run after setContentView. onCreate uses every view found here without a check.
      */
     public void method_findids(){
-        bt_2easy = (Button) findViewById(R.id.bt2easy);
-        bt_2normal = (Button) findViewById(R.id.bt2normal);
-        bt_2hard = (Button) findViewById(R.id.bt2hard);
-        bt_3easy = (Button) findViewById(R.id.bt3easy);
-        bt_3normal = (Button) findViewById(R.id.bt3normal);
-        bt_3hard = (Button) findViewById(R.id.bt3hard);
-        bt_measy = (Button) findViewById(R.id.btmeasy);
-        bt_mnormal = (Button) findViewById(R.id.btmnormal);
-        bt_mhard = (Button) findViewById(R.id.btmhard);
-        bt_lmteasy = (Button) findViewById(R.id.btlmteasy);
-        bt_lmtnormal = (Button) findViewById(R.id.btlmtnormal);
-        bt_lmthard = (Button) findViewById(R.id.btlmthard);
-        img_2_qst = (ImageView) findViewById(R.id.img2qst);
-        img_3_qst = (ImageView) findViewById(R.id.img3qst);
-        img_m_qst = (ImageView) findViewById(R.id.imgmqst);
-        img_lt_qst = (ImageView) findViewById(R.id.imglmtqst);
+        bt_2easy = findViewById(R.id.bt2easy);
+        bt_2normal = findViewById(R.id.bt2normal);
+        bt_2hard = findViewById(R.id.bt2hard);
+        bt_3easy = findViewById(R.id.bt3easy);
+        bt_3normal = findViewById(R.id.bt3normal);
+        bt_3hard = findViewById(R.id.bt3hard);
+        bt_measy = findViewById(R.id.btmeasy);
+        bt_mnormal = findViewById(R.id.btmnormal);
+        bt_mhard = findViewById(R.id.btmhard);
+        bt_lmteasy = findViewById(R.id.btlmteasy);
+        bt_lmtnormal = findViewById(R.id.btlmtnormal);
+        bt_lmthard = findViewById(R.id.btlmthard);
+        img_2_qst = findViewById(R.id.img2qst);
+        img_3_qst = findViewById(R.id.img3qst);
+        img_m_qst = findViewById(R.id.imgmqst);
+        img_lt_qst = findViewById(R.id.imglmtqst);
     }
 
     /**

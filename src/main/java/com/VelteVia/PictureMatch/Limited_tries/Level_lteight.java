@@ -152,7 +152,7 @@ public class Level_lteight extends AppCompatActivity {
     }
 
     public void method_tostart_game() {
-        View convertView = (View) LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
+        View convertView = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
         alertdialog.setView(convertView);
         alertdialog.setCancelable(false);
@@ -169,12 +169,12 @@ public class Level_lteight extends AppCompatActivity {
                 }
             }
         });
-        TextView tv_title = (TextView) convertView.findViewById(R.id.tvtitle);
+        TextView tv_title = convertView.findViewById(R.id.tvtitle);
         tv_title.setTextColor(getResources().getColor(R.color.white));
         tv_title.setText(" 10 sec to Concentration ");
-        TextView tv_message = (TextView) convertView.findViewById(R.id.tvmessage);
+        TextView tv_message = convertView.findViewById(R.id.tvmessage);
         tv_message.setText("Memories picture and match two same pictures.");
-        Button tv_ok = (Button) convertView.findViewById(R.id.buttonok);
+        Button tv_ok = convertView.findViewById(R.id.buttonok);
         tv_ok.setText(" Ok ");
         tv_ok.setAllCaps(false);
         convertView.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class Level_lteight extends AppCompatActivity {
         if (!sound) {
             Sound_timeout.start();
         }
-        View convertView = (View) LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
+        View convertView = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
         alertdialog.setView(convertView);
         alertdialog.setCancelable(false);
@@ -315,7 +315,7 @@ public class Level_lteight extends AppCompatActivity {
                 }
             }
         });
-        TextView tv_title = (TextView) convertView.findViewById(R.id.tvtitle);
+        TextView tv_title = convertView.findViewById(R.id.tvtitle);
         tv_title.setTextColor(getResources().getColor(R.color.white));
         tv_title.setText(" ! Tries Complited ! ");
         TextView tv_message = convertView.findViewById(R.id.tvmessage);
@@ -598,7 +598,7 @@ public class Level_lteight extends AppCompatActivity {
         } else {
             vibrator.vibrate(250);
         }
-        View convertView = (View) LayoutInflater.from(this).inflate(R.layout.rating_alertdialogbox, null);
+        View convertView = LayoutInflater.from(this).inflate(R.layout.rating_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
         alertdialog.setView(convertView);
         alertdialog.setCancelable(false);

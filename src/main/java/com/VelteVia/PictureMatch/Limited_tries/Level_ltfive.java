@@ -158,14 +158,14 @@ public class Level_ltfive extends AppCompatActivity {
                 return false;
             }
         });
-        TextView headingtextView = (TextView) customDialogView.findViewById(R.id.tvtitle);
+        TextView headingtextView = customDialogView.findViewById(R.id.tvtitle);
         headingtextView.setTextColor(getResources().getColor(R.color.white));
         headingtextView.setText(" 5 sec to Concentration ");
 
-        TextView bodytextView = (TextView) customDialogView.findViewById(R.id.tvmessage);
+        TextView bodytextView = customDialogView.findViewById(R.id.tvmessage);
         bodytextView.setText("Memories picture and match two same pictures.");
 
-        Button ok = (Button) customDialogView.findViewById(R.id.buttonok);
+        Button ok = customDialogView.findViewById(R.id.buttonok);
 
         ok.setText(" Ok ");
         ok.setAllCaps(false);
@@ -304,14 +304,14 @@ public class Level_ltfive extends AppCompatActivity {
                 return false;
             }
         });
-        TextView headingtextView = (TextView) customDialogView.findViewById(R.id.tvtitle);
+        TextView headingtextView = customDialogView.findViewById(R.id.tvtitle);
         headingtextView.setTextColor(getResources().getColor(R.color.white));
         headingtextView.setText(" ! Tries Complited ! ");
 
-        TextView bodytextView = (TextView) customDialogView.findViewById(R.id.tvmessage);
+        TextView bodytextView = customDialogView.findViewById(R.id.tvmessage);
         bodytextView.setText("Do you want play again ");
 
-        Button ok = (Button) customDialogView.findViewById(R.id.buttonok);
+        Button ok = customDialogView.findViewById(R.id.buttonok);
         ok.setAllCaps(false);
         ok.setText(" Yes ");
 
@@ -328,7 +328,7 @@ public class Level_ltfive extends AppCompatActivity {
             }
         });
 
-        Button close = (Button) customDialogView.findViewById(R.id.buttonclose);
+        Button close = customDialogView.findViewById(R.id.buttonclose);
         close.setAllCaps(false);
         close.setText(" No ");
 
@@ -437,7 +437,7 @@ public class Level_ltfive extends AppCompatActivity {
                     }
                     // The rating comes from the mismatch count. For example, 4 mismatches give 2.5
                     // and 12 or more give 0.5.
-                    double Newrating = (double) rating_values(mismatch_count);
+                    double Newrating = rating_values(mismatch_count);
                     // A rating of 0 means no rating has been stored for this level yet. Otherwise
                     // the stored value is replaced only when the new rating is higher.
                     if (Old_rt == 0 || Old_rt < Newrating) {
@@ -479,7 +479,7 @@ public class Level_ltfive extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    double rating = (double) rating_values(mismatch_count);
+                    double rating = rating_values(mismatch_count);
                     if (Old_rt == 0 || Old_rt < rating) {
                         ArrayList<Double> listdata = new ArrayList<Double>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
@@ -513,7 +513,7 @@ public class Level_ltfive extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    double rating = (double) rating_values(mismatch_count);
+                    double rating = rating_values(mismatch_count);
                     if (Old_rt == 0 || Old_rt < rating) {
                         ArrayList<Double> listdata = new ArrayList<Double>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
@@ -599,16 +599,16 @@ public class Level_ltfive extends AppCompatActivity {
             }
         });
 
-        TextView tvwish = (TextView) customDialogView.findViewById(R.id.tvwish);
+        TextView tvwish = customDialogView.findViewById(R.id.tvwish);
         tvwish.setText(method_wish(mismatch_count));
-        RatingBar ratingBar = (RatingBar) customDialogView.findViewById(R.id.ratingbar);
+        RatingBar ratingBar = customDialogView.findViewById(R.id.ratingbar);
         ratingBar.setRating(rating_values(mismatch_count));
 
-        TextView tvleveltext = (TextView) customDialogView.findViewById(R.id.tvlevel);
+        TextView tvleveltext = customDialogView.findViewById(R.id.tvlevel);
         // triesrem is the number of pairs scored in this game, matched and mismatched.
         tvleveltext.setText(" Level 5 Completed. \nwith in " + (triesrem) + " Tries");
 
-        TextView tvmismatchtext = (TextView) customDialogView.findViewById(R.id.tvmismatchdisp);
+        TextView tvmismatchtext = customDialogView.findViewById(R.id.tvmismatchdisp);
         tvmismatchtext.setText("Mismatch count : " + String.valueOf(mismatch_count));
 
         customDialogView.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
@@ -691,29 +691,29 @@ public class Level_ltfive extends AppCompatActivity {
 
     // find the required id's by id
     public void method_findids() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
 
-        iv_11 = (ImageView) findViewById(R.id.imageview11);
-        iv_12 = (ImageView) findViewById(R.id.imageview12);
-        iv_13 = (ImageView) findViewById(R.id.imageview13);
-        iv_14 = (ImageView) findViewById(R.id.imageview14);
+        iv_11 = findViewById(R.id.imageview11);
+        iv_12 = findViewById(R.id.imageview12);
+        iv_13 = findViewById(R.id.imageview13);
+        iv_14 = findViewById(R.id.imageview14);
 
-        iv_21 = (ImageView) findViewById(R.id.imageview21);
-        iv_22 = (ImageView) findViewById(R.id.imageview22);
-        iv_23 = (ImageView) findViewById(R.id.imageview23);
-        iv_24 = (ImageView) findViewById(R.id.imageview24);
+        iv_21 = findViewById(R.id.imageview21);
+        iv_22 = findViewById(R.id.imageview22);
+        iv_23 = findViewById(R.id.imageview23);
+        iv_24 = findViewById(R.id.imageview24);
 
-        iv_31 = (ImageView) findViewById(R.id.imageview31);
-        iv_32 = (ImageView) findViewById(R.id.imageview32);
-        iv_33 = (ImageView) findViewById(R.id.imageview33);
-        iv_34 = (ImageView) findViewById(R.id.imageview34);
+        iv_31 = findViewById(R.id.imageview31);
+        iv_32 = findViewById(R.id.imageview32);
+        iv_33 = findViewById(R.id.imageview33);
+        iv_34 = findViewById(R.id.imageview34);
 
-        iv_41 = (ImageView) findViewById(R.id.imageview41);
-        iv_42 = (ImageView) findViewById(R.id.imageview42);
-        iv_43 = (ImageView) findViewById(R.id.imageview43);
-        iv_44 = (ImageView) findViewById(R.id.imageview44);
+        iv_41 = findViewById(R.id.imageview41);
+        iv_42 = findViewById(R.id.imageview42);
+        iv_43 = findViewById(R.id.imageview43);
+        iv_44 = findViewById(R.id.imageview44);
     }
 
 

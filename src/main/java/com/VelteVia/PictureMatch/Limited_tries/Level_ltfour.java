@@ -182,12 +182,12 @@ public class Level_ltfour extends AppCompatActivity
             }
         });
         //game summery and rules
-        TextView tvtitle = (TextView) customview.findViewById(R.id.tvtitle);
+        TextView tvtitle = customview.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 5 sec to Concentration ");
-        TextView tvmessage = (TextView) customview.findViewById(R.id.tvmessage);
+        TextView tvmessage = customview.findViewById(R.id.tvmessage);
         tvmessage.setText("Memories picture and match two same pictures.");
-        Button buttonok = (Button) customview.findViewById(R.id.buttonok);
+        Button buttonok = customview.findViewById(R.id.buttonok);
         buttonok.setText(" Ok ");
         buttonok.setAllCaps(false);
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener()
@@ -354,12 +354,12 @@ public class Level_ltfour extends AppCompatActivity
                 return false;
             }
         });
-        TextView tvtitle = (TextView) customview.findViewById(R.id.tvtitle);
+        TextView tvtitle = customview.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" ! Tries Complited ! ");
-        TextView tvmessage = (TextView) customview.findViewById(R.id.tvmessage);
+        TextView tvmessage = customview.findViewById(R.id.tvmessage);
         tvmessage.setText("Do you want play again ");
-        Button buttonok = (Button) customview.findViewById(R.id.buttonok);
+        Button buttonok = customview.findViewById(R.id.buttonok);
         buttonok.setAllCaps(false);
         buttonok.setText(" Yes ");
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener()
@@ -375,7 +375,7 @@ public class Level_ltfour extends AppCompatActivity
                 alertdialog.dismiss();
             }
         });
-        Button buttonclose = (Button) customview.findViewById(R.id.buttonclose);
+        Button buttonclose = customview.findViewById(R.id.buttonclose);
         buttonclose.setAllCaps(false);
         buttonclose.setText(" No ");
         customview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener()
@@ -824,26 +824,26 @@ public class Level_ltfour extends AppCompatActivity
 
     public void method_findids()
     {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
-        iv_11 = (ImageView) findViewById(R.id.imageview11);
-        iv_12 = (ImageView) findViewById(R.id.imageview12);
-        iv_13 = (ImageView) findViewById(R.id.imageview13);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
+        iv_11 = findViewById(R.id.imageview11);
+        iv_12 = findViewById(R.id.imageview12);
+        iv_13 = findViewById(R.id.imageview13);
         // Hidden so the board has 14 cards, an even count for seven pairs.
         iv_13.setVisibility(View.INVISIBLE);
-        iv_21 = (ImageView) findViewById(R.id.imageview21);
-        iv_22 = (ImageView) findViewById(R.id.imageview22);
-        iv_23 = (ImageView) findViewById(R.id.imageview23);
-        iv_24 = (ImageView) findViewById(R.id.imageview24);
-        iv_31 = (ImageView) findViewById(R.id.imageview31);
-        iv_32 = (ImageView) findViewById(R.id.imageview32);
-        iv_33 = (ImageView) findViewById(R.id.imageview33);
-        iv_34 = (ImageView) findViewById(R.id.imageview34);
-        iv_41 = (ImageView) findViewById(R.id.imageview41);
-        iv_42 = (ImageView) findViewById(R.id.imageview42);
-        iv_43 = (ImageView) findViewById(R.id.imageview43);
-        iv_44 = (ImageView) findViewById(R.id.imageview44);
+        iv_21 = findViewById(R.id.imageview21);
+        iv_22 = findViewById(R.id.imageview22);
+        iv_23 = findViewById(R.id.imageview23);
+        iv_24 = findViewById(R.id.imageview24);
+        iv_31 = findViewById(R.id.imageview31);
+        iv_32 = findViewById(R.id.imageview32);
+        iv_33 = findViewById(R.id.imageview33);
+        iv_34 = findViewById(R.id.imageview34);
+        iv_41 = findViewById(R.id.imageview41);
+        iv_42 = findViewById(R.id.imageview42);
+        iv_43 = findViewById(R.id.imageview43);
+        iv_44 = findViewById(R.id.imageview44);
     }
 
     @Override

@@ -168,14 +168,14 @@ public class Level_ltnine extends AppCompatActivity {
                 return false;
             }
         });
-        TextView title = (TextView) view.findViewById(R.id.tvtitle);
+        TextView title = view.findViewById(R.id.tvtitle);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setText(" 10 sec to Concentration ");
 
-        TextView disp_message = (TextView) view.findViewById(R.id.tvmessage);
+        TextView disp_message = view.findViewById(R.id.tvmessage);
         disp_message.setText("Memories picture and match two same pictures.");
 
-        Button btn = (Button) view.findViewById(R.id.buttonok);
+        Button btn = view.findViewById(R.id.buttonok);
         btn.setText(" Ok ");
         btn.setAllCaps(false);
         // On Ok, all tiles are locked and shown face up for the preview. The level method
@@ -331,10 +331,10 @@ public class Level_ltnine extends AppCompatActivity {
         title.setTextColor(getResources().getColor(R.color.white));
         title.setText(" ! Tries Complited ! ");
 
-        TextView disp_message = (TextView) view.findViewById(R.id.tvmessage);
+        TextView disp_message = view.findViewById(R.id.tvmessage);
         disp_message.setText("Do you want play again ");
 
-        Button btn = (Button) view.findViewById(R.id.buttonok);
+        Button btn = view.findViewById(R.id.buttonok);
         btn.setAllCaps(false);
         btn.setText(" Yes ");
         btn.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -351,7 +351,7 @@ public class Level_ltnine extends AppCompatActivity {
               }
         });
 
-        Button btn_close = (Button) view.findViewById(R.id.buttonclose);
+        Button btn_close = view.findViewById(R.id.buttonclose);
         btn_close.setAllCaps(false);
         btn_close.setText(" No ");
         btn_close.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -644,18 +644,18 @@ public class Level_ltnine extends AppCompatActivity {
             }
         });
 
-        TextView wish = (TextView) view.findViewById(R.id.tvwish);
+        TextView wish = view.findViewById(R.id.tvwish);
         wish.setText(method_wish(mismatch_count));
 
-        TextView level = (TextView) view.findViewById(R.id.tvlevel);
+        TextView level = view.findViewById(R.id.tvlevel);
         // triesrem is the number of tries used, counting matches and mismatches.
         level.setText(" Level 9 Completed. \nwith in " + triesrem + " Tries");
 
-        RatingBar starbar = (RatingBar) view.findViewById(R.id.ratingbar);
+        RatingBar starbar = view.findViewById(R.id.ratingbar);
         // Example: 6 mismatches give 2.0 stars, and 12 or more give 0.5.
         starbar.setRating(rating_values(mismatch_count));
 
-        TextView missdisp = (TextView) view.findViewById(R.id.tvmismatchdisp);
+        TextView missdisp = view.findViewById(R.id.tvmismatchdisp);
         missdisp.setText("Mismatch count : " + String.valueOf(mismatch_count));
 
         View next = view.findViewById(R.id.tvnext);

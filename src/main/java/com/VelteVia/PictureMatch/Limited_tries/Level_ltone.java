@@ -177,12 +177,12 @@ public class Level_ltone extends AppCompatActivity {
                 return false;
             }
         });
-        TextView tvtitle = (TextView) view.findViewById(R.id.tvtitle);
+        TextView tvtitle = view.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 5 sec to Concentration ");
-        TextView tvmessage = (TextView) view.findViewById(R.id.tvmessage);
+        TextView tvmessage = view.findViewById(R.id.tvmessage);
         tvmessage.setText("Memories picture and match two same pictures.");
-        Button buttonok = (Button) view.findViewById(R.id.buttonok);
+        Button buttonok = view.findViewById(R.id.buttonok);
         buttonok.setText(" Ok ");
         buttonok.setAllCaps(false);
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -315,12 +315,12 @@ public class Level_ltone extends AppCompatActivity {
                 return false;
             }
         });
-        TextView tvtitle = (TextView) view.findViewById(R.id.tvtitle);
+        TextView tvtitle = view.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" ! Tries Complited ! ");
-        TextView tvmessage = (TextView) view.findViewById(R.id.tvmessage);
+        TextView tvmessage = view.findViewById(R.id.tvmessage);
         tvmessage.setText("Do you want play again ");
-        Button buttonok = (Button) view.findViewById(R.id.buttonok);
+        Button buttonok = view.findViewById(R.id.buttonok);
         buttonok.setAllCaps(false);
         buttonok.setText(" Yes ");
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -336,7 +336,7 @@ public class Level_ltone extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        Button buttonclose = (Button) view.findViewById(R.id.buttonclose);
+        Button buttonclose = view.findViewById(R.id.buttonclose);
         buttonclose.setAllCaps(false);
         buttonclose.setText(" No ");
         view.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -572,17 +572,17 @@ public class Level_ltone extends AppCompatActivity {
                 } return false;
             }
         });
-        TextView tvwish = (TextView) view.findViewById(R.id.tvwish);
+        TextView tvwish = view.findViewById(R.id.tvwish);
         tvwish.setText(method_wish(mismatch_count));
-        RatingBar tvratingbar = (RatingBar) view.findViewById(R.id.ratingbar);
+        RatingBar tvratingbar = view.findViewById(R.id.ratingbar);
         // The bar shows the same value that was compared with the stored best, for example 5
         // mismatches gives 2.5 stars.
         tvratingbar.setRating(rating_values(mismatch_count));
-        TextView levelcomplete = (TextView) view.findViewById(R.id.tvlevel);
+        TextView levelcomplete = view.findViewById(R.id.tvlevel);
         // triesrem counts every pair tried, matched or not; a perfect game of four matches shows
         // 4.
         levelcomplete.setText(" Level " + 1 + " Completed. \nwith in " + triesrem + " Tries");
-        TextView mismatchdisplay = (TextView) view.findViewById(R.id.tvmismatchdisp);
+        TextView mismatchdisplay = view.findViewById(R.id.tvmismatchdisp);
         mismatchdisplay.setText("Mismatch count : " + String.valueOf(mismatch_count));
         view.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -665,20 +665,20 @@ public class Level_ltone extends AppCompatActivity {
     }
 
     public void method_findids() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        iv_11 = (ImageView) findViewById(R.id.imageview11);
-        iv_12 = (ImageView) findViewById(R.id.imageview12);
-        iv_13 = (ImageView) findViewById(R.id.imageview13);
+        progressBar = findViewById(R.id.progressBar);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
+        tv_time = findViewById(R.id.tvtimer1);
+        iv_11 = findViewById(R.id.imageview11);
+        iv_12 = findViewById(R.id.imageview12);
+        iv_13 = findViewById(R.id.imageview13);
         // The ninth cell is hidden; this level deals only eight cards.
         iv_13.setVisibility(View.INVISIBLE);
-        iv_21 = (ImageView) findViewById(R.id.imageview21);
-        iv_22 = (ImageView) findViewById(R.id.imageview22);
-        iv_23 = (ImageView) findViewById(R.id.imageview23);
-        iv_31 = (ImageView) findViewById(R.id.imageview31);
-        iv_32 = (ImageView) findViewById(R.id.imageview32);
-        iv_33 = (ImageView) findViewById(R.id.imageview33);
+        iv_21 = findViewById(R.id.imageview21);
+        iv_22 = findViewById(R.id.imageview22);
+        iv_23 = findViewById(R.id.imageview23);
+        iv_31 = findViewById(R.id.imageview31);
+        iv_32 = findViewById(R.id.imageview32);
+        iv_33 = findViewById(R.id.imageview33);
     }
 
     @Override

@@ -184,13 +184,13 @@ public class Level_ltseven extends AppCompatActivity {
                 return false;
             }
         });
-        TextView title_text = (TextView) promptView.findViewById(R.id.tvtitle);
+        TextView title_text = promptView.findViewById(R.id.tvtitle);
         title_text.setTextColor(getResources().getColor(R.color.white));
         title_text.setText(" 10 sec to Concentration ");
-        TextView tvmessage = (TextView) promptView.findViewById(R.id.tvmessage);
+        TextView tvmessage = promptView.findViewById(R.id.tvmessage);
         tvmessage.setText("Memories picture and match two same pictures.");
 
-        Button button = (Button) promptView.findViewById(R.id.buttonok);
+        Button button = promptView.findViewById(R.id.buttonok);
         button.setText(" Ok ");
         button.setAllCaps(false);
         button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -322,13 +322,13 @@ public class Level_ltseven extends AppCompatActivity {
                 return false;
             }
         });
-        TextView title_text = (TextView) promptView.findViewById(R.id.tvtitle);
+        TextView title_text = promptView.findViewById(R.id.tvtitle);
         title_text.setTextColor(getResources().getColor(R.color.white));
         title_text.setText(" ! Tries Complited ! ");
-        TextView tvmessage = (TextView) promptView.findViewById(R.id.tvmessage);
+        TextView tvmessage = promptView.findViewById(R.id.tvmessage);
         tvmessage.setText("Do you want play again ");
 
-        Button button = (Button) promptView.findViewById(R.id.buttonok);
+        Button button = promptView.findViewById(R.id.buttonok);
         button.setAllCaps(false);
         button.setText(" Yes ");
         button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -345,7 +345,7 @@ public class Level_ltseven extends AppCompatActivity {
             }
         });
 
-        Button button1 = (Button) promptView.findViewById(R.id.buttonclose);
+        Button button1 = promptView.findViewById(R.id.buttonclose);
         button1.setAllCaps(false);
         button1.setText(" No ");
         promptView.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -631,16 +631,16 @@ public class Level_ltseven extends AppCompatActivity {
                 return false;
             }
         });
-        TextView tvwish = (TextView) promptView.findViewById(R.id.tvwish);
+        TextView tvwish = promptView.findViewById(R.id.tvwish);
         tvwish.setText(method_wish(mismatch_count));
 
-        RatingBar ratingBar = (RatingBar) promptView.findViewById(R.id.ratingbar);
+        RatingBar ratingBar = promptView.findViewById(R.id.ratingbar);
         ratingBar.setRating(rating_values(mismatch_count));
 
-        TextView tvlevel = (TextView) promptView.findViewById(R.id.tvlevel);
+        TextView tvlevel = promptView.findViewById(R.id.tvlevel);
         tvlevel.setText(" Level 7 Completed. \nwith in " + triesrem + " Tries");
 
-        TextView mismatchcount = (TextView) promptView.findViewById(R.id.tvmismatchdisp);
+        TextView mismatchcount = promptView.findViewById(R.id.tvmismatchdisp);
         mismatchcount.setText("Mismatch count : " + String.valueOf(mismatch_count));
 
         promptView.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
@@ -724,33 +724,33 @@ public class Level_ltseven extends AppCompatActivity {
 
     public void method_findids() {
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
 
-        iv_11 = (ImageView) findViewById(R.id.imageview711);
-        iv_12 = (ImageView) findViewById(R.id.imageview712);
-        iv_13 = (ImageView) findViewById(R.id.imageview713);
-        iv_14 = (ImageView) findViewById(R.id.imageview714);
-        iv_15 = (ImageView) findViewById(R.id.imageview715);
+        iv_11 = findViewById(R.id.imageview711);
+        iv_12 = findViewById(R.id.imageview712);
+        iv_13 = findViewById(R.id.imageview713);
+        iv_14 = findViewById(R.id.imageview714);
+        iv_15 = findViewById(R.id.imageview715);
 
-        iv_21 = (ImageView) findViewById(R.id.imageview721);
-        iv_22 = (ImageView) findViewById(R.id.imageview722);
-        iv_23 = (ImageView) findViewById(R.id.imageview723);
-        iv_24 = (ImageView) findViewById(R.id.imageview724);
-        iv_25 = (ImageView) findViewById(R.id.imageview725);
+        iv_21 = findViewById(R.id.imageview721);
+        iv_22 = findViewById(R.id.imageview722);
+        iv_23 = findViewById(R.id.imageview723);
+        iv_24 = findViewById(R.id.imageview724);
+        iv_25 = findViewById(R.id.imageview725);
 
-        iv_31 = (ImageView) findViewById(R.id.imageview731);
-        iv_32 = (ImageView) findViewById(R.id.imageview732);
-        iv_33 = (ImageView) findViewById(R.id.imageview733);
-        iv_34 = (ImageView) findViewById(R.id.imageview734);
-        iv_35 = (ImageView) findViewById(R.id.imageview735);
+        iv_31 = findViewById(R.id.imageview731);
+        iv_32 = findViewById(R.id.imageview732);
+        iv_33 = findViewById(R.id.imageview733);
+        iv_34 = findViewById(R.id.imageview734);
+        iv_35 = findViewById(R.id.imageview735);
 
-        iv_41 = (ImageView) findViewById(R.id.imageview741);
-        iv_42 = (ImageView) findViewById(R.id.imageview742);
-        iv_43 = (ImageView) findViewById(R.id.imageview743);
-        iv_44 = (ImageView) findViewById(R.id.imageview744);
-        iv_45 = (ImageView) findViewById(R.id.imageview745);
+        iv_41 = findViewById(R.id.imageview741);
+        iv_42 = findViewById(R.id.imageview742);
+        iv_43 = findViewById(R.id.imageview743);
+        iv_44 = findViewById(R.id.imageview744);
+        iv_45 = findViewById(R.id.imageview745);
     }
 
     /**

@@ -196,14 +196,14 @@ public class Level_ltsix extends AppCompatActivity {
             }
         });
 
-        TextView title = (TextView) viewdb.findViewById(R.id.tvtitle);
+        TextView title = viewdb.findViewById(R.id.tvtitle);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setText(" 5 sec to Concentration ");
 
-        TextView message = (TextView) viewdb.findViewById(R.id.tvmessage);
+        TextView message = viewdb.findViewById(R.id.tvmessage);
         message.setText("Memories picture and match two same pictures.");
 
-        Button okbtn = (Button) viewdb.findViewById(R.id.buttonok);
+        Button okbtn = viewdb.findViewById(R.id.buttonok);
         okbtn.setText(" Ok ");
         okbtn.setAllCaps(false);
 
@@ -360,14 +360,14 @@ public class Level_ltsix extends AppCompatActivity {
             }
         });
 
-        TextView title = (TextView) viewdb.findViewById(R.id.tvtitle);
+        TextView title = viewdb.findViewById(R.id.tvtitle);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setText(" ! Tries Complited ! ");
 
-        TextView message = (TextView) viewdb.findViewById(R.id.tvmessage);
+        TextView message = viewdb.findViewById(R.id.tvmessage);
         message.setText("Do you want play again ");
 
-        Button okbtn = (Button) viewdb.findViewById(R.id.buttonok);
+        Button okbtn = viewdb.findViewById(R.id.buttonok);
         okbtn.setAllCaps(false);
         okbtn.setText(" Yes ");
         okbtn.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -387,7 +387,7 @@ public class Level_ltsix extends AppCompatActivity {
             }
         });
 
-        Button close = (Button) viewdb.findViewById(R.id.buttonclose);
+        Button close = viewdb.findViewById(R.id.buttonclose);
         close.setAllCaps(false);
         close.setText(" No ");
         viewdb.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -680,20 +680,20 @@ public class Level_ltsix extends AppCompatActivity {
             }
         });
 
-        TextView wish = (TextView) viewdb.findViewById(R.id.tvwish);
+        TextView wish = viewdb.findViewById(R.id.tvwish);
         String sp_wish = method_wish(mismatch_count);
         wish.setText(sp_wish);
 
-        RatingBar rating = (RatingBar) viewdb.findViewById(R.id.ratingbar);
+        RatingBar rating = viewdb.findViewById(R.id.ratingbar);
         // The star count uses the same mismatch mapping as the stored rating.
         float fd = rating_values(mismatch_count);
         rating.setRating(fd);
 
-        TextView level = (TextView) viewdb.findViewById(R.id.tvlevel);
+        TextView level = viewdb.findViewById(R.id.tvlevel);
         // triesrem is the number of pairs turned over, matched and mismatched.
         level.setText(" Level 6 Completed. \nwith in "+triesrem+" Tries");
 
-        TextView mismatchdisp = (TextView) viewdb.findViewById(R.id.tvmismatchdisp);
+        TextView mismatchdisp = viewdb.findViewById(R.id.tvmismatchdisp);
         mismatchdisp.setText("Mismatch count : "+String.valueOf(mismatch_count));
 
         viewdb.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
@@ -817,20 +817,20 @@ public class Level_ltsix extends AppCompatActivity {
     }
     public void method_findids()
     {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
 
-        iv_11 = (ImageView) findViewById(R.id.imageview611);iv_12 = (ImageView) findViewById(R.id.imageview612);
-        iv_13 = (ImageView) findViewById(R.id.imageview613);iv_14 = (ImageView) findViewById(R.id.imageview614);
-        iv_21 = (ImageView) findViewById(R.id.imageview621);iv_22 = (ImageView) findViewById(R.id.imageview622);
-        iv_23 = (ImageView) findViewById(R.id.imageview623);iv_24 = (ImageView) findViewById(R.id.imageview624);
-        iv_31 = (ImageView) findViewById(R.id.imageview631);iv_32 = (ImageView) findViewById(R.id.imageview632);
-        iv_33 = (ImageView) findViewById(R.id.imageview633);iv_34 = (ImageView) findViewById(R.id.imageview634);
-        iv_35 = (ImageView) findViewById(R.id.imageview635);
-        iv_41 = (ImageView) findViewById(R.id.imageview641);iv_42 = (ImageView) findViewById(R.id.imageview642);
-        iv_43 = (ImageView) findViewById(R.id.imageview643);iv_44 = (ImageView) findViewById(R.id.imageview644);
-        iv_45 = (ImageView) findViewById(R.id.imageview645);
+        iv_11 = findViewById(R.id.imageview611);iv_12 = findViewById(R.id.imageview612);
+        iv_13 = findViewById(R.id.imageview613);iv_14 = findViewById(R.id.imageview614);
+        iv_21 = findViewById(R.id.imageview621);iv_22 = findViewById(R.id.imageview622);
+        iv_23 = findViewById(R.id.imageview623);iv_24 = findViewById(R.id.imageview624);
+        iv_31 = findViewById(R.id.imageview631);iv_32 = findViewById(R.id.imageview632);
+        iv_33 = findViewById(R.id.imageview633);iv_34 = findViewById(R.id.imageview634);
+        iv_35 = findViewById(R.id.imageview635);
+        iv_41 = findViewById(R.id.imageview641);iv_42 = findViewById(R.id.imageview642);
+        iv_43 = findViewById(R.id.imageview643);iv_44 = findViewById(R.id.imageview644);
+        iv_45 = findViewById(R.id.imageview645);
 
     }
     @Override

@@ -249,15 +249,15 @@ public class Level_lttwelve extends AppCompatActivity {
         });
 
         /*set title*/
-        TextView tvtitle = (TextView) promptView.findViewById(R.id.tvtitle);
+        TextView tvtitle = promptView.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 10 sec to Concentration ");
 
         /*set message*/
-        final TextView tvmessgae = (TextView) promptView.findViewById(R.id.tvmessage);
+        final TextView tvmessgae = promptView.findViewById(R.id.tvmessage);
         tvmessgae.setText("Memories picture and match two same pictures.");
 
-        final Button button_ok = (Button) promptView.findViewById(R.id.buttonok);
+        final Button button_ok = promptView.findViewById(R.id.buttonok);
         button_ok.setText(" Ok ");
         button_ok.setAllCaps(false);
 
@@ -424,15 +424,15 @@ public class Level_lttwelve extends AppCompatActivity {
         });
 
         /*set title*/
-        TextView tvtitle = (TextView) promptView.findViewById(R.id.tvtitle);
+        TextView tvtitle = promptView.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" ! Tries Complited ! ");
 
         /*set message*/
-        final TextView tvmessgae = (TextView) promptView.findViewById(R.id.tvmessage);
+        final TextView tvmessgae = promptView.findViewById(R.id.tvmessage);
         tvmessgae.setText("Do you want play again ");
 
-        final Button button_ok = (Button) promptView.findViewById(R.id.buttonok);
+        final Button button_ok = promptView.findViewById(R.id.buttonok);
         button_ok.setAllCaps(false);
         button_ok.setText(" Yes ");
 
@@ -456,7 +456,7 @@ public class Level_lttwelve extends AppCompatActivity {
         });
 
         /*ON Clcik with NO func to finish to activity */
-        final Button button_close = (Button) promptView.findViewById(R.id.buttonclose);
+        final Button button_close = promptView.findViewById(R.id.buttonclose);
         button_close.setAllCaps(false);
         button_close.setText(" No ");
 
@@ -798,19 +798,19 @@ public class Level_lttwelve extends AppCompatActivity {
         });
 
         /*find id set text*/
-        final TextView tv_wish = (TextView) promptView.findViewById(R.id.tvwish);
+        final TextView tv_wish = promptView.findViewById(R.id.tvwish);
         tv_wish.setText(method_wish(mismatch_count));
 
-        RatingBar rb = (RatingBar) promptView.findViewById(R.id.ratingbar);
+        RatingBar rb = promptView.findViewById(R.id.ratingbar);
         float rating_star = rating_values(mismatch_count);
         rb.setRating(rating_star);
 
-        TextView tv = (TextView) promptView.findViewById(R.id.tvlevel);
+        TextView tv = promptView.findViewById(R.id.tvlevel);
         // triesrem counts the pairs turned since the last method_tries call, so it equals the
         // tries used.
         tv.setText(" Level 12 Completed. \nwith in " + triesrem + " Tries");
 
-        TextView tv_mismatch = (TextView) promptView.findViewById(R.id.tvmismatchdisp);
+        TextView tv_mismatch = promptView.findViewById(R.id.tvmismatchdisp);
         tv_mismatch.setText("Mismatch count : " + String.valueOf(mismatch_count));
 
         View tv_next = promptView.findViewById(R.id.tvnext);
@@ -923,43 +923,43 @@ public class Level_lttwelve extends AppCompatActivity {
 
     /*FindViews*/
     public void method_findids() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
-        iv_11 = (ImageView) findViewById(R.id.imageview1111);
-        iv_12 = (ImageView) findViewById(R.id.imageview1112);
-        iv_13 = (ImageView) findViewById(R.id.imageview1113);
-        iv_14 = (ImageView) findViewById(R.id.imageview1114);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
+        iv_11 = findViewById(R.id.imageview1111);
+        iv_12 = findViewById(R.id.imageview1112);
+        iv_13 = findViewById(R.id.imageview1113);
+        iv_14 = findViewById(R.id.imageview1114);
 
-        iv_21 = (ImageView) findViewById(R.id.imageview1121);
-        iv_22 = (ImageView) findViewById(R.id.imageview1122);
-        iv_23 = (ImageView) findViewById(R.id.imageview1123);
-        iv_24 = (ImageView) findViewById(R.id.imageview1124);
+        iv_21 = findViewById(R.id.imageview1121);
+        iv_22 = findViewById(R.id.imageview1122);
+        iv_23 = findViewById(R.id.imageview1123);
+        iv_24 = findViewById(R.id.imageview1124);
 
-        iv_31 = (ImageView) findViewById(R.id.imageview1131);
-        iv_32 = (ImageView) findViewById(R.id.imageview1132);
-        iv_33 = (ImageView) findViewById(R.id.imageview1133);
-        iv_34 = (ImageView) findViewById(R.id.imageview1134);
+        iv_31 = findViewById(R.id.imageview1131);
+        iv_32 = findViewById(R.id.imageview1132);
+        iv_33 = findViewById(R.id.imageview1133);
+        iv_34 = findViewById(R.id.imageview1134);
 
-        iv_41 = (ImageView) findViewById(R.id.imageview1141);
-        iv_42 = (ImageView) findViewById(R.id.imageview1142);
-        iv_43 = (ImageView) findViewById(R.id.imageview1143);
-        iv_44 = (ImageView) findViewById(R.id.imageview1144);
+        iv_41 = findViewById(R.id.imageview1141);
+        iv_42 = findViewById(R.id.imageview1142);
+        iv_43 = findViewById(R.id.imageview1143);
+        iv_44 = findViewById(R.id.imageview1144);
 
-        iv_51 = (ImageView) findViewById(R.id.imageview1151);
-        iv_52 = (ImageView) findViewById(R.id.imageview1152);
-        iv_53 = (ImageView) findViewById(R.id.imageview1153);
-        iv_54 = (ImageView) findViewById(R.id.imageview1154);
+        iv_51 = findViewById(R.id.imageview1151);
+        iv_52 = findViewById(R.id.imageview1152);
+        iv_53 = findViewById(R.id.imageview1153);
+        iv_54 = findViewById(R.id.imageview1154);
 
-        iv_61 = (ImageView) findViewById(R.id.imageview1161);
-        iv_62 = (ImageView) findViewById(R.id.imageview1162);
-        iv_63 = (ImageView) findViewById(R.id.imageview1163);
-        iv_64 = (ImageView) findViewById(R.id.imageview1164);
+        iv_61 = findViewById(R.id.imageview1161);
+        iv_62 = findViewById(R.id.imageview1162);
+        iv_63 = findViewById(R.id.imageview1163);
+        iv_64 = findViewById(R.id.imageview1164);
 
-        iv_71 = (ImageView) findViewById(R.id.imageview1171);
-        iv_72 = (ImageView) findViewById(R.id.imageview1172);
-        iv_73 = (ImageView) findViewById(R.id.imageview1173);
-        iv_74 = (ImageView) findViewById(R.id.imageview1174);
+        iv_71 = findViewById(R.id.imageview1171);
+        iv_72 = findViewById(R.id.imageview1172);
+        iv_73 = findViewById(R.id.imageview1173);
+        iv_74 = findViewById(R.id.imageview1174);
     }
 
     @Override

@@ -159,12 +159,12 @@ public class Level_3eight extends AppCompatActivity {
                 return false;
             }
         });
-        TextView tvtitle = (TextView) view.findViewById(R.id.tvtitle);
+        TextView tvtitle = view.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 10 sec to Concentration ");
-        TextView tvmessage = (TextView) view.findViewById(R.id.tvmessage);
+        TextView tvmessage = view.findViewById(R.id.tvmessage);
         tvmessage.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button buttonok = (Button) view.findViewById(R.id.buttonok);
+        Button buttonok = view.findViewById(R.id.buttonok);
         buttonok.setText(" Ok ");
         buttonok.setAllCaps(false);
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -431,14 +431,14 @@ public class Level_3eight extends AppCompatActivity {
                 return false;
             }
         });
-        TextView txttilte = (TextView) view.findViewById(R.id.tvtitle);
+        TextView txttilte = view.findViewById(R.id.tvtitle);
         txttilte.setTextColor(getResources().getColor(R.color.white));
         txttilte.setText("! TIME OUT ! ");
 
-        TextView tvmessage = (TextView) view.findViewById(R.id.tvmessage);
+        TextView tvmessage = view.findViewById(R.id.tvmessage);
         tvmessage.setText("Do you want play again ");
 
-        Button buttonclose = (Button) view.findViewById(R.id.buttonok);
+        Button buttonclose = view.findViewById(R.id.buttonok);
         buttonclose.setAllCaps(false);
         buttonclose.setText(" Yes ");
         buttonclose.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -451,7 +451,7 @@ public class Level_3eight extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        Button buttonok = (Button) view.findViewById(R.id.buttonclose);
+        Button buttonok = view.findViewById(R.id.buttonclose);
         buttonok.setAllCaps(false);
         buttonok.setText(" No ");
         view.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -809,31 +809,31 @@ public class Level_3eight extends AppCompatActivity {
 
 
     public void method_findids() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
-        iv_11 = (ImageView) findViewById(R.id.imageview811);
-        iv_12 = (ImageView) findViewById(R.id.imageview812);
-        iv_13 = (ImageView) findViewById(R.id.imageview813);
-        iv_14 = (ImageView) findViewById(R.id.imageview814);
-        iv_21 = (ImageView) findViewById(R.id.imageview821);
-        iv_22 = (ImageView) findViewById(R.id.imageview822);
-        iv_23 = (ImageView) findViewById(R.id.imageview823);
-        iv_24 = (ImageView) findViewById(R.id.imageview824);
-        iv_31 = (ImageView) findViewById(R.id.imageview831);
-        iv_32 = (ImageView) findViewById(R.id.imageview832);
-        iv_33 = (ImageView) findViewById(R.id.imageview833);
-        iv_34 = (ImageView) findViewById(R.id.imageview834);
-        iv_41 = (ImageView) findViewById(R.id.imageview841);
-        iv_42 = (ImageView) findViewById(R.id.imageview842);
-        iv_43 = (ImageView) findViewById(R.id.imageview843);
-        iv_44 = (ImageView) findViewById(R.id.imageview844);
-        iv_51 = (ImageView) findViewById(R.id.imageview851);
-        iv_52 = (ImageView) findViewById(R.id.imageview852);
-        iv_53 = (ImageView) findViewById(R.id.imageview853);
-        iv_54 = (ImageView) findViewById(R.id.imageview854);
-        iv_61 = (ImageView) findViewById(R.id.imageview861);
-        iv_62 = (ImageView) findViewById(R.id.imageview862);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
+        iv_11 = findViewById(R.id.imageview811);
+        iv_12 = findViewById(R.id.imageview812);
+        iv_13 = findViewById(R.id.imageview813);
+        iv_14 = findViewById(R.id.imageview814);
+        iv_21 = findViewById(R.id.imageview821);
+        iv_22 = findViewById(R.id.imageview822);
+        iv_23 = findViewById(R.id.imageview823);
+        iv_24 = findViewById(R.id.imageview824);
+        iv_31 = findViewById(R.id.imageview831);
+        iv_32 = findViewById(R.id.imageview832);
+        iv_33 = findViewById(R.id.imageview833);
+        iv_34 = findViewById(R.id.imageview834);
+        iv_41 = findViewById(R.id.imageview841);
+        iv_42 = findViewById(R.id.imageview842);
+        iv_43 = findViewById(R.id.imageview843);
+        iv_44 = findViewById(R.id.imageview844);
+        iv_51 = findViewById(R.id.imageview851);
+        iv_52 = findViewById(R.id.imageview852);
+        iv_53 = findViewById(R.id.imageview853);
+        iv_54 = findViewById(R.id.imageview854);
+        iv_61 = findViewById(R.id.imageview861);
+        iv_62 = findViewById(R.id.imageview862);
         // Only 21 cards are dealt, so the 22nd cell stays hidden. iv_62 is not in iv.
         iv_62.setVisibility(View.INVISIBLE);
     }

@@ -923,26 +923,26 @@ public class Level_3five extends AppCompatActivity {
 
     //Method to Find the ID
     public void method_findids() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
 
-        iv_11 = (ImageView) findViewById(R.id.imageview11);
-        iv_12 = (ImageView) findViewById(R.id.imageview12);
-        iv_13 = (ImageView) findViewById(R.id.imageview13);
-        iv_14 = (ImageView) findViewById(R.id.imageview14);
-        iv_21 = (ImageView) findViewById(R.id.imageview21);
-        iv_22 = (ImageView) findViewById(R.id.imageview22);
-        iv_23 = (ImageView) findViewById(R.id.imageview23);
-        iv_24 = (ImageView) findViewById(R.id.imageview24);
-        iv_31 = (ImageView) findViewById(R.id.imageview31);
-        iv_32 = (ImageView) findViewById(R.id.imageview32);
-        iv_33 = (ImageView) findViewById(R.id.imageview33);
-        iv_34 = (ImageView) findViewById(R.id.imageview34);
-        iv_41 = (ImageView) findViewById(R.id.imageview41);
-        iv_42 = (ImageView) findViewById(R.id.imageview42);
-        iv_43 = (ImageView) findViewById(R.id.imageview43);
-        iv_44 = (ImageView) findViewById(R.id.imageview44);
+        iv_11 = findViewById(R.id.imageview11);
+        iv_12 = findViewById(R.id.imageview12);
+        iv_13 = findViewById(R.id.imageview13);
+        iv_14 = findViewById(R.id.imageview14);
+        iv_21 = findViewById(R.id.imageview21);
+        iv_22 = findViewById(R.id.imageview22);
+        iv_23 = findViewById(R.id.imageview23);
+        iv_24 = findViewById(R.id.imageview24);
+        iv_31 = findViewById(R.id.imageview31);
+        iv_32 = findViewById(R.id.imageview32);
+        iv_33 = findViewById(R.id.imageview33);
+        iv_34 = findViewById(R.id.imageview34);
+        iv_41 = findViewById(R.id.imageview41);
+        iv_42 = findViewById(R.id.imageview42);
+        iv_43 = findViewById(R.id.imageview43);
+        iv_44 = findViewById(R.id.imageview44);
         // The 16th cell is hidden because this level uses 15 tiles.
         iv_44.setVisibility(View.INVISIBLE);
     }

@@ -146,12 +146,12 @@ public class Level_3four extends AppCompatActivity {
                 return false;
             }
         });
-        TextView title = (TextView) dialogview.findViewById(R.id.tvtitle);
+        TextView title = dialogview.findViewById(R.id.tvtitle);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setText(" 5 sec to Concentration ");
-        TextView message = (TextView) dialogview.findViewById(R.id.tvmessage);
+        TextView message = dialogview.findViewById(R.id.tvmessage);
         message.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button play = (Button) dialogview.findViewById(R.id.buttonok);
+        Button play = dialogview.findViewById(R.id.buttonok);
         play.setText(" Ok ");
         play.setAllCaps(false);//Lower case of textview
         play.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -410,12 +410,12 @@ public class Level_3four extends AppCompatActivity {
                 return false;
             }
         });
-        TextView title = (TextView) dialogview.findViewById(R.id.tvtitle);
+        TextView title = dialogview.findViewById(R.id.tvtitle);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setText("! TIME OUT ! ");
-        TextView message = (TextView) dialogview.findViewById(R.id.tvmessage);
+        TextView message = dialogview.findViewById(R.id.tvmessage);
         message.setText("Do you want play again ");
-        Button play = (Button) dialogview.findViewById(R.id.buttonok);
+        Button play = dialogview.findViewById(R.id.buttonok);
         play.setAllCaps(false);
         play.setText(" Yes ");
         play.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -428,7 +428,7 @@ public class Level_3four extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        Button cancel = (Button) dialogview.findViewById(R.id.buttonclose);
+        Button cancel = dialogview.findViewById(R.id.buttonclose);
         cancel.setAllCaps(false);
         cancel.setText(" No ");
         dialogview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -698,19 +698,19 @@ public class Level_3four extends AppCompatActivity {
                 return false;
             }
         });
-        TextView tv_wish = (TextView) dialogview.findViewById(R.id.tvwish);
+        TextView tv_wish = dialogview.findViewById(R.id.tvwish);
         tv_wish.setText(method_wish(mismatch_count));//Method wish
-        RatingBar rating_bar = (RatingBar) dialogview.findViewById(R.id.ratingbar);
+        RatingBar rating_bar = dialogview.findViewById(R.id.ratingbar);
         rating_bar.setRating(rating_values(mismatch_count));//Method Rating value
         /* This is for going level shows @param tv_level and time calculation
          is taken as how long to complete the game */
-        TextView tv_level = (TextView) dialogview.findViewById(R.id.tvlevel);
+        TextView tv_level = dialogview.findViewById(R.id.tvlevel);
         // progresStatus here is the count-up seconds since the preview ended.
         tv_level.setText(" Level 4 Completed. \nwith in " + progresStatus + " sec.");
 
         /*This is for how many times mismatch occurs
         is displays as @param tvmisscount  */
-        TextView tvmisscount = (TextView) dialogview.findViewById(R.id.tvmismatchdisp);
+        TextView tvmisscount = dialogview.findViewById(R.id.tvmismatchdisp);
         tvmisscount.setText("Mismatch count : " + String.valueOf(mismatch_count));
 
         // This is to go to level 5

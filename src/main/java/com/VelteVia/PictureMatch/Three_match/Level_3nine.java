@@ -145,12 +145,12 @@ public class Level_3nine extends AppCompatActivity {
             }
 
         });
-        TextView Dialog_tv_title = (TextView) dialogview.findViewById(R.id.tvtitle);
+        TextView Dialog_tv_title = dialogview.findViewById(R.id.tvtitle);
         Dialog_tv_title.setTextColor(getResources().getColor(R.color.white));
         Dialog_tv_title.setText(" 10 sec to Concentration ");
-        TextView Dialog_tv_message = (TextView) dialogview.findViewById(R.id.tvmessage);
+        TextView Dialog_tv_message = dialogview.findViewById(R.id.tvmessage);
         Dialog_tv_message.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button Dialog_Ok_button = (Button) dialogview.findViewById(R.id.buttonok);
+        Button Dialog_Ok_button = dialogview.findViewById(R.id.buttonok);
         Dialog_Ok_button.setText(" Ok ");
         Dialog_Ok_button.setAllCaps(false);
         Dialog_Ok_button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -428,12 +428,12 @@ public class Level_3nine extends AppCompatActivity {
             }
 
         });
-        TextView Dialog_tv_title = (TextView) dialogview.findViewById(R.id.tvtitle);
+        TextView Dialog_tv_title = dialogview.findViewById(R.id.tvtitle);
         Dialog_tv_title.setTextColor(getResources().getColor(R.color.white));
         Dialog_tv_title.setText("! TIME OUT ! ");
-        TextView Dialog_tv_message = (TextView) dialogview.findViewById(R.id.tvmessage);
+        TextView Dialog_tv_message = dialogview.findViewById(R.id.tvmessage);
         Dialog_tv_message.setText("Do you want play again ");
-        Button Dialog_Ok_button = (Button) dialogview.findViewById(R.id.buttonok);
+        Button Dialog_Ok_button = dialogview.findViewById(R.id.buttonok);
         Dialog_Ok_button.setAllCaps(false);
         Dialog_Ok_button.setText(" Yes ");
         Dialog_Ok_button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -447,7 +447,7 @@ public class Level_3nine extends AppCompatActivity {
                 alertDialog.dismiss();
             }
         });
-        Button Dialog_Close_button = (Button) dialogview.findViewById(R.id.buttonclose);
+        Button Dialog_Close_button = dialogview.findViewById(R.id.buttonclose);
         Dialog_Close_button.setAllCaps(false);
         Dialog_Close_button.setText(" No ");
         Dialog_Close_button.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -569,7 +569,7 @@ public class Level_3nine extends AppCompatActivity {
                         // earlier value, which is 0 on a first run.
                         jsonArray1 = new JSONArray(sp.getString("3MErating", "[]"));
                         for (int i = 0; i < jsonArray1.length(); i++) {
-                            Old_rt = (double) jsonArray1.getDouble(8);
+                            Old_rt = jsonArray1.getDouble(8);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -632,7 +632,7 @@ public class Level_3nine extends AppCompatActivity {
                         // Same slot rules as the Easy branch, under the "3MNrating" key.
                         jsonArray1 = new JSONArray(sp.getString("3MNrating", "[]"));
                         for (int i = 0; i < jsonArray1.length(); i++) {
-                            Old_rt = (double) jsonArray1.getDouble(8);
+                            Old_rt = jsonArray1.getDouble(8);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -688,7 +688,7 @@ public class Level_3nine extends AppCompatActivity {
                         // Same slot rules as the Easy branch, under the "3MHrating" key.
                         jsonArray1 = new JSONArray(sp.getString("3MHrating", "[]"));
                         for (int i = 0; i < jsonArray1.length(); i++) {
-                            Old_rt = (double) jsonArray1.getDouble(8);
+                            Old_rt = jsonArray1.getDouble(8);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -789,19 +789,19 @@ public class Level_3nine extends AppCompatActivity {
             }
 
         });
-        TextView Dailog_tv_wish = (TextView) rating_dialogview.findViewById(R.id.tvwish);
+        TextView Dailog_tv_wish = rating_dialogview.findViewById(R.id.tvwish);
         Dailog_tv_wish.setText(method_wish(mismatch_count));
-        RatingBar Dialog_ratbar = (RatingBar) rating_dialogview.findViewById(R.id.ratingbar);
+        RatingBar Dialog_ratbar = rating_dialogview.findViewById(R.id.ratingbar);
         float rating = rating_values(mismatch_count);
         Dialog_ratbar.setRating(rating);
 
-        TextView Dialog_tv_level = (TextView) rating_dialogview.findViewById(R.id.tvlevel);
+        TextView Dialog_tv_level = rating_dialogview.findViewById(R.id.tvlevel);
         // progresStatus is the number of seconds counted up since the tiles turned face down, not
         // counting paused time.
         String Progress_completed = " Level 9 Completed. \nwith in " + progresStatus + " sec.";
         Dialog_tv_level.setText(Progress_completed);
 
-        TextView Dialog_tv_mismatch = (TextView) rating_dialogview.findViewById(R.id.tvmismatchdisp);
+        TextView Dialog_tv_mismatch = rating_dialogview.findViewById(R.id.tvmismatchdisp);
         String Mismatch_count = "Mismatch count : " + String.valueOf(mismatch_count);
         Dialog_tv_mismatch.setText(Mismatch_count);
 
@@ -890,33 +890,33 @@ public class Level_3nine extends AppCompatActivity {
      * The order of iv in onCreate, not the order of these lookups, sets each tile's index.
      */
     public void method_findids() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         tv_time = ((TextView) findViewById(R.id.tvtimer1));
         tv_mismatch = ((TextView) findViewById(R.id.tvmissmatch));
-        iv_11 = (ImageView) findViewById(R.id.imageview911);
-        iv_12 = (ImageView) findViewById(R.id.imageview912);
-        iv_13 = (ImageView) findViewById(R.id.imageview913);
-        iv_14 = (ImageView) findViewById(R.id.imageview914);
-        iv_21 = (ImageView) findViewById(R.id.imageview921);
-        iv_22 = (ImageView) findViewById(R.id.imageview922);
-        iv_23 = (ImageView) findViewById(R.id.imageview923);
-        iv_24 = (ImageView) findViewById(R.id.imageview924);
-        iv_31 = (ImageView) findViewById(R.id.imageview931);
-        iv_32 = (ImageView) findViewById(R.id.imageview932);
-        iv_33 = (ImageView) findViewById(R.id.imageview933);
-        iv_34 = (ImageView) findViewById(R.id.imageview934);
-        iv_41 = (ImageView) findViewById(R.id.imageview941);
-        iv_42 = (ImageView) findViewById(R.id.imageview942);
-        iv_43 = (ImageView) findViewById(R.id.imageview943);
-        iv_44 = (ImageView) findViewById(R.id.imageview944);
-        iv_51 = (ImageView) findViewById(R.id.imageview951);
-        iv_52 = (ImageView) findViewById(R.id.imageview952);
-        iv_53 = (ImageView) findViewById(R.id.imageview953);
-        iv_54 = (ImageView) findViewById(R.id.imageview954);
-        iv_61 = (ImageView) findViewById(R.id.imageview961);
-        iv_62 = (ImageView) findViewById(R.id.imageview962);
-        iv_63 = (ImageView) findViewById(R.id.imageview963);
-        iv_64 = (ImageView) findViewById(R.id.imageview964);
+        iv_11 = findViewById(R.id.imageview911);
+        iv_12 = findViewById(R.id.imageview912);
+        iv_13 = findViewById(R.id.imageview913);
+        iv_14 = findViewById(R.id.imageview914);
+        iv_21 = findViewById(R.id.imageview921);
+        iv_22 = findViewById(R.id.imageview922);
+        iv_23 = findViewById(R.id.imageview923);
+        iv_24 = findViewById(R.id.imageview924);
+        iv_31 = findViewById(R.id.imageview931);
+        iv_32 = findViewById(R.id.imageview932);
+        iv_33 = findViewById(R.id.imageview933);
+        iv_34 = findViewById(R.id.imageview934);
+        iv_41 = findViewById(R.id.imageview941);
+        iv_42 = findViewById(R.id.imageview942);
+        iv_43 = findViewById(R.id.imageview943);
+        iv_44 = findViewById(R.id.imageview944);
+        iv_51 = findViewById(R.id.imageview951);
+        iv_52 = findViewById(R.id.imageview952);
+        iv_53 = findViewById(R.id.imageview953);
+        iv_54 = findViewById(R.id.imageview954);
+        iv_61 = findViewById(R.id.imageview961);
+        iv_62 = findViewById(R.id.imageview962);
+        iv_63 = findViewById(R.id.imageview963);
+        iv_64 = findViewById(R.id.imageview964);
 
     }
 

@@ -442,7 +442,7 @@ public class Level_3seven extends AppCompatActivity {
         tvTitle.setText("! TIME OUT ! ");
         TextView tvmesg = view.findViewById(R.id.tvmessage);
         tvmesg.setText("Do you want play again ");
-        Button button = (Button) view.findViewById(R.id.buttonok);
+        Button button = view.findViewById(R.id.buttonok);
         button.setAllCaps(false);
         button.setText(" Yes ");
         button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -456,7 +456,7 @@ public class Level_3seven extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        Button button1 = (Button) view.findViewById(R.id.buttonclose);
+        Button button1 = view.findViewById(R.id.buttonclose);
         button1.setAllCaps(false);
         button1.setText(" No ");
         view.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -816,33 +816,33 @@ public class Level_3seven extends AppCompatActivity {
     //--------------------find ids----------------------------------------------------------------
 
     public void method_findids() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
 
-        iv_11 = (ImageView) findViewById(R.id.imageview711);
-        iv_12 = (ImageView) findViewById(R.id.imageview712);
-        iv_13 = (ImageView) findViewById(R.id.imageview713);
-        iv_14 = (ImageView) findViewById(R.id.imageview714);
-        iv_15 = (ImageView) findViewById(R.id.imageview715);
+        iv_11 = findViewById(R.id.imageview711);
+        iv_12 = findViewById(R.id.imageview712);
+        iv_13 = findViewById(R.id.imageview713);
+        iv_14 = findViewById(R.id.imageview714);
+        iv_15 = findViewById(R.id.imageview715);
 
-        iv_21 = (ImageView) findViewById(R.id.imageview721);
-        iv_22 = (ImageView) findViewById(R.id.imageview722);
-        iv_23 = (ImageView) findViewById(R.id.imageview723);
-        iv_24 = (ImageView) findViewById(R.id.imageview724);
-        iv_25 = (ImageView) findViewById(R.id.imageview725);
+        iv_21 = findViewById(R.id.imageview721);
+        iv_22 = findViewById(R.id.imageview722);
+        iv_23 = findViewById(R.id.imageview723);
+        iv_24 = findViewById(R.id.imageview724);
+        iv_25 = findViewById(R.id.imageview725);
 
-        iv_31 = (ImageView) findViewById(R.id.imageview731);
-        iv_32 = (ImageView) findViewById(R.id.imageview732);
-        iv_33 = (ImageView) findViewById(R.id.imageview733);
-        iv_34 = (ImageView) findViewById(R.id.imageview734);
-        iv_35 = (ImageView) findViewById(R.id.imageview735);
+        iv_31 = findViewById(R.id.imageview731);
+        iv_32 = findViewById(R.id.imageview732);
+        iv_33 = findViewById(R.id.imageview733);
+        iv_34 = findViewById(R.id.imageview734);
+        iv_35 = findViewById(R.id.imageview735);
 
-        iv_41 = (ImageView) findViewById(R.id.imageview741);
-        iv_42 = (ImageView) findViewById(R.id.imageview742);
-        iv_43 = (ImageView) findViewById(R.id.imageview743);
-        iv_44 = (ImageView) findViewById(R.id.imageview744);
-        iv_45 = (ImageView) findViewById(R.id.imageview745);
+        iv_41 = findViewById(R.id.imageview741);
+        iv_42 = findViewById(R.id.imageview742);
+        iv_43 = findViewById(R.id.imageview743);
+        iv_44 = findViewById(R.id.imageview744);
+        iv_45 = findViewById(R.id.imageview745);
         // Only 18 tiles are used. INVISIBLE keeps these two cells' space in the layout.
         iv_44.setVisibility(View.INVISIBLE);
         iv_45.setVisibility(View.INVISIBLE);

@@ -168,12 +168,12 @@ public class Level_3seventeen extends AppCompatActivity {
                 return false;
             }
         });
-        TextView tvtitle = (TextView)dview.findViewById(R.id.tvtitle);
+        TextView tvtitle = dview.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 10 sec to Concentration ");
-        TextView tvmessage = (TextView)dview.findViewById(R.id.tvmessage);
+        TextView tvmessage = dview.findViewById(R.id.tvmessage);
         tvmessage.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button ignore = (Button)dview.findViewById(R.id.buttonok);
+        Button ignore = dview.findViewById(R.id.buttonok);
         ignore.setText(" Ok ");
         ignore.setAllCaps(false);
         ignore.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -439,13 +439,13 @@ public class Level_3seventeen extends AppCompatActivity {
                 return false;
             }
         });
-        TextView tvtitle = (TextView)dview.findViewById(R.id.tvtitle);
+        TextView tvtitle = dview.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText("! TIME OUT ! ");
 
-        TextView tvmessage = (TextView)dview.findViewById(R.id.tvmessage);
+        TextView tvmessage = dview.findViewById(R.id.tvmessage);
         tvmessage.setText("Do you want play again ");
-        Button ignore = (Button)dview.findViewById(R.id.buttonok);
+        Button ignore = dview.findViewById(R.id.buttonok);
         ignore.setAllCaps(false);
         ignore.setText(" Yes ");
         ignore.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -459,7 +459,7 @@ public class Level_3seventeen extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        Button tryadgain = (Button)dview.findViewById(R.id.buttonclose);
+        Button tryadgain = dview.findViewById(R.id.buttonclose);
         tryadgain.setAllCaps(false);
         tryadgain.setText(" No ");
         dview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -736,14 +736,14 @@ public class Level_3seventeen extends AppCompatActivity {
         });
 
         /*findviews*/
-        TextView tvWish = (TextView) dview.findViewById(R.id.tvwish);
+        TextView tvWish = dview.findViewById(R.id.tvwish);
         tvWish.setText(method_wish(mismatch_count));
-        RatingBar rb = (RatingBar) dview.findViewById(R.id.ratingbar);
+        RatingBar rb = dview.findViewById(R.id.ratingbar);
         rb.setRating(rating_values(mismatch_count));
-        TextView tvlevel = (TextView) dview.findViewById(R.id.tvlevel);
+        TextView tvlevel = dview.findViewById(R.id.tvlevel);
         // After the countdown, progresStatus holds the seconds played.
         tvlevel.setText(" Level 17 Completed. \nwith in " + progresStatus + " sec.");
-        TextView mismatch = (TextView) dview.findViewById(R.id.tvmismatchdisp);
+        TextView mismatch = dview.findViewById(R.id.tvmismatchdisp);
         mismatch.setText("Mismatch count : " + String.valueOf(mismatch_count));
 
         dview.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
@@ -830,37 +830,37 @@ public class Level_3seventeen extends AppCompatActivity {
      * Binds the timer, the counter and the 28 grid slots.
      */
     public void method_findids() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
-        iv_11 = (ImageView) findViewById(R.id.imageview1111);
-        iv_12 = (ImageView) findViewById(R.id.imageview1112);
-        iv_13 = (ImageView) findViewById(R.id.imageview1113);
-        iv_14 = (ImageView) findViewById(R.id.imageview1114);
-        iv_21 = (ImageView) findViewById(R.id.imageview1121);
-        iv_22 = (ImageView) findViewById(R.id.imageview1122);
-        iv_23 = (ImageView) findViewById(R.id.imageview1123);
-        iv_24 = (ImageView) findViewById(R.id.imageview1124);
-        iv_31 = (ImageView) findViewById(R.id.imageview1131);
-        iv_32 = (ImageView) findViewById(R.id.imageview1132);
-        iv_33 = (ImageView) findViewById(R.id.imageview1133);
-        iv_34 = (ImageView) findViewById(R.id.imageview1134);
-        iv_41 = (ImageView) findViewById(R.id.imageview1141);
-        iv_42 = (ImageView) findViewById(R.id.imageview1142);
-        iv_43 = (ImageView) findViewById(R.id.imageview1143);
-        iv_44 = (ImageView) findViewById(R.id.imageview1144);
-        iv_51 = (ImageView) findViewById(R.id.imageview1151);
-        iv_52 = (ImageView) findViewById(R.id.imageview1152);
-        iv_53 = (ImageView) findViewById(R.id.imageview1153);
-        iv_54 = (ImageView) findViewById(R.id.imageview1154);
-        iv_61 = (ImageView) findViewById(R.id.imageview1161);
-        iv_62 = (ImageView) findViewById(R.id.imageview1162);
-        iv_63 = (ImageView) findViewById(R.id.imageview1163);
-        iv_64 = (ImageView) findViewById(R.id.imageview1164);
-        iv_71 = (ImageView) findViewById(R.id.imageview1171);
-        iv_72 = (ImageView) findViewById(R.id.imageview1172);
-        iv_73 = (ImageView) findViewById(R.id.imageview1173);
-        iv_74 = (ImageView) findViewById(R.id.imageview1174);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
+        iv_11 = findViewById(R.id.imageview1111);
+        iv_12 = findViewById(R.id.imageview1112);
+        iv_13 = findViewById(R.id.imageview1113);
+        iv_14 = findViewById(R.id.imageview1114);
+        iv_21 = findViewById(R.id.imageview1121);
+        iv_22 = findViewById(R.id.imageview1122);
+        iv_23 = findViewById(R.id.imageview1123);
+        iv_24 = findViewById(R.id.imageview1124);
+        iv_31 = findViewById(R.id.imageview1131);
+        iv_32 = findViewById(R.id.imageview1132);
+        iv_33 = findViewById(R.id.imageview1133);
+        iv_34 = findViewById(R.id.imageview1134);
+        iv_41 = findViewById(R.id.imageview1141);
+        iv_42 = findViewById(R.id.imageview1142);
+        iv_43 = findViewById(R.id.imageview1143);
+        iv_44 = findViewById(R.id.imageview1144);
+        iv_51 = findViewById(R.id.imageview1151);
+        iv_52 = findViewById(R.id.imageview1152);
+        iv_53 = findViewById(R.id.imageview1153);
+        iv_54 = findViewById(R.id.imageview1154);
+        iv_61 = findViewById(R.id.imageview1161);
+        iv_62 = findViewById(R.id.imageview1162);
+        iv_63 = findViewById(R.id.imageview1163);
+        iv_64 = findViewById(R.id.imageview1164);
+        iv_71 = findViewById(R.id.imageview1171);
+        iv_72 = findViewById(R.id.imageview1172);
+        iv_73 = findViewById(R.id.imageview1173);
+        iv_74 = findViewById(R.id.imageview1174);
         // INVISIBLE rather than GONE keeps the empty slot, so the grid keeps its shape.
         iv_74.setVisibility(View.INVISIBLE);
     }

@@ -141,13 +141,13 @@ public class Level_3six extends AppCompatActivity {
             }
         });
 
-        TextView dialogtitle = (TextView)series_dailog.findViewById(R.id.tvtitle);
+        TextView dialogtitle = series_dailog.findViewById(R.id.tvtitle);
         dialogtitle.setTextColor(getResources().getColor(R.color.white));
         dialogtitle.setText(" 5 sec to Concentration ");
-        TextView dialogmessage= (TextView)series_dailog.findViewById(R.id.tvmessage);
+        TextView dialogmessage= series_dailog.findViewById(R.id.tvmessage);
 
         dialogmessage.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button buttonok = (Button)series_dailog.findViewById(R.id.buttonok);
+        Button buttonok = series_dailog.findViewById(R.id.buttonok);
         buttonok.setText(" Ok ");
         buttonok.setAllCaps(false);
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -427,12 +427,12 @@ public class Level_3six extends AppCompatActivity {
             }
         });
 
-        TextView dialogtitle = (TextView) series_dailog.findViewById(R.id.tvtitle);
+        TextView dialogtitle = series_dailog.findViewById(R.id.tvtitle);
         dialogtitle.setTextColor(getResources().getColor(R.color.white));
         dialogtitle.setText("! TIME OUT ! ");
-        TextView dialogmessage = (TextView) series_dailog.findViewById(R.id.tvmessage);
+        TextView dialogmessage = series_dailog.findViewById(R.id.tvmessage);
         dialogmessage.setText("Do you want play again ");
-        Button buttonyes = (Button) series_dailog.findViewById((R.id.buttonok));
+        Button buttonyes = series_dailog.findViewById((R.id.buttonok));
         buttonyes.setAllCaps(false);
         buttonyes.setText(" Yes ");
 
@@ -449,7 +449,7 @@ public class Level_3six extends AppCompatActivity {
 
             }
         });
-        Button buttonno = (Button) series_dailog.findViewById((R.id.buttonclose));
+        Button buttonno = series_dailog.findViewById((R.id.buttonclose));
         buttonno.setAllCaps(false);
         buttonno.setText(" No ");
         series_dailog.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -729,14 +729,14 @@ public class Level_3six extends AppCompatActivity {
             }
         });
 
-        final TextView dialogwishmessage = (TextView)series_dailog.findViewById(R.id.tvwish);
+        final TextView dialogwishmessage = series_dailog.findViewById(R.id.tvwish);
         dialogwishmessage.setText(method_wish(mismatch_count));
-        RatingBar mratingbar = (RatingBar)series_dailog.findViewById(R.id.ratingbar);
+        RatingBar mratingbar = series_dailog.findViewById(R.id.ratingbar);
         mratingbar.setRating(rating_values(mismatch_count));
-        TextView dialogmessage= (TextView)series_dailog.findViewById(R.id.tvlevel);
+        TextView dialogmessage= series_dailog.findViewById(R.id.tvlevel);
         // progresStatus is the count-up time in seconds at the moment the last triple matched.
         dialogmessage.setText(" Level 6 Completed. \nwith in " + progresStatus + " sec.");
-        TextView tvmissmatch = (TextView)series_dailog.findViewById(R.id.tvmismatchdisp);
+        TextView tvmissmatch = series_dailog.findViewById(R.id.tvmismatchdisp);
         tvmissmatch.setText("Mismatch count : " +String.valueOf(mismatch_count));
         series_dailog.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -832,27 +832,27 @@ public float rating_values(int mi){
 }
 
     public void method_findids() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView)findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView)findViewById(R.id.tvmissmatch);
-        iv_11 = (ImageView) findViewById(R.id.imageview611);
-        iv_12 = (ImageView) findViewById(R.id.imageview612);           // find all ids of imageviews
-        iv_13 = (ImageView) findViewById(R.id.imageview613);
-        iv_14 = (ImageView) findViewById(R.id.imageview614);
-        iv_21 = (ImageView) findViewById(R.id.imageview621);
-        iv_22 = (ImageView) findViewById(R.id.imageview622);
-        iv_23 = (ImageView) findViewById(R.id.imageview623);
-        iv_24 = (ImageView) findViewById(R.id.imageview624);
-        iv_31 = (ImageView) findViewById(R.id.imageview631);
-        iv_32 = (ImageView) findViewById(R.id.imageview632);
-        iv_33 = (ImageView) findViewById(R.id.imageview633);
-        iv_34 = (ImageView) findViewById(R.id.imageview634);
-        iv_35 = (ImageView) findViewById(R.id.imageview635);
-        iv_41 = (ImageView) findViewById(R.id.imageview641);
-        iv_42 = (ImageView) findViewById(R.id.imageview642);
-        iv_43 = (ImageView) findViewById(R.id.imageview643);
-        iv_44 = (ImageView) findViewById(R.id.imageview644);
-        iv_45 = (ImageView) findViewById(R.id.imageview645);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
+        iv_11 = findViewById(R.id.imageview611);
+        iv_12 = findViewById(R.id.imageview612);           // find all ids of imageviews
+        iv_13 = findViewById(R.id.imageview613);
+        iv_14 = findViewById(R.id.imageview614);
+        iv_21 = findViewById(R.id.imageview621);
+        iv_22 = findViewById(R.id.imageview622);
+        iv_23 = findViewById(R.id.imageview623);
+        iv_24 = findViewById(R.id.imageview624);
+        iv_31 = findViewById(R.id.imageview631);
+        iv_32 = findViewById(R.id.imageview632);
+        iv_33 = findViewById(R.id.imageview633);
+        iv_34 = findViewById(R.id.imageview634);
+        iv_35 = findViewById(R.id.imageview635);
+        iv_41 = findViewById(R.id.imageview641);
+        iv_42 = findViewById(R.id.imageview642);
+        iv_43 = findViewById(R.id.imageview643);
+        iv_44 = findViewById(R.id.imageview644);
+        iv_45 = findViewById(R.id.imageview645);
 
     }
 

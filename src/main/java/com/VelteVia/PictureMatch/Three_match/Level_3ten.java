@@ -184,7 +184,7 @@ public class Level_3ten extends AppCompatActivity {
         tv_title.setText(" 10 sec to Concentration ");
         TextView tv_msg = subview.findViewById(R.id.tvmessage);
         tv_msg.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button buttonok = (Button) subview.findViewById(R.id.buttonok);
+        Button buttonok = subview.findViewById(R.id.buttonok);
         buttonok.setText(" Ok ");
         buttonok.setAllCaps(false);
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -509,7 +509,7 @@ public class Level_3ten extends AppCompatActivity {
         tv_title.setText("! TIME OUT ! ");
         TextView tv_msg = subview.findViewById(R.id.tvmessage);
         tv_msg.setText("Do you want play again ");
-        Button buttonok = (Button) subview.findViewById(R.id.buttonok);
+        Button buttonok = subview.findViewById(R.id.buttonok);
         buttonok.setAllCaps(false);
         buttonok.setText(" Yes ");
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -525,7 +525,7 @@ public class Level_3ten extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        Button button = (Button) subview.findViewById(R.id.buttonclose);
+        Button button = subview.findViewById(R.id.buttonclose);
         button.setAllCaps(false);
         button.setText(" No ");
         subview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -931,11 +931,11 @@ public class Level_3ten extends AppCompatActivity {
     public void method_findids() {
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         //Text ID
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
+        tv_time = findViewById(R.id.tvtimer1);
         //Text ID
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
         //Imageview ID
         iv_11 =  findViewById(R.id.imageview1011);
         iv_12 = findViewById(R.id.imageview1012);

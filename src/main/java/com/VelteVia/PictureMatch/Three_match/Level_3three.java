@@ -175,14 +175,14 @@ public class Level_3three extends AppCompatActivity  {
         });
 
 
-        TextView tv_title = (TextView) mView.findViewById(R.id.tvtitle);
+        TextView tv_title = mView.findViewById(R.id.tvtitle);
         tv_title.setTextColor(getResources().getColor(R.color.white));
         tv_title.setText(" 5 sec to Concentration ");
 
-        TextView tv_message = (TextView) mView.findViewById(R.id.tvmessage);
+        TextView tv_message = mView.findViewById(R.id.tvmessage);
         tv_message.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
 
-        Button button = (Button) mView.findViewById(R.id.buttonok);
+        Button button = mView.findViewById(R.id.buttonok);
         button.setText(" Ok ");
         button.setAllCaps(false);
         button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -591,14 +591,14 @@ public class Level_3three extends AppCompatActivity  {
         });
 
 
-        TextView tv_title = (TextView) mView.findViewById(R.id.tvtitle);
+        TextView tv_title = mView.findViewById(R.id.tvtitle);
         tv_title.setTextColor(getResources().getColor(R.color.white));
         tv_title.setText("! TIME OUT ! ");
 
-        TextView tv_message = (TextView) mView.findViewById(R.id.tvmessage);
+        TextView tv_message = mView.findViewById(R.id.tvmessage);
         tv_message.setText("Do you want play again ");
 
-        Button button = (Button) mView.findViewById(R.id.buttonok);
+        Button button = mView.findViewById(R.id.buttonok);
         button.setAllCaps(false);
         button.setText(" Yes ");
         button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -616,7 +616,7 @@ public class Level_3three extends AppCompatActivity  {
             }
         });
 
-        Button button1 = (Button) mView.findViewById(R.id.buttonclose);
+        Button button1 = mView.findViewById(R.id.buttonclose);
         button1.setAllCaps(false);
         button1.setText(" No ");
         mView.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -971,17 +971,17 @@ public class Level_3three extends AppCompatActivity  {
 
 
 
-        TextView tv_wish = (TextView)mView.findViewById(R.id.tvwish);
+        TextView tv_wish = mView.findViewById(R.id.tvwish);
         tv_wish.setText(method_wish(mismatch_count));
 
-        RatingBar ratingbar = (RatingBar)mView.findViewById(R.id.ratingbar);
+        RatingBar ratingbar = mView.findViewById(R.id.ratingbar);
         ratingbar.setRating(rating_values(mismatch_count));
 
-        TextView tv_level = (TextView)mView.findViewById(R.id.tvlevel);
+        TextView tv_level = mView.findViewById(R.id.tvlevel);
         // progresStatus holds the elapsed count, frozen when running was set to false.
         tv_level.setText(" Level 3 Completed. \nwith in "+progresStatus+" sec.");
 
-        TextView tv_mdisplay = (TextView)mView.findViewById(R.id.tvmismatchdisp);
+        TextView tv_mdisplay = mView.findViewById(R.id.tvmismatchdisp);
         tv_mdisplay.setText("Mismatch count : "+ String.valueOf(mismatch_count));
 
 
@@ -1109,25 +1109,25 @@ public class Level_3three extends AppCompatActivity  {
 
     public void method_findids() {
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        tv_time = (TextView)findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView)findViewById(R.id.tvmissmatch);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
 
 
-        iv_11 = (ImageView) findViewById(R.id.imageview11);
-        iv_12 = (ImageView) findViewById(R.id.imageview12);
-        iv_13 = (ImageView) findViewById(R.id.imageview13);
+        iv_11 = findViewById(R.id.imageview11);
+        iv_12 = findViewById(R.id.imageview12);
+        iv_13 = findViewById(R.id.imageview13);
 
-        iv_21 = (ImageView) findViewById(R.id.imageview21);
-        iv_22= (ImageView) findViewById(R.id.imageview22);
-        iv_23 = (ImageView) findViewById(R.id.imageview23);
-        iv_31 = (ImageView) findViewById(R.id.imageview31);
-        iv_32 = (ImageView) findViewById(R.id.imageview32);
-        iv_33 = (ImageView) findViewById(R.id.imageview33);
-        iv_41 = (ImageView) findViewById(R.id.imageview41);
-        iv_42 = (ImageView) findViewById(R.id.imageview42);
-        iv_43 = (ImageView) findViewById(R.id.imageview43);
+        iv_21 = findViewById(R.id.imageview21);
+        iv_22= findViewById(R.id.imageview22);
+        iv_23 = findViewById(R.id.imageview23);
+        iv_31 = findViewById(R.id.imageview31);
+        iv_32 = findViewById(R.id.imageview32);
+        iv_33 = findViewById(R.id.imageview33);
+        iv_41 = findViewById(R.id.imageview41);
+        iv_42 = findViewById(R.id.imageview42);
+        iv_43 = findViewById(R.id.imageview43);
 
 
 

@@ -209,12 +209,12 @@ public class Level_2eight extends AppCompatActivity {
             }
         });
 
-        TextView tvtitle = (TextView)view_alert.findViewById(R.id.tvtitle);
+        TextView tvtitle = view_alert.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 10 sec to Concentration ");
-        TextView tvmsg = (TextView)view_alert.findViewById(R.id.tvmessage);
+        TextView tvmsg = view_alert.findViewById(R.id.tvmessage);
         tvmsg.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button tvok = (Button)view_alert.findViewById(R.id.buttonok);
+        Button tvok = view_alert.findViewById(R.id.buttonok);
         tvok.setText(" Ok ");
         tvok.setAllCaps(false);
 
@@ -249,7 +249,7 @@ public class Level_2eight extends AppCompatActivity {
                 alertdialog1.dismiss();
             }
         });
-        Button tvclose = (Button)view_alert.findViewById(R.id.buttonclose);
+        Button tvclose = view_alert.findViewById(R.id.buttonclose);
         tvclose.setVisibility(View.INVISIBLE);
 
         alertdialog1.show();
@@ -488,12 +488,12 @@ public class Level_2eight extends AppCompatActivity {
             }
         });
 
-        TextView tvtitle = (TextView)view_alert.findViewById(R.id.tvtitle);
+        TextView tvtitle = view_alert.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" ! TIME OUT ! ");
-        TextView tvmsg = (TextView)view_alert.findViewById(R.id.tvmessage);
+        TextView tvmsg = view_alert.findViewById(R.id.tvmessage);
         tvmsg.setText("Do you want play again ");
-        Button tvok = (Button)view_alert.findViewById(R.id.buttonok);
+        Button tvok = view_alert.findViewById(R.id.buttonok);
         tvok.setAllCaps(false);
         tvok.setText(" Yes ");
 
@@ -508,7 +508,7 @@ public class Level_2eight extends AppCompatActivity {
                 alertdialog1.dismiss();
             }
         });
-        Button tvclose = (Button)view_alert.findViewById(R.id.buttonclose);
+        Button tvclose = view_alert.findViewById(R.id.buttonclose);
         tvclose.setAllCaps(false);
         tvclose.setText(" No ");
         // A view's findViewById matches the view itself, so this is tvclose.
@@ -872,16 +872,16 @@ public class Level_2eight extends AppCompatActivity {
             }
         });
 
-        TextView tvw = (TextView)view_alert.findViewById(R.id.tvwish);
+        TextView tvw = view_alert.findViewById(R.id.tvwish);
         tvw.setText(method_wish(mismatch_count));
-        RatingBar ratingBar = (RatingBar)view_alert.findViewById(R.id.ratingbar);
+        RatingBar ratingBar = view_alert.findViewById(R.id.ratingbar);
         ratingBar.setRating(rating_values(mismatch_count));
-        TextView tvlevel =(TextView)view_alert.findViewById(R.id.tvlevel);
+        TextView tvlevel =view_alert.findViewById(R.id.tvlevel);
         // The countdown ends at 0 before the tiles can be tapped, so this is the seconds counted
         // up since the cover-up. For example, 37 reads "with in 37 sec."
         tvlevel.setText(" Level 8 Completed. \n" +
                 "with in " + progresStatus + " sec.");
-        TextView tvdispmismatch =(TextView)view_alert.findViewById(R.id.tvmismatchdisp);
+        TextView tvdispmismatch =view_alert.findViewById(R.id.tvmismatchdisp);
         tvdispmismatch.setText("Mismatch count : " + String.valueOf(mismatch_count));
         view_alert.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -966,15 +966,15 @@ public class Level_2eight extends AppCompatActivity {
      * two tiles.
      */
     public void method_findids() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
-        iv_11 = (ImageView)findViewById(R.id.imageview811);iv_12 = (ImageView)findViewById(R.id.imageview812);iv_13 = (ImageView)findViewById(R.id.imageview813);iv_14 = (ImageView)findViewById(R.id.imageview814);
-        iv_21 = (ImageView)findViewById(R.id.imageview821);iv_22 = (ImageView)findViewById(R.id.imageview822);iv_23 = (ImageView)findViewById(R.id.imageview823);iv_24 = (ImageView)findViewById(R.id.imageview824);
-        iv_31 = (ImageView)findViewById(R.id.imageview831);iv_32 = (ImageView)findViewById(R.id.imageview832);iv_33 = (ImageView)findViewById(R.id.imageview833);iv_34 = (ImageView)findViewById(R.id.imageview834);
-        iv_41 = (ImageView)findViewById(R.id.imageview841);iv_42 = (ImageView)findViewById(R.id.imageview842);iv_43 = (ImageView)findViewById(R.id.imageview843);iv_44 = (ImageView)findViewById(R.id.imageview844);
-        iv_51 = (ImageView)findViewById(R.id.imageview851);iv_52 = (ImageView)findViewById(R.id.imageview852);iv_53 = (ImageView)findViewById(R.id.imageview853);iv_54 = (ImageView)findViewById(R.id.imageview854);
-        iv_61 = (ImageView)findViewById(R.id.imageview861);iv_62 = (ImageView)findViewById(R.id.imageview862);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
+        iv_11 = findViewById(R.id.imageview811);iv_12 = findViewById(R.id.imageview812);iv_13 = findViewById(R.id.imageview813);iv_14 = findViewById(R.id.imageview814);
+        iv_21 = findViewById(R.id.imageview821);iv_22 = findViewById(R.id.imageview822);iv_23 = findViewById(R.id.imageview823);iv_24 = findViewById(R.id.imageview824);
+        iv_31 = findViewById(R.id.imageview831);iv_32 = findViewById(R.id.imageview832);iv_33 = findViewById(R.id.imageview833);iv_34 = findViewById(R.id.imageview834);
+        iv_41 = findViewById(R.id.imageview841);iv_42 = findViewById(R.id.imageview842);iv_43 = findViewById(R.id.imageview843);iv_44 = findViewById(R.id.imageview844);
+        iv_51 = findViewById(R.id.imageview851);iv_52 = findViewById(R.id.imageview852);iv_53 = findViewById(R.id.imageview853);iv_54 = findViewById(R.id.imageview854);
+        iv_61 = findViewById(R.id.imageview861);iv_62 = findViewById(R.id.imageview862);
     }
 
     @Override

@@ -190,12 +190,12 @@ public class Level_2five extends AppCompatActivity {
                 return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled();
             }
         });
-        TextView tvtitle = (TextView) vfive.findViewById(R.id.tvtitle);
+        TextView tvtitle = vfive.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 5 sec to Concentration ");
-        TextView tvmessage = (TextView) vfive.findViewById(R.id.tvmessage);
+        TextView tvmessage = vfive.findViewById(R.id.tvmessage);
         tvmessage.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        final Button button = (Button) vfive.findViewById(R.id.buttonok);
+        final Button button = vfive.findViewById(R.id.buttonok);
             button.setText(" Ok ");
             button.setAllCaps(false);
             button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class Level_2five extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-            final Button buttonclose = (Button) vfive.findViewById(R.id.buttonclose);
+            final Button buttonclose = vfive.findViewById(R.id.buttonclose);
             buttonclose.setVisibility(View.INVISIBLE);
             alertdialog.show();
         }
@@ -498,12 +498,12 @@ public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
         return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled();
         }
         });
-        TextView tvtitle = (TextView) vfive.findViewById(R.id.tvtitle);
+        TextView tvtitle = vfive.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" ! TIME OUT ! ");
-        TextView tvmessage = (TextView) vfive.findViewById(R.id.tvmessage);
+        TextView tvmessage = vfive.findViewById(R.id.tvmessage);
         tvmessage.setText("Do you want play again ");
-        final Button button = (Button) vfive.findViewById(R.id.buttonok);
+        final Button button = vfive.findViewById(R.id.buttonok);
         button.setAllCaps(false);
         button.setText(" Yes ");
         button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -517,7 +517,7 @@ public void onClick(View view) {
 
         }
         });
-        final Button buttonclose = (Button) vfive.findViewById(R.id.buttonclose);
+        final Button buttonclose = vfive.findViewById(R.id.buttonclose);
         buttonclose.setAllCaps(false);
         buttonclose.setText(" No ");
         buttonclose.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -959,20 +959,20 @@ public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
         }
         });
 
-        TextView tvwish = (TextView) vfive.findViewById(R.id.tvwish);
+        TextView tvwish = vfive.findViewById(R.id.tvwish);
         tvwish.setText(method_wish(mismatch_count));
 
-        RatingBar ratingbar2 = (RatingBar) vfive.findViewById(R.id.ratingbar);
+        RatingBar ratingbar2 = vfive.findViewById(R.id.ratingbar);
         ratingbar2.setRating(rating_values(mismatch_count));
 
-        TextView tvlevel = (TextView) vfive.findViewById(R.id.tvlevel);
+        TextView tvlevel = vfive.findViewById(R.id.tvlevel);
         // progresStatus here is the count-up play time in seconds.
         tvlevel.setText(" Level 5 Completed. \nwith in " + progresStatus + " sec.");
 
-        TextView tvmismatch = (TextView) vfive.findViewById(R.id.tvmismatchdisp);
+        TextView tvmismatch = vfive.findViewById(R.id.tvmismatchdisp);
         tvmismatch.setText("Mismatch count : " + String.valueOf(mismatch_count));
 
-final TextView rate_no = (TextView) vfive.findViewById(R.id.tvnext);
+final TextView rate_no = vfive.findViewById(R.id.tvnext);
         rate_no.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View v) {
@@ -983,7 +983,7 @@ public void onClick(View v) {
         }
         });
 
-final TextView rate_replay = (TextView) vfive.findViewById(R.id.tvplayagain);
+final TextView rate_replay = vfive.findViewById(R.id.tvplayagain);
         rate_replay.findViewById(R.id.tvplayagain).setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
@@ -994,7 +994,7 @@ public void onClick(View view) {
         }
         });
 
-final TextView rate_cancel = (TextView) vfive.findViewById(R.id.tvhome);
+final TextView rate_cancel = vfive.findViewById(R.id.tvhome);
         rate_cancel.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
@@ -1064,28 +1064,28 @@ public float rating_values(int rating_no) {
 
 public void method_findids() {
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
-        iv_11 = (ImageView) findViewById(R.id.imageview11);
-        iv_12 = (ImageView) findViewById(R.id.imageview12);
-        iv_13 = (ImageView) findViewById(R.id.imageview13);
-        iv_14 = (ImageView) findViewById(R.id.imageview14);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
+        iv_11 = findViewById(R.id.imageview11);
+        iv_12 = findViewById(R.id.imageview12);
+        iv_13 = findViewById(R.id.imageview13);
+        iv_14 = findViewById(R.id.imageview14);
 
-        iv_21 = (ImageView) findViewById(R.id.imageview21);
-        iv_22 = (ImageView) findViewById(R.id.imageview22);
-        iv_23 = (ImageView) findViewById(R.id.imageview23);
-        iv_24 = (ImageView) findViewById(R.id.imageview24);
+        iv_21 = findViewById(R.id.imageview21);
+        iv_22 = findViewById(R.id.imageview22);
+        iv_23 = findViewById(R.id.imageview23);
+        iv_24 = findViewById(R.id.imageview24);
 
-        iv_31 = (ImageView) findViewById(R.id.imageview31);
-        iv_32 = (ImageView) findViewById(R.id.imageview32);
-        iv_33 = (ImageView) findViewById(R.id.imageview33);
-        iv_34 = (ImageView) findViewById(R.id.imageview34);
+        iv_31 = findViewById(R.id.imageview31);
+        iv_32 = findViewById(R.id.imageview32);
+        iv_33 = findViewById(R.id.imageview33);
+        iv_34 = findViewById(R.id.imageview34);
 
-        iv_41 = (ImageView) findViewById(R.id.imageview41);
-        iv_42 = (ImageView) findViewById(R.id.imageview42);
-        iv_43 = (ImageView) findViewById(R.id.imageview43);
-        iv_44 = (ImageView) findViewById(R.id.imageview44);
+        iv_41 = findViewById(R.id.imageview41);
+        iv_42 = findViewById(R.id.imageview42);
+        iv_43 = findViewById(R.id.imageview43);
+        iv_44 = findViewById(R.id.imageview44);
 
         }
 

@@ -188,14 +188,14 @@ public class Level_2four extends AppCompatActivity {
                 return false;
             }
         });
-        TextView tvtitle = (TextView) alerview.findViewById(R.id.tvtitle);
+        TextView tvtitle = alerview.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 5 sec to Concentration ");
 
-        TextView tvmessage = (TextView) alerview.findViewById(R.id.tvmessage);
+        TextView tvmessage = alerview.findViewById(R.id.tvmessage);
         tvmessage.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
 
-        Button buttonok = (Button) alerview.findViewById(R.id.buttonok);
+        Button buttonok = alerview.findViewById(R.id.buttonok);
         buttonok.setText(" Ok ");
         buttonok.setAllCaps(false);
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -510,12 +510,12 @@ public class Level_2four extends AppCompatActivity {
             }
         });
 
-        TextView tvtitle = (TextView) alerview.findViewById(R.id.tvtitle);
+        TextView tvtitle = alerview.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" ! TIME OUT ! ");
-        TextView tvmessage = (TextView) alerview.findViewById(R.id.tvmessage);
+        TextView tvmessage = alerview.findViewById(R.id.tvmessage);
         tvmessage.setText("Do you want play again ");
-        Button buttonok = (Button) alerview.findViewById(R.id.buttonok);
+        Button buttonok = alerview.findViewById(R.id.buttonok);
         buttonok.setAllCaps(false);
         buttonok.setText(" Yes ");
         // Yes replays the level with fresh values and a new shuffle. No returns to MainActivity.
@@ -529,7 +529,7 @@ public class Level_2four extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        Button buttonclose = (Button) alerview.findViewById(R.id.buttonclose);
+        Button buttonclose = alerview.findViewById(R.id.buttonclose);
         buttonclose.setAllCaps(false);
         buttonclose.setText(" No ");
         alerview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -922,16 +922,16 @@ public class Level_2four extends AppCompatActivity {
             }
         });
 
-        TextView tvwish = (TextView) alerview.findViewById(R.id.tvwish);
+        TextView tvwish = alerview.findViewById(R.id.tvwish);
         tvwish.setText(method_wish(mismatch_count));
-        RatingBar ratingBar = (RatingBar) alerview.findViewById(R.id.ratingbar);
+        RatingBar ratingBar = alerview.findViewById(R.id.ratingbar);
         ratingBar.setRating(rating_values(mismatch_count));
 
-        TextView tvlevel = (TextView) alerview.findViewById(R.id.tvlevel);
+        TextView tvlevel = alerview.findViewById(R.id.tvlevel);
         // progresStatus counts up from 0 after the preview, so this is the number of seconds spent
         // playing.
         tvlevel.setText(" Level 4 Completed. " + "\nwith in " + progresStatus + " sec.");
-        TextView tvmismatchdisp = (TextView) alerview.findViewById(R.id.tvmismatchdisp);
+        TextView tvmismatchdisp = alerview.findViewById(R.id.tvmismatchdisp);
         tvmismatchdisp.setText("Mismatch count : " + String.valueOf(mismatch_count));
 
         alerview.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {

@@ -227,12 +227,12 @@ public class Level_2nine extends AppCompatActivity {
 
         });
 
-        TextView tv_title = (TextView)alertDialogView.findViewById(R.id.tvtitle);
+        TextView tv_title = alertDialogView.findViewById(R.id.tvtitle);
         tv_title.setTextColor(getResources().getColor(R.color.white));
         tv_title.setText(" 10 sec to Concentration ");
-        TextView tv_message = (TextView)alertDialogView.findViewById(R.id.tvmessage);
+        TextView tv_message = alertDialogView.findViewById(R.id.tvmessage);
         tv_message.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button button_ok = (Button)alertDialogView.findViewById(R.id.buttonok);
+        Button button_ok = alertDialogView.findViewById(R.id.buttonok);
         button_ok.setText(" Ok ");
         button_ok.setAllCaps(false);
         button_ok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -594,13 +594,13 @@ public class Level_2nine extends AppCompatActivity {
             }
 
         });
-        TextView tv_title = (TextView)alertDialogView.findViewById(R.id.tvtitle);
+        TextView tv_title = alertDialogView.findViewById(R.id.tvtitle);
         tv_title.setTextColor(getResources().getColor(R.color.white));
         tv_title.setText(" ! TIME OUT ! ");
-        TextView tv_message = (TextView)alertDialogView.findViewById(R.id.tvmessage);
+        TextView tv_message = alertDialogView.findViewById(R.id.tvmessage);
         tv_message.setText("Do you want play again ");
 
-        final Button button_ok = (Button)alertDialogView.findViewById(R.id.buttonok);
+        final Button button_ok = alertDialogView.findViewById(R.id.buttonok);
         button_ok.setAllCaps(false);
         button_ok.setText(" Yes ");
         button_ok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -616,7 +616,7 @@ public class Level_2nine extends AppCompatActivity {
             }
         });
 
-        Button button_cancel = (Button)alertDialogView.findViewById(R.id.buttonclose);
+        Button button_cancel = alertDialogView.findViewById(R.id.buttonclose);
         button_cancel.setAllCaps(false);
         button_cancel.setText(" No ");
         button_cancel.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -770,7 +770,7 @@ public class Level_2nine extends AppCompatActivity {
 
                             }
                         } catch (Exception e){ e.printStackTrace();}
-                        double new_rt= (double)(rating_values(mismatch_count));
+                        double new_rt= rating_values(mismatch_count);
                         // Writes only a first rating or a better one, so a worse replay never
                         // lowers the stored score.
                         if((Old_rt==0) || (Old_rt < new_rt))
@@ -817,7 +817,7 @@ public class Level_2nine extends AppCompatActivity {
 
                             }
                         } catch (Exception e){ e.printStackTrace();}
-                        double new_rt= (double)(rating_values(mismatch_count));
+                        double new_rt= rating_values(mismatch_count);
                         if((Old_rt==0) || (Old_rt < new_rt))
                         {
                             ArrayList<Double> rt_list = new ArrayList<>();
@@ -860,7 +860,7 @@ public class Level_2nine extends AppCompatActivity {
 
                             }
                         } catch (Exception e){ e.printStackTrace();}
-                        double new_rt= (double)(rating_values(mismatch_count));
+                        double new_rt= rating_values(mismatch_count);
                         if((Old_rt==0) || (Old_rt < new_rt))
                         {
                             ArrayList<Double> rt_list = new ArrayList<>();
@@ -900,7 +900,7 @@ public class Level_2nine extends AppCompatActivity {
 
                             }
                         } catch (Exception e){ e.printStackTrace();}
-                        double new_rt= (double)(rating_values(mismatch_count));
+                        double new_rt= rating_values(mismatch_count);
                         if((Old_rt==0) || (Old_rt < new_rt))
                         {
                             ArrayList<Double> rt_list = new ArrayList<>();
@@ -944,7 +944,7 @@ public class Level_2nine extends AppCompatActivity {
 
                             }
                         } catch (Exception e){ e.printStackTrace();}
-                        double new_rt= (double)(rating_values(mismatch_count));
+                        double new_rt= rating_values(mismatch_count);
                         if((Old_rt==0) || (Old_rt < new_rt))
                         {
                             ArrayList<Double> rt_list = new ArrayList<>();
@@ -984,7 +984,7 @@ public class Level_2nine extends AppCompatActivity {
 
                             }
                         } catch (Exception e){ e.printStackTrace();}
-                        double new_rt= (double)(rating_values(mismatch_count));
+                        double new_rt= rating_values(mismatch_count);
                         if((Old_rt==0) || (Old_rt < new_rt))
                         {
                             ArrayList<Double> rt_list = new ArrayList<>();
@@ -1073,17 +1073,17 @@ public class Level_2nine extends AppCompatActivity {
 
         });
 
-        TextView tv_wish = (TextView) rating_alertview.findViewById(R.id.tvwish);
+        TextView tv_wish = rating_alertview.findViewById(R.id.tvwish);
         tv_wish.setText(method_wish(mismatch_count));
 
-        RatingBar rating = (RatingBar)rating_alertview.findViewById(R.id.ratingbar);
+        RatingBar rating = rating_alertview.findViewById(R.id.ratingbar);
         rating.setRating(rating_values(mismatch_count));
 
-        TextView tv_level_completed = (TextView) rating_alertview.findViewById(R.id.tvlevel);
+        TextView tv_level_completed = rating_alertview.findViewById(R.id.tvlevel);
         // After the countdown, progresStatus is the elapsed count the limit was checked against.
         tv_level_completed.setText(" Level 9 Completed. \nwith in "+progresStatus+" sec.");
 
-        TextView tv_mismatch = (TextView) rating_alertview.findViewById(R.id.tvmismatchdisp);
+        TextView tv_mismatch = rating_alertview.findViewById(R.id.tvmismatchdisp);
         tv_mismatch.setText("Mismatch count : "+ String.valueOf(mismatch_count));
 
         View tv_next  = rating_alertview.findViewById(R.id.tvnext);
@@ -1196,39 +1196,39 @@ public class Level_2nine extends AppCompatActivity {
      */
     public void method_findids(){
 
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        tv_time = (TextView)findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView)findViewById(R.id.tvmissmatch);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
 
-        iv_11 = (ImageView) findViewById(R.id.imageview911);
-        iv_12 = (ImageView) findViewById(R.id.imageview912);
-        iv_13 = (ImageView) findViewById(R.id.imageview913);
-        iv_14 = (ImageView) findViewById(R.id.imageview914);
+        iv_11 = findViewById(R.id.imageview911);
+        iv_12 = findViewById(R.id.imageview912);
+        iv_13 = findViewById(R.id.imageview913);
+        iv_14 = findViewById(R.id.imageview914);
 
-        iv_21 = (ImageView) findViewById(R.id.imageview921);
-        iv_22 = (ImageView) findViewById(R.id.imageview922);
-        iv_23 = (ImageView) findViewById(R.id.imageview923);
-        iv_24 = (ImageView) findViewById(R.id.imageview924);
+        iv_21 = findViewById(R.id.imageview921);
+        iv_22 = findViewById(R.id.imageview922);
+        iv_23 = findViewById(R.id.imageview923);
+        iv_24 = findViewById(R.id.imageview924);
 
-        iv_31 = (ImageView) findViewById(R.id.imageview931);
-        iv_32 = (ImageView) findViewById(R.id.imageview932);
-        iv_33 = (ImageView) findViewById(R.id.imageview933);
-        iv_34 = (ImageView) findViewById(R.id.imageview934);
+        iv_31 = findViewById(R.id.imageview931);
+        iv_32 = findViewById(R.id.imageview932);
+        iv_33 = findViewById(R.id.imageview933);
+        iv_34 = findViewById(R.id.imageview934);
 
-        iv_41 = (ImageView) findViewById(R.id.imageview941);
-        iv_42 = (ImageView) findViewById(R.id.imageview942);
-        iv_43 = (ImageView) findViewById(R.id.imageview943);
-        iv_44 = (ImageView) findViewById(R.id.imageview944);
+        iv_41 = findViewById(R.id.imageview941);
+        iv_42 = findViewById(R.id.imageview942);
+        iv_43 = findViewById(R.id.imageview943);
+        iv_44 = findViewById(R.id.imageview944);
 
-        iv_51 = (ImageView) findViewById(R.id.imageview951);
-        iv_52 = (ImageView) findViewById(R.id.imageview952);
-        iv_53 = (ImageView) findViewById(R.id.imageview953);
-        iv_54 = (ImageView) findViewById(R.id.imageview954);
+        iv_51 = findViewById(R.id.imageview951);
+        iv_52 = findViewById(R.id.imageview952);
+        iv_53 = findViewById(R.id.imageview953);
+        iv_54 = findViewById(R.id.imageview954);
 
-        iv_61 = (ImageView) findViewById(R.id.imageview961);
-        iv_62 = (ImageView) findViewById(R.id.imageview962);
-        iv_63 = (ImageView) findViewById(R.id.imageview963);
-        iv_64 = (ImageView) findViewById(R.id.imageview964);
+        iv_61 = findViewById(R.id.imageview961);
+        iv_62 = findViewById(R.id.imageview962);
+        iv_63 = findViewById(R.id.imageview963);
+        iv_64 = findViewById(R.id.imageview964);
     }
 
     /**

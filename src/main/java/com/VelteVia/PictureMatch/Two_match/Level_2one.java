@@ -183,12 +183,12 @@ public class  Level_2one extends AppCompatActivity {
             }
         });
 
-        TextView tvtitle = (TextView) customfilterDialogView.findViewById(R.id.tvtitle);
+        TextView tvtitle = customfilterDialogView.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 5 sec to Concentration ");
-        TextView tvmessage = (TextView) customfilterDialogView.findViewById(R.id.tvmessage);
+        TextView tvmessage = customfilterDialogView.findViewById(R.id.tvmessage);
         tvmessage.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button buttonok = (Button) customfilterDialogView.findViewById(R.id.buttonok);
+        Button buttonok = customfilterDialogView.findViewById(R.id.buttonok);
         buttonok.setText(" Ok ");
         buttonok.setAllCaps(false);
 
@@ -522,12 +522,12 @@ public class  Level_2one extends AppCompatActivity {
         });
 
 
-        TextView tvtitle = (TextView) customfilterDialogView.findViewById(R.id.tvtitle);
+        TextView tvtitle = customfilterDialogView.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" ! TIME OUT ! ");
-        TextView tvmessage = (TextView) customfilterDialogView.findViewById(R.id.tvmessage);
+        TextView tvmessage = customfilterDialogView.findViewById(R.id.tvmessage);
         tvmessage.setText("Do you want play again ");
-        Button buttonok = (Button) customfilterDialogView.findViewById(R.id.buttonok);
+        Button buttonok = customfilterDialogView.findViewById(R.id.buttonok);
         buttonok.setAllCaps(false);
         buttonok.setText(" Yes ");
 
@@ -545,7 +545,7 @@ public class  Level_2one extends AppCompatActivity {
             }
         });
 
-        Button buttoncancel = (Button) customfilterDialogView.findViewById(R.id.buttonclose);
+        Button buttoncancel = customfilterDialogView.findViewById(R.id.buttonclose);
         buttoncancel.setAllCaps(false);
         buttoncancel.setText(" No ");
 
@@ -951,16 +951,16 @@ public class  Level_2one extends AppCompatActivity {
             }
         });
 
-        TextView tvwish = (TextView) customDialogView.findViewById(R.id.tvwish);
+        TextView tvwish = customDialogView.findViewById(R.id.tvwish);
         tvwish.setText(method_wish(mismatch_count));
 
-        RatingBar ratingBar = (RatingBar) customDialogView.findViewById(R.id.ratingbar);
+        RatingBar ratingBar = customDialogView.findViewById(R.id.ratingbar);
         ratingBar.setRating(rating_values(mismatch_count));
 
-        TextView tvlevel = (TextView) customDialogView.findViewById(R.id.tvlevel);
+        TextView tvlevel = customDialogView.findViewById(R.id.tvlevel);
         tvlevel.setText(" Level 1 Completed. " +
                 "\nwith in " + progresStatus + " sec.");
-        TextView tvdispaly = (TextView) customDialogView.findViewById(R.id.tvmismatchdisp);
+        TextView tvdispaly = customDialogView.findViewById(R.id.tvmismatchdisp);
         tvdispaly.setText("Mismatch count : " + mismatch_count+"");
 
         customDialogView.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
@@ -1081,21 +1081,21 @@ public class  Level_2one extends AppCompatActivity {
 
     public void method_findids() {
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
 
-        iv_11 = (ImageView) findViewById(R.id.imageview11);
-        iv_12 = (ImageView) findViewById(R.id.imageview12);
-        iv_13 = (ImageView) findViewById(R.id.imageview13);
+        iv_11 = findViewById(R.id.imageview11);
+        iv_12 = findViewById(R.id.imageview12);
+        iv_13 = findViewById(R.id.imageview13);
         // Hidden and kept out of iv, leaving an eight-tile board.
         iv_13.setVisibility(View.INVISIBLE);
-        iv_21 = (ImageView) findViewById(R.id.imageview21);
-        iv_22 = (ImageView) findViewById(R.id.imageview22);
-        iv_23 = (ImageView) findViewById(R.id.imageview23);
-        iv_31 = (ImageView) findViewById(R.id.imageview31);
-        iv_32 = (ImageView) findViewById(R.id.imageview32);
-        iv_33 = (ImageView) findViewById(R.id.imageview33);
+        iv_21 = findViewById(R.id.imageview21);
+        iv_22 = findViewById(R.id.imageview22);
+        iv_23 = findViewById(R.id.imageview23);
+        iv_31 = findViewById(R.id.imageview31);
+        iv_32 = findViewById(R.id.imageview32);
+        iv_33 = findViewById(R.id.imageview33);
 
     }
 

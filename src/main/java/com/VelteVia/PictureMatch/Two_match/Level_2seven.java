@@ -138,12 +138,12 @@ public class Level_2seven extends AppCompatActivity {
                 }
             }
         });
-        TextView tvtitle = (TextView) alertdialogview.findViewById(R.id.tvtitle);
+        TextView tvtitle = alertdialogview.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 10 sec to Concentration ");
-        TextView tvmessage = (TextView) alertdialogview.findViewById(R.id.tvmessage);
+        TextView tvmessage = alertdialogview.findViewById(R.id.tvmessage);
         tvmessage.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button buttonok = (Button) alertdialogview.findViewById(R.id.buttonok);
+        Button buttonok = alertdialogview.findViewById(R.id.buttonok);
         buttonok.setText(" Ok ");
         buttonok.setAllCaps(false);
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -427,12 +427,12 @@ public class Level_2seven extends AppCompatActivity {
                 }
             }
         });
-        TextView tvtitle = (TextView) alertdialogview.findViewById(R.id.tvtitle);
+        TextView tvtitle = alertdialogview.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" ! TIME OUT ! ");
-        TextView tvmessage = (TextView) alertdialogview.findViewById(R.id.tvmessage);
+        TextView tvmessage = alertdialogview.findViewById(R.id.tvmessage);
         tvmessage.setText("Do you want play again ");
-        Button buttonok = (Button) alertdialogview.findViewById(R.id.buttonok);
+        Button buttonok = alertdialogview.findViewById(R.id.buttonok);
         buttonok.setAllCaps(false);
         buttonok.setText(" Yes ");
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -447,7 +447,7 @@ public class Level_2seven extends AppCompatActivity {
             }
         });
         // The close button that the start dialog hides is used here as the No choice.
-        Button buttonclose = (Button) alertdialogview.findViewById(R.id.buttonclose);
+        Button buttonclose = alertdialogview.findViewById(R.id.buttonclose);
         buttonclose.setAllCaps(false);
         buttonclose.setText(" No ");
         alertdialogview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -819,15 +819,15 @@ public class Level_2seven extends AppCompatActivity {
                 }
             }
         });
-        TextView wish3 = (TextView) alertdialogview.findViewById(R.id.tvwish);
+        TextView wish3 = alertdialogview.findViewById(R.id.tvwish);
         wish3.setText(method_wish(mismatch_count));
-        RatingBar ratingBar = (RatingBar) alertdialogview.findViewById(R.id.ratingbar);
+        RatingBar ratingBar = alertdialogview.findViewById(R.id.ratingbar);
         // The stars come from the same mismatch scale that is used for the saved rating.
         ratingBar.setRating(rating_values(mismatch_count));
-        TextView sp_score = (TextView) alertdialogview.findViewById(R.id.tvlevel);
+        TextView sp_score = alertdialogview.findViewById(R.id.tvlevel);
         // progresStatus here is the number of seconds counted up after the preview ended.
         sp_score.setText(" Level 7 Completed. \nwith in " + progresStatus + " sec.");
-        TextView mmcount = (TextView) alertdialogview.findViewById(R.id.tvmismatchdisp);
+        TextView mmcount = alertdialogview.findViewById(R.id.tvmismatchdisp);
         mmcount.setText("Mismatch count : " + String.valueOf(mismatch_count));
         alertdialogview.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -910,29 +910,29 @@ public class Level_2seven extends AppCompatActivity {
      * columns. The order must match the iv array built in onCreate.
      */
     public void method_findids() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
-        iv_11 = (ImageView) findViewById(R.id.imageview711);
-        iv_12 = (ImageView) findViewById(R.id.imageview712);
-        iv_13 = (ImageView) findViewById(R.id.imageview713);
-        iv_14 = (ImageView) findViewById(R.id.imageview714);
-        iv_15 = (ImageView) findViewById(R.id.imageview715);
-        iv_21 = (ImageView) findViewById(R.id.imageview721);
-        iv_22 = (ImageView) findViewById(R.id.imageview722);
-        iv_23 = (ImageView) findViewById(R.id.imageview723);
-        iv_24 = (ImageView) findViewById(R.id.imageview724);
-        iv_25 = (ImageView) findViewById(R.id.imageview725);
-        iv_31 = (ImageView) findViewById(R.id.imageview731);
-        iv_32 = (ImageView) findViewById(R.id.imageview732);
-        iv_33 = (ImageView) findViewById(R.id.imageview733);
-        iv_34 = (ImageView) findViewById(R.id.imageview734);
-        iv_35 = (ImageView) findViewById(R.id.imageview735);
-        iv_41 = (ImageView) findViewById(R.id.imageview741);
-        iv_42 = (ImageView) findViewById(R.id.imageview742);
-        iv_43 = (ImageView) findViewById(R.id.imageview743);
-        iv_44 = (ImageView) findViewById(R.id.imageview744);
-        iv_45 = (ImageView) findViewById(R.id.imageview745);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
+        iv_11 = findViewById(R.id.imageview711);
+        iv_12 = findViewById(R.id.imageview712);
+        iv_13 = findViewById(R.id.imageview713);
+        iv_14 = findViewById(R.id.imageview714);
+        iv_15 = findViewById(R.id.imageview715);
+        iv_21 = findViewById(R.id.imageview721);
+        iv_22 = findViewById(R.id.imageview722);
+        iv_23 = findViewById(R.id.imageview723);
+        iv_24 = findViewById(R.id.imageview724);
+        iv_25 = findViewById(R.id.imageview725);
+        iv_31 = findViewById(R.id.imageview731);
+        iv_32 = findViewById(R.id.imageview732);
+        iv_33 = findViewById(R.id.imageview733);
+        iv_34 = findViewById(R.id.imageview734);
+        iv_35 = findViewById(R.id.imageview735);
+        iv_41 = findViewById(R.id.imageview741);
+        iv_42 = findViewById(R.id.imageview742);
+        iv_43 = findViewById(R.id.imageview743);
+        iv_44 = findViewById(R.id.imageview744);
+        iv_45 = findViewById(R.id.imageview745);
     }
 
     @Override

@@ -182,13 +182,13 @@ public class Level_2six extends AppCompatActivity{
             }
         });
 
-        TextView tvtitle =(TextView) v.findViewById(R.id.tvtitle);
+        TextView tvtitle =v.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 5 sec to Concentration ");
 
-        TextView tvmesg =(TextView) v.findViewById(R.id.tvmessage);
+        TextView tvmesg =v.findViewById(R.id.tvmessage);
         tvmesg.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button buttonOk =(Button) v.findViewById(R.id.buttonok);
+        Button buttonOk =v.findViewById(R.id.buttonok);
         buttonOk.setText(" Ok ");
         buttonOk.setAllCaps(false);
         buttonOk.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -485,14 +485,14 @@ public class Level_2six extends AppCompatActivity{
             }
         });
 
-        TextView tvtitle =(TextView) v.findViewById(R.id.tvtitle);
+        TextView tvtitle =v.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" ! TIME OUT ! ");
 
-        TextView tvmesg =(TextView) v.findViewById(R.id.tvmessage);
+        TextView tvmesg =v.findViewById(R.id.tvmessage);
         tvmesg.setText("Do you want play again ");
 
-        Button buttonOk =(Button) v.findViewById(R.id.buttonok);
+        Button buttonOk =v.findViewById(R.id.buttonok);
         buttonOk.setAllCaps(false);
         buttonOk.setText(" Yes ");
         buttonOk.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -505,7 +505,7 @@ public class Level_2six extends AppCompatActivity{
             }
         });
 
-        Button buttoncancle =(Button) v.findViewById(R.id.buttonclose);
+        Button buttoncancle =v.findViewById(R.id.buttonclose);
         buttoncancle.setAllCaps(false);
         buttoncancle.setText(" No ");
         v.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -909,17 +909,17 @@ public class Level_2six extends AppCompatActivity{
                 return false;
             }
         });
-        TextView tv_wish = (TextView)v.findViewById(R.id.tvwish);
+        TextView tv_wish = v.findViewById(R.id.tvwish);
         tv_wish.setText(method_wish(mismatch_count));
 
-        RatingBar rb = (RatingBar)v.findViewById(R.id.ratingbar);
+        RatingBar rb = v.findViewById(R.id.ratingbar);
         rb.setRating(rating_values(mismatch_count));
 
-        TextView tv_level = (TextView)v.findViewById(R.id.tvlevel);
+        TextView tv_level = v.findViewById(R.id.tvlevel);
         // progresStatus now holds the seconds counted up after the countdown.
         tv_level.setText(" Level 6 Completed. \nwith in "+ String.valueOf(progresStatus)+" sec.");
 
-        TextView tv_missmatch = (TextView)v.findViewById(R.id.tvmismatchdisp);
+        TextView tv_missmatch = v.findViewById(R.id.tvmismatchdisp);
         tv_missmatch.setText("Mismatch count : "+ String.valueOf(mismatch_count) );
 
         // Next opens Level_2seven. Play again resets and restarts this level in place. Home
@@ -1006,31 +1006,31 @@ public class Level_2six extends AppCompatActivity{
      * The four rows hold 4, 4, 5 and 5 tiles, 18 in total, in the same order as iv.
      */
     public void method_findids(){
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time =(TextView)findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time =findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
 
-        iv_11 = (ImageView) findViewById(R.id.imageview611);
-        iv_12 = (ImageView) findViewById(R.id.imageview612);
-        iv_13 = (ImageView) findViewById(R.id.imageview613);
-        iv_14 = (ImageView) findViewById(R.id.imageview614);
+        iv_11 = findViewById(R.id.imageview611);
+        iv_12 = findViewById(R.id.imageview612);
+        iv_13 = findViewById(R.id.imageview613);
+        iv_14 = findViewById(R.id.imageview614);
 
-        iv_21 = (ImageView) findViewById(R.id.imageview621);
-        iv_22 = (ImageView) findViewById(R.id.imageview622);
-        iv_23 = (ImageView) findViewById(R.id.imageview623);
-        iv_24 = (ImageView) findViewById(R.id.imageview624);
+        iv_21 = findViewById(R.id.imageview621);
+        iv_22 = findViewById(R.id.imageview622);
+        iv_23 = findViewById(R.id.imageview623);
+        iv_24 = findViewById(R.id.imageview624);
 
-        iv_31 = (ImageView) findViewById(R.id.imageview631);
-        iv_32 = (ImageView) findViewById(R.id.imageview632);
-        iv_33 = (ImageView) findViewById(R.id.imageview633);
-        iv_34 = (ImageView) findViewById(R.id.imageview634);
-        iv_35 = (ImageView) findViewById(R.id.imageview635);
+        iv_31 = findViewById(R.id.imageview631);
+        iv_32 = findViewById(R.id.imageview632);
+        iv_33 = findViewById(R.id.imageview633);
+        iv_34 = findViewById(R.id.imageview634);
+        iv_35 = findViewById(R.id.imageview635);
 
-        iv_41 = (ImageView) findViewById(R.id.imageview641);
-        iv_42 = (ImageView) findViewById(R.id.imageview642);
-        iv_43 = (ImageView) findViewById(R.id.imageview643);
-        iv_44 = (ImageView) findViewById(R.id.imageview644);
-        iv_45 = (ImageView) findViewById(R.id.imageview645);
+        iv_41 = findViewById(R.id.imageview641);
+        iv_42 = findViewById(R.id.imageview642);
+        iv_43 = findViewById(R.id.imageview643);
+        iv_44 = findViewById(R.id.imageview644);
+        iv_45 = findViewById(R.id.imageview645);
     }
     @Override
     public void onBackPressed() {

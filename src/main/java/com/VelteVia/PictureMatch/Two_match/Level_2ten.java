@@ -191,11 +191,11 @@ public class Level_2ten extends AppCompatActivity {
             }
         });
 
-        TextView tv_title = (TextView) subView.findViewById(R.id.tvtitle);
+        TextView tv_title = subView.findViewById(R.id.tvtitle);
         tv_title.setTextColor(getResources().getColor(R.color.white));
         tv_title.setText(" 10 sec to Concentration ");
 
-        TextView textview = (TextView) subView.findViewById(R.id.tvmessage);
+        TextView textview = subView.findViewById(R.id.tvmessage);
         textview.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
 
         Button okbutton = subView.findViewById(R.id.buttonok);
@@ -500,11 +500,11 @@ public class Level_2ten extends AppCompatActivity {
             }
         });
 
-        TextView tv_title = (TextView) subView.findViewById(R.id.tvtitle);
+        TextView tv_title = subView.findViewById(R.id.tvtitle);
         tv_title.setTextColor(getResources().getColor(R.color.white));
         tv_title.setText(" ! TIME OUT ! ");
 
-        TextView textview = (TextView) subView.findViewById(R.id.tvmessage);
+        TextView textview = subView.findViewById(R.id.tvmessage);
         textview.setText("Do you want play again ");
 
         Button okbutton = subView.findViewById(R.id.buttonok);
@@ -1043,36 +1043,36 @@ public class Level_2ten extends AppCompatActivity {
 
 
     public void method_findids() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
 
-        iv_11 = (ImageView) findViewById(R.id.imageview1011);
-        iv_12 = (ImageView) findViewById(R.id.imageview1012);
-        iv_21 = (ImageView) findViewById(R.id.imageview1021);
-        iv_22 = (ImageView) findViewById(R.id.imageview1022);
-        iv_23 = (ImageView) findViewById(R.id.imageview1023);
-        iv_24 = (ImageView) findViewById(R.id.imageview1024);
-        iv_31 = (ImageView) findViewById(R.id.imageview1031);
-        iv_32 = (ImageView) findViewById(R.id.imageview1032);
-        iv_33 = (ImageView) findViewById(R.id.imageview1033);
-        iv_34 = (ImageView) findViewById(R.id.imageview1034);
-        iv_41 = (ImageView) findViewById(R.id.imageview1041);
-        iv_42 = (ImageView) findViewById(R.id.imageview1042);
-        iv_43 = (ImageView) findViewById(R.id.imageview1043);
-        iv_44 = (ImageView) findViewById(R.id.imageview1044);
-        iv_51 = (ImageView) findViewById(R.id.imageview1051);
-        iv_52 = (ImageView) findViewById(R.id.imageview1052);
-        iv_53 = (ImageView) findViewById(R.id.imageview1053);
-        iv_54 = (ImageView) findViewById(R.id.imageview1054);
-        iv_61 = (ImageView) findViewById(R.id.imageview1061);
-        iv_62 = (ImageView) findViewById(R.id.imageview1062);
-        iv_63 = (ImageView) findViewById(R.id.imageview1063);
-        iv_64 = (ImageView) findViewById(R.id.imageview1064);
-        iv_71 = (ImageView) findViewById(R.id.imageview1071);
-        iv_72 = (ImageView) findViewById(R.id.imageview1072);
-        iv_73 = (ImageView) findViewById(R.id.imageview1073);
-        iv_74 = (ImageView) findViewById(R.id.imageview1074);
+        iv_11 = findViewById(R.id.imageview1011);
+        iv_12 = findViewById(R.id.imageview1012);
+        iv_21 = findViewById(R.id.imageview1021);
+        iv_22 = findViewById(R.id.imageview1022);
+        iv_23 = findViewById(R.id.imageview1023);
+        iv_24 = findViewById(R.id.imageview1024);
+        iv_31 = findViewById(R.id.imageview1031);
+        iv_32 = findViewById(R.id.imageview1032);
+        iv_33 = findViewById(R.id.imageview1033);
+        iv_34 = findViewById(R.id.imageview1034);
+        iv_41 = findViewById(R.id.imageview1041);
+        iv_42 = findViewById(R.id.imageview1042);
+        iv_43 = findViewById(R.id.imageview1043);
+        iv_44 = findViewById(R.id.imageview1044);
+        iv_51 = findViewById(R.id.imageview1051);
+        iv_52 = findViewById(R.id.imageview1052);
+        iv_53 = findViewById(R.id.imageview1053);
+        iv_54 = findViewById(R.id.imageview1054);
+        iv_61 = findViewById(R.id.imageview1061);
+        iv_62 = findViewById(R.id.imageview1062);
+        iv_63 = findViewById(R.id.imageview1063);
+        iv_64 = findViewById(R.id.imageview1064);
+        iv_71 = findViewById(R.id.imageview1071);
+        iv_72 = findViewById(R.id.imageview1072);
+        iv_73 = findViewById(R.id.imageview1073);
+        iv_74 = findViewById(R.id.imageview1074);
     }
 
     /**

@@ -165,12 +165,12 @@ public class Level_2thirteen extends AppCompatActivity {
                 return false;
             }
         });//
-        TextView title = (TextView) view.findViewById(R.id.tvtitle);
+        TextView title = view.findViewById(R.id.tvtitle);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setText(" 10 sec to Concentration ");
-        TextView textMessage = (TextView) view.findViewById(R.id.tvmessage);
+        TextView textMessage = view.findViewById(R.id.tvmessage);
         textMessage.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button buttonn = (Button) view.findViewById(R.id.buttonok);
+        Button buttonn = view.findViewById(R.id.buttonok);
         buttonn.setText(" Ok ");
         buttonn.setAllCaps(false);
         buttonn.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -435,12 +435,12 @@ public class Level_2thirteen extends AppCompatActivity {
                 return false;
             }
         });
-        TextView title = (TextView) view.findViewById(R.id.tvtitle);
+        TextView title = view.findViewById(R.id.tvtitle);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setText(" ! TIME OUT ! ");
-        TextView text_timeout = (TextView) view.findViewById(R.id.tvmessage);
+        TextView text_timeout = view.findViewById(R.id.tvmessage);
         text_timeout.setText("Do you want play again ");
-        Button yes = (Button) view.findViewById(R.id.buttonok);
+        Button yes = view.findViewById(R.id.buttonok);
         yes.setAllCaps(false);
         yes.setText(" Yes ");
         yes.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -454,7 +454,7 @@ public class Level_2thirteen extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        Button no = (Button) view.findViewById(R.id.buttonclose);
+        Button no = view.findViewById(R.id.buttonclose);
         no.setAllCaps(false);
         no.setText(" No ");
         view.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -907,43 +907,43 @@ public class Level_2thirteen extends AppCompatActivity {
 
     public void method_findids() {
         progressBar = findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
 
-        iv_11 = (ImageView) findViewById(R.id.imageview1111);
-        iv_12 = (ImageView) findViewById(R.id.imageview1112);
-        iv_13 = (ImageView) findViewById(R.id.imageview1113);
-        iv_14 = (ImageView) findViewById(R.id.imageview1114);
+        iv_11 = findViewById(R.id.imageview1111);
+        iv_12 = findViewById(R.id.imageview1112);
+        iv_13 = findViewById(R.id.imageview1113);
+        iv_14 = findViewById(R.id.imageview1114);
 
-        iv_21 = (ImageView) findViewById(R.id.imageview1121);
-        iv_22 = (ImageView) findViewById(R.id.imageview1122);
-        iv_23 = (ImageView) findViewById(R.id.imageview1123);
-        iv_24 = (ImageView) findViewById(R.id.imageview1124);
+        iv_21 = findViewById(R.id.imageview1121);
+        iv_22 = findViewById(R.id.imageview1122);
+        iv_23 = findViewById(R.id.imageview1123);
+        iv_24 = findViewById(R.id.imageview1124);
 
-        iv_31 = (ImageView) findViewById(R.id.imageview1131);
-        iv_32 = (ImageView) findViewById(R.id.imageview1132);
-        iv_33 = (ImageView) findViewById(R.id.imageview1133);
-        iv_34 = (ImageView) findViewById(R.id.imageview1134);
+        iv_31 = findViewById(R.id.imageview1131);
+        iv_32 = findViewById(R.id.imageview1132);
+        iv_33 = findViewById(R.id.imageview1133);
+        iv_34 = findViewById(R.id.imageview1134);
 
-        iv_41 = (ImageView) findViewById(R.id.imageview1141);
-        iv_42 = (ImageView) findViewById(R.id.imageview1142);
-        iv_43 = (ImageView) findViewById(R.id.imageview1143);
-        iv_44 = (ImageView) findViewById(R.id.imageview1144);
+        iv_41 = findViewById(R.id.imageview1141);
+        iv_42 = findViewById(R.id.imageview1142);
+        iv_43 = findViewById(R.id.imageview1143);
+        iv_44 = findViewById(R.id.imageview1144);
 
-        iv_51 = (ImageView) findViewById(R.id.imageview1151);
-        iv_52 = (ImageView) findViewById(R.id.imageview1152);
-        iv_53 = (ImageView) findViewById(R.id.imageview1153);
-        iv_54 = (ImageView) findViewById(R.id.imageview1154);
+        iv_51 = findViewById(R.id.imageview1151);
+        iv_52 = findViewById(R.id.imageview1152);
+        iv_53 = findViewById(R.id.imageview1153);
+        iv_54 = findViewById(R.id.imageview1154);
 
-        iv_61 = (ImageView) findViewById(R.id.imageview1161);
-        iv_62 = (ImageView) findViewById(R.id.imageview1162);
-        iv_63 = (ImageView) findViewById(R.id.imageview1163);
-        iv_64 = (ImageView) findViewById(R.id.imageview1164);
+        iv_61 = findViewById(R.id.imageview1161);
+        iv_62 = findViewById(R.id.imageview1162);
+        iv_63 = findViewById(R.id.imageview1163);
+        iv_64 = findViewById(R.id.imageview1164);
 
-        iv_71 = (ImageView) findViewById(R.id.imageview1171);
-        iv_72 = (ImageView) findViewById(R.id.imageview1172);
-        iv_73 = (ImageView) findViewById(R.id.imageview1173);
-        iv_74 = (ImageView) findViewById(R.id.imageview1174);
+        iv_71 = findViewById(R.id.imageview1171);
+        iv_72 = findViewById(R.id.imageview1172);
+        iv_73 = findViewById(R.id.imageview1173);
+        iv_74 = findViewById(R.id.imageview1174);
 
     }// end method
 

@@ -162,12 +162,12 @@ public class Level_2three extends AppCompatActivity {
             }
         });
 
-        TextView tvtitle = (TextView) view.findViewById(R.id.tvtitle);
+        TextView tvtitle = view.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 5 sec to Concentration ");
-        TextView tvmessage = (TextView) view.findViewById(R.id.tvmessage);
+        TextView tvmessage = view.findViewById(R.id.tvmessage);
         tvmessage.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button buttonok = (Button) view.findViewById(R.id.buttonok);
+        Button buttonok = view.findViewById(R.id.buttonok);
         buttonok.setText(" Ok ");
         buttonok.setAllCaps(false);
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class Level_2three extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        Button buttonclose = (Button) view.findViewById(R.id.buttonclose);
+        Button buttonclose = view.findViewById(R.id.buttonclose);
         buttonclose.setVisibility(View.INVISIBLE);
         alertdialog.show();
     }// Game start Dialog end here ....
@@ -448,12 +448,12 @@ public class Level_2three extends AppCompatActivity {
             }
         });
 
-        TextView tvtitle = (TextView) view.findViewById(R.id.tvtitle);
+        TextView tvtitle = view.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" ! TIME OUT ! ");
-        TextView tvmessage = (TextView) view.findViewById(R.id.tvmessage);
+        TextView tvmessage = view.findViewById(R.id.tvmessage);
         tvmessage.setText("Do you want play again ");
-        Button buttonok = (Button) view.findViewById(R.id.buttonok);
+        Button buttonok = view.findViewById(R.id.buttonok);
         buttonok.setAllCaps(false);
         buttonok.setText(" Yes ");
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -467,7 +467,7 @@ public class Level_2three extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        Button buttonclose = (Button) view.findViewById(R.id.buttonclose);
+        Button buttonclose = view.findViewById(R.id.buttonclose);
         buttonclose.setAllCaps(false);
         buttonclose.setText(" No ");
         buttonclose.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -843,18 +843,18 @@ public class Level_2three extends AppCompatActivity {
             }
         });
 
-        TextView tvwish = (TextView) view.findViewById(R.id.tvwish);
+        TextView tvwish = view.findViewById(R.id.tvwish);
         tvwish.setText(method_wish(mismatch_count));
-        RatingBar simpleRB = (RatingBar) view.findViewById(R.id.ratingbar);
+        RatingBar simpleRB = view.findViewById(R.id.ratingbar);
         simpleRB.setRating(rating_values(mismatch_count));
 
-        TextView tvlevel = (TextView) view.findViewById(R.id.tvlevel);
+        TextView tvlevel = view.findViewById(R.id.tvlevel);
         // progresStatus is the value the timer held when the last pair was matched.
         tvlevel.setText(" Level 3 Completed. \nwith in " + progresStatus + " sec.");
-        TextView tvmismatchdisp = (TextView) view.findViewById(R.id.tvmismatchdisp);
+        TextView tvmismatchdisp = view.findViewById(R.id.tvmismatchdisp);
         tvmismatchdisp.setText("Mismatch count : " + String.valueOf(mismatch_count));
 
-        TextView tvnext = (TextView) view.findViewById(R.id.tvnext);
+        TextView tvnext = view.findViewById(R.id.tvnext);
         tvnext.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -864,7 +864,7 @@ public class Level_2three extends AppCompatActivity {
                 finish();
             }
         });
-        TextView tvpauseagain = (TextView) view.findViewById(R.id.tvplayagain);
+        TextView tvpauseagain = view.findViewById(R.id.tvplayagain);
         tvpauseagain.findViewById(R.id.tvplayagain).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -875,7 +875,7 @@ public class Level_2three extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        TextView tvhome = (TextView) view.findViewById(R.id.tvhome);
+        TextView tvhome = view.findViewById(R.id.tvhome);
         tvhome.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -939,22 +939,22 @@ public class Level_2three extends AppCompatActivity {
     //---------------------------------------------- method findview byID's ----------------------------------------------------------------
     public void method_findids() {
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_time = (TextView) findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
+        progressBar = findViewById(R.id.progressBar);
+        tv_time = findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
 
-        iv_11 = (ImageView) findViewById(R.id.imageview11);
-        iv_12 = (ImageView) findViewById(R.id.imageview12);
-        iv_13 = (ImageView) findViewById(R.id.imageview13);
-        iv_21 = (ImageView) findViewById(R.id.imageview21);
-        iv_22 = (ImageView) findViewById(R.id.imageview22);
-        iv_23 = (ImageView) findViewById(R.id.imageview23);
-        iv_31 = (ImageView) findViewById(R.id.imageview31);
-        iv_32 = (ImageView) findViewById(R.id.imageview32);
-        iv_33 = (ImageView) findViewById(R.id.imageview33);
-        iv_41 = (ImageView) findViewById(R.id.imageview41);
-        iv_42 = (ImageView) findViewById(R.id.imageview42);
-        iv_43 = (ImageView) findViewById(R.id.imageview43);
+        iv_11 = findViewById(R.id.imageview11);
+        iv_12 = findViewById(R.id.imageview12);
+        iv_13 = findViewById(R.id.imageview13);
+        iv_21 = findViewById(R.id.imageview21);
+        iv_22 = findViewById(R.id.imageview22);
+        iv_23 = findViewById(R.id.imageview23);
+        iv_31 = findViewById(R.id.imageview31);
+        iv_32 = findViewById(R.id.imageview32);
+        iv_33 = findViewById(R.id.imageview33);
+        iv_41 = findViewById(R.id.imageview41);
+        iv_42 = findViewById(R.id.imageview42);
+        iv_43 = findViewById(R.id.imageview43);
     }
 
     //-----------------------------------------OnBack press: confirm quitting the game -----------------------------------------------------------

@@ -163,13 +163,13 @@ public class Level_2two extends AppCompatActivity {
                 return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled();
             }
         });
-        TextView tvtitle = (TextView)dialoglayout.findViewById(R.id.tvtitle);
+        TextView tvtitle = dialoglayout.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 5 sec to Concentration ");
-        TextView tvmessage =(TextView)dialoglayout.findViewById(R.id.tvmessage);
+        TextView tvmessage =dialoglayout.findViewById(R.id.tvmessage);
         tvmessage.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match." +
                 "");
-        Button ok = (Button) dialoglayout.findViewById(R.id.buttonok);
+        Button ok = dialoglayout.findViewById(R.id.buttonok);
         ok.setText(" Ok ");
         ok.setAllCaps(false);
         ok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -436,12 +436,12 @@ public class Level_2two extends AppCompatActivity {
                 return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled();
             }
         });
-        TextView tvtitle = (TextView)dialoglayout.findViewById(R.id.tvtitle);
+        TextView tvtitle = dialoglayout.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" ! TIME OUT ! ");
-        TextView tvmessage = (TextView)dialoglayout.findViewById(R.id.tvmessage);
+        TextView tvmessage = dialoglayout.findViewById(R.id.tvmessage);
         tvmessage.setText("Do you want play again ");
-        Button yes = (Button)dialoglayout.findViewById(R.id.buttonok);
+        Button yes = dialoglayout.findViewById(R.id.buttonok);
         yes.setAllCaps(false);
         yes.setText(" Yes ");
         yes.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -455,7 +455,7 @@ public class Level_2two extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        Button no = (Button)dialoglayout.findViewById(R.id.buttonclose);
+        Button no = dialoglayout.findViewById(R.id.buttonclose);
         no.setAllCaps(false);
         no.setText(" No ");
         dialoglayout.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -855,10 +855,10 @@ public class Level_2two extends AppCompatActivity {
         tw.setText(method_wish(mismatch_count));
         RatingBar ratingBar = dialogview.findViewById(R.id.ratingbar);
         ratingBar.setRating(rating_values(mismatch_count));
-        TextView onscreen_level = (TextView)dialogview.findViewById(R.id.tvlevel);
+        TextView onscreen_level = dialogview.findViewById(R.id.tvlevel);
         // progresStatus at this point is the number of seconds counted up after the preview.
         onscreen_level.setText(" Level 2 Completed. \nwith in "+progresStatus+" sec.");
-        TextView tvmismdisp = (TextView)dialogview.findViewById(R.id.tvmismatchdisp);
+        TextView tvmismdisp = dialogview.findViewById(R.id.tvmismatchdisp);
         tvmismdisp.setText("Mismatch count : "+String.valueOf(mismatch_count));
         dialogview.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -953,19 +953,19 @@ public class Level_2two extends AppCompatActivity {
     }
 
     public void method_findids(){
-        progressBar =(ProgressBar)findViewById(R.id.progressBar);
-        tv_time =(TextView)findViewById(R.id.tvtimer1);
-        tv_mismatch = (TextView) findViewById(R.id.tvmissmatch);
-        iv_11 = (ImageView) findViewById(R.id.imageview11);
-        iv_21 = (ImageView) findViewById(R.id.imageview21);
-        iv_22 = (ImageView) findViewById(R.id.imageview22);
-        iv_31 = (ImageView) findViewById(R.id.imageview31);
-        iv_32 = (ImageView) findViewById(R.id.imageview32);
-        iv_33 = (ImageView) findViewById(R.id.imageview33);
-        iv_41 = (ImageView) findViewById(R.id.imageview41);
-        iv_42 = (ImageView) findViewById(R.id.imageview42);
-        iv_43 = (ImageView) findViewById(R.id.imageview43);
-        iv_44 = (ImageView) findViewById(R.id.imageview44);
+        progressBar =findViewById(R.id.progressBar);
+        tv_time =findViewById(R.id.tvtimer1);
+        tv_mismatch = findViewById(R.id.tvmissmatch);
+        iv_11 = findViewById(R.id.imageview11);
+        iv_21 = findViewById(R.id.imageview21);
+        iv_22 = findViewById(R.id.imageview22);
+        iv_31 = findViewById(R.id.imageview31);
+        iv_32 = findViewById(R.id.imageview32);
+        iv_33 = findViewById(R.id.imageview33);
+        iv_41 = findViewById(R.id.imageview41);
+        iv_42 = findViewById(R.id.imageview42);
+        iv_43 = findViewById(R.id.imageview43);
+        iv_44 = findViewById(R.id.imageview44);
     }
 
     @Override
