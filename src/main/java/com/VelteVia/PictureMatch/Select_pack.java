@@ -41,9 +41,9 @@ public class Select_pack extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Mode 0 is MODE_PRIVATE. The sets read here are expected to exist already, because
+        // The sets read here are expected to exist already, because
         // contains() is called on them directly when the buttons are gated below.
-        sp = getApplicationContext().getSharedPreferences("picturematch",0);
+        sp = getApplicationContext().getSharedPreferences("picturematch", MODE_PRIVATE);
         fetch2ME = sp.getStringSet("2MElevel",null);
         fetch2MN = sp.getStringSet("2MNlevel",null);
         fetch2MH = sp.getStringSet("2MHlevel",null);

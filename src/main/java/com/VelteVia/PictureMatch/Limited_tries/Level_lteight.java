@@ -213,7 +213,7 @@ public class Level_lteight extends AppCompatActivity {
         head_panel.setTextColor(getResources().getColor(R.color.white));
         head_panel.setPadding(5, 0, 5, 0);
         head_panel.setTextSize(20);
-        menu.add(0, 0, 1, Level).setActionView(head_panel).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(head_panel).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

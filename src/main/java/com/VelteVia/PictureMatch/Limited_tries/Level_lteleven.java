@@ -302,7 +302,7 @@ public class Level_lteleven extends AppCompatActivity {
         tv_level.setTextColor(getResources().getColor(R.color.white));
         tv_level.setPadding(5, 0, 5, 0);/*left,top,right,bottom*/
         tv_level.setTextSize(20);
-        menu.add(0, 0, 1, Level).setActionView(tv_level).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tv_level).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

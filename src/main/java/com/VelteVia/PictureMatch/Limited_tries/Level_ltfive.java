@@ -210,7 +210,7 @@ public class Level_ltfive extends AppCompatActivity {
         levelview.setTextSize(20);
         // The action view shows the level text in place of the item title and is always kept in
         // the action bar.
-        menu.add(0, 0, 1, Level).setActionView(levelview).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(levelview).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

@@ -80,8 +80,8 @@ public class Level_ltfour extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE. Level falls back to "NULL" when no difficulty was stored.
-        sp = getApplicationContext().getSharedPreferences("picturematch", 0);
+        // Level falls back to "NULL" when no difficulty was stored.
+        sp = getApplicationContext().getSharedPreferences("picturematch", MODE_PRIVATE);
         Level = sp.getString("Gamelevel", "NULL");
         setContentView(R.layout.level_four);
         // Loads an interstitial with ads_play false, so it is fetched but not shown.
@@ -238,7 +238,7 @@ public class Level_ltfour extends AppCompatActivity
         tv.setPadding(5, 0, 5, 0);
         tv.setTextSize(20);
         // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps the level label in the action bar.
-        menu.add(0, 0, 1, Level).setActionView(tv).setShowAsAction(2);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tv).setShowAsAction(2);
         return true;
     }
 

@@ -69,7 +69,7 @@ public class Level_ltnine extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sp = getApplicationContext().getSharedPreferences("picturematch",0);
+        sp = getApplicationContext().getSharedPreferences("picturematch", MODE_PRIVATE);
         Level = sp.getString("Gamelevel", "NULL");
         setContentView(R.layout.level_nine);
         // Views must be found before method_tries writes to tv_time and before the iv array is
@@ -222,7 +222,7 @@ public class Level_ltnine extends AppCompatActivity {
         tv.setPadding(5,0,5,0);
         tv.setTextSize(20);
         // Item id 0 is not R.id.hint, so selecting it falls through to the default handler.
-        menu.add(0,0,1,Level).setActionView(tv).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tv).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

@@ -117,7 +117,7 @@ public class Level_ltone extends AppCompatActivity {
         // Each tag equals the card's index, and that index is used directly to pick the image from
         // imagesarrray.
         for (int i = 0; i < iv.length; i++) {
-            iv[i].setTag(Integer.valueOf(i));
+            iv[i].setTag(i);
         }
         method_shuffle_image();
         method_tostart_game();
@@ -222,7 +222,7 @@ public class Level_ltone extends AppCompatActivity {
         tv_one.setTextColor(getResources().getColor(R.color.white));
         tv_one.setPadding(5, 0, 5, 0);
         tv_one.setTextSize(20);
-        menu_option.add(0, 0, 1, Level).setActionView(tv_one).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu_option.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tv_one).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

@@ -230,7 +230,7 @@ public class Level_ltseven extends AppCompatActivity {
         tvaction.setTextSize(20);
         // Adds an item with id 0 whose action view is a text label for the level. It is always
         // shown in the action bar.
-        MenuItem item = menu.add(0, 0, 1, Level);
+        MenuItem item = menu.add(Menu.NONE, Menu.NONE, 1, Level);
         item.setActionView(tvaction).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }

@@ -257,7 +257,7 @@ public class Level_ltsix extends AppCompatActivity {
 
         // The menu item's action view shows the level number and difficulty in place of a plain
         // title.
-        menu.add(0, 0, 1, Level).setActionView(shareView).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(shareView).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return true;
     }
     @Override

@@ -286,7 +286,7 @@ public class Level_ltten extends AppCompatActivity {
         gamelevel.setTextColor(getResources().getColor(R.color.white));
         gamelevel.setPadding(5, 0, 5, 0);
         gamelevel.setTextSize(20f);
-        menu.add(0, 0, 1, Level).setActionView(gamelevel).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(gamelevel).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;
     }

@@ -235,7 +235,7 @@ public class Level_ltthree extends AppCompatActivity {
         levelview.setPadding(5,0,5,0);
         levelview.setTextSize(20);
         // Item id 0 with a custom action view that shows "Level 3-" followed by the level name.
-        menu.add(0, 0, 1, Level)
+        menu.add(Menu.NONE, Menu.NONE, 1, Level)
                 .setActionView(levelview)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;

@@ -85,8 +85,8 @@ public class Level_lttwo extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE. Level defaults to "NULL" when no level was saved.
-        sp=getApplicationContext().getSharedPreferences("picturematch",0);
+        // Level defaults to "NULL" when no level was saved.
+        sp=getApplicationContext().getSharedPreferences("picturematch", MODE_PRIVATE);
         Level=sp.getString("Gamelevel","NULL");
         setContentView(R.layout.level_two);
 
@@ -225,7 +225,7 @@ public class Level_lttwo extends AppCompatActivity {
         tvlevel.setPadding(5,0,5,0);
         tvlevel.setTextSize(20);
         // The item's action view shows the level name as plain text in the toolbar.
-        menu.add(0,0,1,Level).setActionView(tvlevel).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tvlevel).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

@@ -102,7 +102,7 @@ public class Level_3eight extends AppCompatActivity {
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         progressBar.setVisibility(View.INVISIBLE);
         tv_time.setVisibility(View.INVISIBLE);
-        sp = getApplicationContext().getSharedPreferences("picturematch", 0);
+        sp = getApplicationContext().getSharedPreferences("picturematch", MODE_PRIVATE);
         editor = sp.edit();
         Level = sp.getString("Gamelevel", "NULL");
         // Loads an interstitial without showing it, because ads_play is false here.
@@ -212,7 +212,7 @@ public class Level_3eight extends AppCompatActivity {
         tv.setTextColor(getResources().getColor(R.color.white));
         tv.setPadding(5, 0, 5, 0);
         tv.setTextSize(20);
-        menu.add(0, 0, 1, Level + " ").setActionView(tv).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level + " ").setActionView(tv).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.option_menu, menu);
@@ -558,7 +558,7 @@ public class Level_3eight extends AppCompatActivity {
                 clickedimages_save.add(click_three);
             }
             // 21 saved indices means all 7 triples are found: 7 × 3 = 21, the length of iv.
-            if (clickedimages_save.size() == 21) {
+            if (clickedimages_save.size() == imagesarrray.length) {
                 running = false;
                 if (Level.equals(LevelEcheck)) {
                     try {

@@ -283,7 +283,7 @@ public class Level_3five extends AppCompatActivity {
         item_level.setTextSize(20);
         // Shows the level label ("Level 5-" plus the difficulty) as an always-visible action view
         // ahead of the inflated menu items.
-        menu.add(0,0,Menu.FIRST,Level+" ").setActionView(item_level).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, Menu.FIRST, Level+" ").setActionView(item_level).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.option_menu,menu);
 
@@ -649,7 +649,7 @@ public class Level_3five extends AppCompatActivity {
 
             // 15 recorded tiles means all five triples are found and the level is done. Clearing
             // running stops the clock at the finishing time.
-            if(clickedimages_save.size() == 15){
+            if(clickedimages_save.size() == imagesarrray.length){
                 running = false;
 
                 if(Level.equals(LevelEcheck)){

@@ -86,9 +86,9 @@ public class Level_3four extends AppCompatActivity {
         progressBar.setVisibility(View.INVISIBLE);//Horizontal progress bar invisible -- Time limited
         tv_time.setVisibility(View.INVISIBLE);// Time in Textview invisible -- level limited
 
-        // Mode 0 is private mode. Level defaults to "NULL" when none was chosen, and that value
+        // Level defaults to "NULL" when none was chosen, and that value
         // matches none of the three level strings.
-        sp = getApplicationContext().getSharedPreferences("picturematch", 0);
+        sp = getApplicationContext().getSharedPreferences("picturematch", MODE_PRIVATE);
         editor = sp.edit();
         Level = sp.getString("Gamelevel", "NULL");//Getting selected level who entered
         method_ads_load(ads_play);
@@ -194,7 +194,7 @@ public class Level_3four extends AppCompatActivity {
         tv.setPadding(5, 0, 5, 0);
         tv.setTextSize(20);
         // The action view replaces the item's title, so the bar shows "Level 4-" plus the level.
-        menu.add(0, 0, 1, Level + " ").setActionView(tv).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level + " ").setActionView(tv).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.option_menu, menu);
         return true;
@@ -532,7 +532,7 @@ public class Level_3four extends AppCompatActivity {
             }
             // Five pictures times three copies give 15 cards, so a size of 15 means every triple
             // is matched. running = false stops the timer thread on its next loop check.
-            if (clickedimages_save.size() == 15) {
+            if (clickedimages_save.size() == imagesarrray.length) {
                 running = false;
                 if (Level.equals(LevelEcheck)) {
                     try {

@@ -203,7 +203,7 @@ public class Level_3nine extends AppCompatActivity {
         tv.setPadding(5, 0, 5, 0);
         int fontSize = 20;
         tv.setTextSize(fontSize);
-        menu.add(0, 0, 1, Level + " ").setActionView(tv).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level + " ").setActionView(tv).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.option_menu, menu);
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -559,7 +559,7 @@ public class Level_3nine extends AppCompatActivity {
 
             // 24 saved positions means all eight triples are matched. Setting running to false
             // ends the timer thread, so progresStatus stays at the finish time.
-            if (clickedimages_save.size() == 24) {
+            if (clickedimages_save.size() == imagesarrray.length) {
                 running = false;
                 if (Level.equals(LevelEcheck)) {
                     try {

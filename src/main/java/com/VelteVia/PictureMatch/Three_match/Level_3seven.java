@@ -206,7 +206,7 @@ public class Level_3seven extends AppCompatActivity {
 
         // The item carries a TextView as its action view, so the bar shows "Level 7-" and the
         // level name.
-        MenuItem item = menu.add(0, 0, 1, Level + " ");
+        MenuItem item = menu.add(Menu.NONE, Menu.NONE, 1, Level + " ");
         item.setActionView(tv);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
@@ -570,7 +570,7 @@ public class Level_3seven extends AppCompatActivity {
             // Six pictures with three positions each means 18 saved positions once every triple is
             // found. Clearing running stops the timer, so progresStatus keeps the seconds shown in
             // the rating dialog.
-            if (clickedimages_save.size() == 18) {
+            if (clickedimages_save.size() == imagesarrray.length) {
                 running = false;
                 if (Level.equals(LevelEcheck)) {
                     try {

@@ -219,7 +219,7 @@ public class Level_3seventeen extends AppCompatActivity {
         title.setTextSize(20);
         // Item id 0 shows the level title as an always-visible action view, ahead of the items
         // from option_menu.
-        menu.add(0, 0, 1, Level + " ").setActionView(title).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level + " ").setActionView(title).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         getMenuInflater().inflate(R.menu.option_menu, menu);
         return true;
     }
@@ -579,7 +579,7 @@ public class Level_3seventeen extends AppCompatActivity {
                 clickedimages_save.add(click_three);
             }
             // 27 positions means all nine triples are found.
-            if (clickedimages_save.size() == 27) {
+            if (clickedimages_save.size() == imagesarrray.length) {
                 running = false;
                 if (Level.equals(LevelEcheck)) {
                     try {

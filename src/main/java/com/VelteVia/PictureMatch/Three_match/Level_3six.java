@@ -200,7 +200,7 @@ public class Level_3six extends AppCompatActivity {
         view.setTextSize(20);
         // The level name is shown as a custom view in the toolbar, and option_menu adds the hint
         // item.
-        menu.add(0, 0, 1,Level +" ").setActionView(view).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS); // add to menu
+        menu.add(Menu.NONE, Menu.NONE, 1, Level +" ").setActionView(view).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS); // add to menu
         getMenuInflater().inflate(R.menu.option_menu,menu); // add hint in toolbar
         return true;
     }
@@ -557,7 +557,7 @@ public class Level_3six extends AppCompatActivity {
             }
             // Eighteen saved indices means all six triples are found. Clearing running ends the
             // timer thread after its current sleep.
-            if (clickedimages_save.size() == 18) {
+            if (clickedimages_save.size() == imagesarrray.length) {
                 running =false;
 
                 if (Level.equals(LevelEcheck)) {

@@ -656,7 +656,7 @@ public class Level_3ten extends AppCompatActivity {
             }
             // 24 stored indices means all eight triples are found, which is the win. running =
             // false stops the timer thread, so progresStatus keeps the finishing time.
-            if (clickedimages_save.size() == 24) {
+            if (clickedimages_save.size() == imagesarrray.length) {
                 running = false;
 
                 if (Level.equals(LevelEcheck)) {

@@ -252,7 +252,7 @@ public class Level_3three extends AppCompatActivity  {
         tv.setPadding(5, 0, 5, 0);
         tv.setTextSize(20);
 
-        menu.add(0, 0, 1, Level + " ").setActionView(tv)
+        menu.add(Menu.NONE, Menu.NONE, 1, Level + " ").setActionView(tv)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         getMenuInflater().inflate(R.menu.option_menu, menu);
         return true;
@@ -750,7 +750,7 @@ public class Level_3three extends AppCompatActivity  {
 
             }
 
-            if(clickedimages_save.size() == 12){
+            if(clickedimages_save.size() == imagesarrray.length){
 
                 // Stops the timer thread loop, so progresStatus freezes at the elapsed count shown
                 // in the rating dialog.

@@ -222,7 +222,7 @@ public class Level_3two extends AppCompatActivity {
             title.setTextSize(20);
 
         // Shows the level name as a text action view beside the menu inflated below.
-        menu.add(Menu.NONE, 0, 1, Level+" ").setActionView(title).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level+" ").setActionView(title).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         MenuInflater mi = getMenuInflater();
         mi.inflate(R.menu.option_menu, menu);
@@ -602,7 +602,7 @@ public class Level_3two extends AppCompatActivity {
 
             // Nine stored positions means all three triples are found. This stops the timer thread
             // and saves the result under the key set for the current level.
-            if (clickedimages_save.size() == 9) {
+            if (clickedimages_save.size() == imagesarrray.length) {
                 running =false;
                 if(Level.equals(LevelEcheck)) {
                     try {

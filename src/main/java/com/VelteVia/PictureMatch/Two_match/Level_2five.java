@@ -246,7 +246,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
         tvleMen.setTextSize(20f);
         // Shows "Level 5-<level>" as an always-visible action view beside the inflated option
         // menu.
-        menu.add(0, 0, 1, Level).setActionView(tvleMen).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tvleMen).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;
         }

@@ -249,7 +249,7 @@ public class Level_2four extends AppCompatActivity {
         textView.setPadding(5, 0, 5, 0);
         textView.setTextSize(20);
 
-        menu.add(0, 0, 1, Level).setActionView(textView).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(textView).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;
     }

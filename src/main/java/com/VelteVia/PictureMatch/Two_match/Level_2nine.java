@@ -288,7 +288,7 @@ public class Level_2nine extends AppCompatActivity {
         textView.setPadding(5,0,5,0);
         textView.setTextSize(20);
         // Adds item id 0 at order 1, always shown as a text label with the level name.
-        menu.add(0,0,1,Level).setActionView(textView).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(textView).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;
     }

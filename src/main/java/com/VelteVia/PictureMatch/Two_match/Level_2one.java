@@ -247,7 +247,7 @@ public class  Level_2one extends AppCompatActivity {
         level_view.setTextColor(getResources().getColor(R.color.white));
         level_view.setPadding(5,0,5,0);
         level_view.setTextSize(20);
-        MenuItem item_level = menu.add(0, 0, 1, Level).setActionView(level_view);
+        MenuItem item_level = menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(level_view);
         item_level.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;

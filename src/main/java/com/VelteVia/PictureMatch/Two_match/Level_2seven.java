@@ -96,7 +96,7 @@ public class Level_2seven extends AppCompatActivity {
         for (int m = 0; m < iv.length; m++) { //TO SET TAG NUMBER
             // Each tag is the card's index in both iv and imagesarrray. doshuffleimages and the
             // matched list use it as a position, so the order here must match the order of iv.
-            iv[m].setTag((int) m);
+            iv[m].setTag(m);
         }
         method_shuffle_image();
         method_tostart_game();
@@ -191,7 +191,7 @@ public class Level_2seven extends AppCompatActivity {
         textview.setTextSize(20);
         // The level name is shown as always-visible text in the action bar. Its title is Level and
         // its id is 0.
-        menu.add(0, 0, 1, Level).setActionView(textview).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(textview).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

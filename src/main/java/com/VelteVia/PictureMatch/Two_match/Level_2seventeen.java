@@ -217,7 +217,7 @@ public class Level_2seventeen extends AppCompatActivity {
         tv.setPadding(5, 0, 5, 0);
         tv.setTextSize(20);
         // Shows the current difficulty next to the level number in the action bar.
-        menu.add(0, 0, 1, Level).setActionView(tv).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tv).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }// end method
 

@@ -238,7 +238,7 @@ public class Level_2six extends AppCompatActivity{
         tvtext.setPadding(5, 0, 5, 0);
         tvtext.setTextSize(20);
 
-        MenuItem menuText = menu.add(0, 0, 1,Level);
+        MenuItem menuText = menu.add(Menu.NONE, Menu.NONE, 1, Level);
         menuText.setActionView(tvtext);
         menuText.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 

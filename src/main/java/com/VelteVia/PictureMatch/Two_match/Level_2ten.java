@@ -92,8 +92,7 @@ public class Level_2ten extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Mode 0 is MODE_PRIVATE.
-        sp = getApplicationContext().getSharedPreferences("picturematch", 0);
+        sp = getApplicationContext().getSharedPreferences("picturematch", MODE_PRIVATE);
         pack_name = sp.getString("Gamepack", null);
         setContentView(R.layout.level_ten);
 
@@ -256,7 +255,7 @@ public class Level_2ten extends AppCompatActivity {
         tv2.setPadding(5, 0, 5, 0);
         tv2.setTextSize(20);
         // Item id 0 uses a TextView action view to show the level label in the toolbar.
-        menu.add(0, 0, 1, Level).setActionView(tv2).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tv2).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;
     }

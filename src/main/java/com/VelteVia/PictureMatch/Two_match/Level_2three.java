@@ -219,7 +219,7 @@ public class Level_2three extends AppCompatActivity {
         tvLevelH.setTextSize(20f);
         // Item id 0 is used for the level label, so it does not collide with R.id.hint in
         // onOptionsItemSelected.
-        menu.add(0, 0, 1, Level).setActionView(tvLevelH).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tvLevelH).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

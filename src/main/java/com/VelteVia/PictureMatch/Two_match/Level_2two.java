@@ -216,7 +216,7 @@ public class Level_2two extends AppCompatActivity {
         levelview.setTextColor(getResources().getColor(R.color.white));
         levelview.setPadding(5,0,5,0);
         levelview.setTextSize(20);
-        MenuItem item = menu.add(0, 0, 1, Level);
+        MenuItem item = menu.add(Menu.NONE, Menu.NONE, 1, Level);
         item.setActionView(levelview);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
