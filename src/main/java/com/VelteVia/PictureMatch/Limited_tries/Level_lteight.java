@@ -62,7 +62,7 @@ public class Level_lteight extends AppCompatActivity {
     private int mismatch_count, triesrem = 0, tries;
     private String Level, LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard",
             string_wish;
-    private float myfloat = 0;
+    private float star_rating = 0;
     private double Old_rt = 0;
     private InterstitialAd interstitialAd;
     private boolean ads_play = false;
@@ -145,7 +145,7 @@ public class Level_lteight extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     int i = (int) v.getTag();
-                    doshuffleimages(iv[finalM], i);
+                    method_flip_card(iv[finalM], i);
                 }
             });
         }
@@ -358,7 +358,7 @@ public class Level_lteight extends AppCompatActivity {
         clickedimages_save.clear();
     }
 
-    public void doshuffleimages(ImageView iv, int i) {
+    public void method_flip_card(ImageView iv, int i) {
         iv.setImageResource(imagesarrray[i]);
         // card_number tracks the turn: 1 means waiting for the first card, 2 for the second. A
         // first card is remembered by its picture id and its position.
@@ -692,19 +692,19 @@ public class Level_lteight extends AppCompatActivity {
      */
     public float rating_values(int cnt) {
         if (cnt <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (cnt <= 5) {
-            myfloat = (float) 2.5;
+            star_rating = 2.5f;
         } else if (cnt <= 7) {
-            myfloat = 2;
+            star_rating = 2;
         } else if (cnt <= 9) {
-            myfloat = (float) 1.5;
+            star_rating = 1.5f;
         } else if (cnt <= 11) {
-            myfloat = 1;
+            star_rating = 1;
         } else if (cnt >= 12) {
-            myfloat = (float) 0.5;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     public void method_findids() {

@@ -70,7 +70,7 @@ public class Level_lteleven extends AppCompatActivity {
     private String LevelNcheck = "Normal";
     private String LevelHcheck = "Hard";
     private String string_wish;
-    private float myfloat = 0;
+    private float star_rating = 0;
     private JSONArray jsonArray1;
     private double Old_rt = 0;
     private Handler handler;
@@ -209,7 +209,7 @@ public class Level_lteleven extends AppCompatActivity {
                     // index always agree.
                     int getViewTag = (int) view.getTag();
 
-                    doshuffleimages(iv[finalM], getViewTag);
+                    method_flip_card(iv[finalM], getViewTag);
                 }
             });
         }
@@ -475,7 +475,7 @@ public class Level_lteleven extends AppCompatActivity {
     }
 
     /*To Check Two Images Same or not*/
-    public void doshuffleimages(ImageView Imageview_view, int click) {
+    public void method_flip_card(ImageView Imageview_view, int click) {
 
         Imageview_view.setImageResource(imagesarrray[click]);/*image view*/
 
@@ -891,20 +891,20 @@ public class Level_lteleven extends AppCompatActivity {
         // Gives three stars up to three mismatches, then half a star less for every two more. For
         // example, 6 mismatches gives 2, and 12 or more gives 0.5. Every int reaches a branch.
         if (mismatchcount <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (mismatchcount <= 5) {
-            myfloat = (float) 2.5;
+            star_rating = 2.5f;
         } else if (mismatchcount <= 7) {
-            myfloat = 2;
+            star_rating = 2;
         } else if (mismatchcount <= 9) {
-            myfloat = (float) 1.5;
+            star_rating = 1.5f;
         } else if (mismatchcount <= 11) {
-            myfloat = 1;
+            star_rating = 1;
         } else if (mismatchcount >= 12) {
-            myfloat = (float) 0.5;
+            star_rating = 0.5f;
         }
 
-        return myfloat;
+        return star_rating;
     }
 
     /*FindViews*/

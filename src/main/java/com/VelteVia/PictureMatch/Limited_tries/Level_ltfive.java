@@ -56,7 +56,7 @@ public class Level_ltfive extends AppCompatActivity {
     private SharedPreferences.Editor editor;
     private String Level;
     private String LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard";
-    private float myfloat = 0;
+    private float star_rating = 0;
     private String string_wish;
     private double Old_rt = 0;
     private Vibrator vibrator;
@@ -134,7 +134,7 @@ public class Level_ltfive extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     int key = (int) v.getTag();
-                    doshuffleimages(iv[finalM], key);
+                    method_flip_card(iv[finalM], key);
                 }
             });
         }
@@ -353,7 +353,7 @@ public class Level_ltfive extends AppCompatActivity {
     }
 
     // get picture no and verify the pair match and not match.
-    public void doshuffleimages(ImageView iv, int i) {
+    public void method_flip_card(ImageView iv, int i) {
 
         iv.setImageResource(imagesarrray[i]);
         if (card_number == 1) {
@@ -674,19 +674,19 @@ public class Level_ltfive extends AppCompatActivity {
         // Each band gives half a star less. 0–3 mismatches give 3, 4–5 give 2.5, 6–7 give 2, 8–9
         // give 1.5, 10–11 give 1, and 12 or more give 0.5. Negative counts give 3.
         if (i <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (i <= 5) {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         } else if (i <= 7) {
-            myfloat = 2;
+            star_rating = 2;
         } else if (i <= 9) {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         } else if (i <= 11) {
-            myfloat = 1;
+            star_rating = 1;
         } else if (i >= 12) {
-            myfloat = 0.5f;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     // find the required id's by id

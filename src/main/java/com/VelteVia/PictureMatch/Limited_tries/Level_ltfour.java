@@ -67,7 +67,7 @@ public class Level_ltfour extends AppCompatActivity
     private String LevelNcheck = "Normal";
     private String LevelHcheck = "Hard";
     private SharedPreferences.Editor editor;
-    private float myfloat = 0;
+    private float star_rating = 0;
     private String string_wish;
     private double Old_rt = 0;
 
@@ -154,7 +154,7 @@ public class Level_ltfour extends AppCompatActivity
                 {
                     // The tag equals finalM, so both name the same card.
                     int j = (int) view.getTag();
-                    doshuffleimages(iv[finalM], j);
+                    method_flip_card(iv[finalM], j);
                 }
             });
         }
@@ -401,7 +401,7 @@ public class Level_ltfour extends AppCompatActivity
     }
 
 
-    public void doshuffleimages(ImageView iv, int j)
+    public void method_flip_card(ImageView iv, int j)
     {
         iv.setImageResource(imagesarrray[j]);
         // card_number is 1 while waiting for the first card of a pair and 2 while waiting for the
@@ -790,36 +790,36 @@ public class Level_ltfour extends AppCompatActivity
     /**
      * Gives a rating out of 3 in half steps, one step per two mismatches after the first four. 0
      * to 3 give 3, 4 to 5 give 2.5, 10 gives 1.0, and 12 or more give 0.5. The result is also kept
-     * in myfloat.
+     * in star_rating.
      */
     public float rating_values(int mismatch_count)
     {
 
         if (mismatch_count <= 3)
         {
-            myfloat = 3f;
+            star_rating = 3f;
         }
         else if (mismatch_count <= 5)
         {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         }
         else if (mismatch_count <= 7)
         {
-            myfloat = 2.0f;
+            star_rating = 2.0f;
         }
         else if (mismatch_count <= 9)
         {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         }
         else if (mismatch_count <= 11)
         {
-            myfloat = 1.0f;
+            star_rating = 1.0f;
         }
         else if (mismatch_count >= 12)
         {
-            myfloat = 0.5f;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     public void method_findids()

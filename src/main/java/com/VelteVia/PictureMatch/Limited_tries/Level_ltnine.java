@@ -63,7 +63,7 @@ public class Level_ltnine extends AppCompatActivity {
     private String LevelNcheck = "Normal";
     private String LevelHcheck = "Hard";
     protected ArrayList<Integer> clickedimages_save = new ArrayList<>();
-    private float myfloat = 0;
+    private float star_rating = 0;
     private double Old_rt = 0.0;
 
     @Override
@@ -144,7 +144,7 @@ public class Level_ltnine extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         int j = (Integer) v.getTag();
-                        doshuffleimages(iv[finalM], j);
+                        method_flip_card(iv[finalM], j);
                     }
                 });
             }
@@ -379,7 +379,7 @@ public class Level_ltnine extends AppCompatActivity {
      * Two-tap state machine. card_number 1 waits for the first tile and 2 waits for the second. j
      * is both the tile index and the index into imagesarrray.
      */
-    public void doshuffleimages(ImageView imageview,int j){
+    public void method_flip_card(ImageView imageview,int j){
 
         imageview.setImageResource(imagesarrray[j]);
         if (card_number == 1){
@@ -726,19 +726,19 @@ public class Level_ltnine extends AppCompatActivity {
     public float rating_values(int mismatch){
 
         if (mismatch <= 3){
-            myfloat = 3;
+            star_rating = 3;
         } else if (mismatch <= 5) {
-            myfloat = (float) 2.5;
+            star_rating = 2.5f;
         } else if (mismatch <= 7){
-            myfloat = 2;
+            star_rating = 2;
         } else if (mismatch <= 9) {
-            myfloat = (float) 1.5;
+            star_rating = 1.5f;
         } else if (mismatch <= 11){
-            myfloat = 1;
+            star_rating = 1;
         } else if (mismatch >= 12){
-            myfloat = (float) 0.5;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     public void method_findids(){

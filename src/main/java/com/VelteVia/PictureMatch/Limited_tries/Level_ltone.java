@@ -70,7 +70,7 @@ public class Level_ltone extends AppCompatActivity {
      */
     protected ArrayList<Integer> clickedimages_save = new ArrayList<>();
     private String LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard";
-    private float myfloat = 0;
+    private float star_rating = 0;
     private JSONArray jsonArray1;
     private double Old_rt = 0;
 
@@ -150,7 +150,7 @@ public class Level_ltone extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     final int one = (int) view.getTag();
-                    doshuffleimages(iv[finalPosition], one);
+                    method_flip_card(iv[finalPosition], one);
                 }
             });
         }
@@ -359,7 +359,7 @@ public class Level_ltone extends AppCompatActivity {
      * card_number is the pick state: 1 waits for the first card, 2 for the second. onecardpos is
      * the card's tag and also its image index.
      */
-    public void doshuffleimages(ImageView sa, final int onecardpos) {
+    public void method_flip_card(ImageView sa, final int onecardpos) {
         sa.setImageResource(imagesarrray[onecardpos]);
         if (card_number == 1) {
             first_card = imagesarrray[onecardpos];
@@ -649,19 +649,19 @@ public class Level_ltone extends AppCompatActivity {
      */
     public float rating_values(int clicks) {
         if (clicks <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (clicks <= 5) {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         } else if (clicks <= 7) {
-            myfloat = 2;
+            star_rating = 2;
         } else if (clicks <= 9) {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         } else if (clicks <= 11) {
-            myfloat = 1;
+            star_rating = 1;
         } else if (clicks >= 12) {
-            myfloat = 0.5f;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     public void method_findids() {

@@ -71,7 +71,7 @@ public class Level_ltseven extends AppCompatActivity {
      */
     protected ArrayList<Integer> clickedimages_save = new ArrayList<Integer>();
     private String LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard";
-    private float myfloat = 0f;
+    private float star_rating = 0f;
 
     /**
      * This is a field that method_instalise_values does not reset, so the last value read carries
@@ -116,7 +116,7 @@ public class Level_ltseven extends AppCompatActivity {
                 iv_34, iv_35, iv_41, iv_42, iv_43, iv_44, iv_45};
 
         for (int i = 0; i < iv.length; i++) {
-            // Each tile's tag is its index in iv and in imagesarrray. doshuffleimages finds the
+            // Each tile's tag is its index in iv and in imagesarrray. method_flip_card finds the
             // picture for a tap through this tag, so both arrays must hold 20 entries in the same
             // position order.
             iv[i].setTag(i);
@@ -160,7 +160,7 @@ public class Level_ltseven extends AppCompatActivity {
                 public void onClick(View v) {
                     final int clickcheck = (int) v.getTag();
 
-                    doshuffleimages(iv[finalM], clickcheck);
+                    method_flip_card(iv[finalM], clickcheck);
                 }
             });
         }
@@ -367,7 +367,7 @@ public class Level_ltseven extends AppCompatActivity {
         clickedimages_save.clear();
     }
 
-    public void doshuffleimages(final ImageView imageView, final int imageventag) {
+    public void method_flip_card(final ImageView imageView, final int imageventag) {
 
         imageView.setImageResource(imagesarrray[imageventag]);
 
@@ -707,19 +707,19 @@ public class Level_ltseven extends AppCompatActivity {
      */
     public float rating_values(int miss) {
         if (miss <= 3) {
-            myfloat = 3f;
+            star_rating = 3f;
         } else if (miss <= 5) {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         } else if (miss <= 7) {
-            myfloat = 2f;
+            star_rating = 2f;
         } else if (miss <= 9) {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         } else if (miss <= 11) {
-            myfloat = 1f;
+            star_rating = 1f;
         } else if (miss >= 12) {
-            myfloat = 0.5f;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     public void method_findids() {

@@ -66,7 +66,7 @@ public class Level_ltsix extends AppCompatActivity {
     protected ArrayList<Integer> clickedimages_save = new ArrayList<Integer>();
     private String LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard";
     protected Integer[] imagesarrray;
-    private float myfloat=0;
+    private float star_rating=0;
     private double Old_rt=0D;
     private boolean ads_play=false;
 
@@ -169,7 +169,7 @@ public class Level_ltsix extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     int intValue = (int) v.getTag();
-                    doshuffleimages(iv[finalM], intValue);
+                    method_flip_card(iv[finalM], intValue);
                 }
             });
         }
@@ -410,7 +410,7 @@ public class Level_ltsix extends AppCompatActivity {
         mismatch_count = 0;
         clickedimages_save.clear();
     }
-    public void doshuffleimages(ImageView iv, int i)
+    public void method_flip_card(ImageView iv, int i)
     {
         iv.setImageResource(imagesarrray[i]);
         if (card_number == 1)
@@ -418,7 +418,7 @@ public class Level_ltsix extends AppCompatActivity {
             first_card = imagesarrray[i];
             card_number = 2;
             click_one = i;
-            // The first card stays enabled so a second tap on it reaches doshuffleimages and is
+            // The first card stays enabled so a second tap on it reaches method_flip_card and is
             // caught by the same-card check.
             iv.setEnabled(true);
         }
@@ -791,29 +791,29 @@ public class Level_ltsix extends AppCompatActivity {
     {
         if(misscount<=3)
         {
-            myfloat = 3;
+            star_rating = 3;
         }
         else if(misscount<=5)
         {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         }
         else if(misscount<=7)
         {
-            myfloat = 2;
+            star_rating = 2;
         }
         else if(misscount<=9)
         {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         }
         else if(misscount<=11)
         {
-            myfloat = 1;
+            star_rating = 1;
         }
         else if(misscount>=12)
         {
-            myfloat = 0.5f;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
     public void method_findids()
     {

@@ -106,7 +106,7 @@ public class Level_ltten extends AppCompatActivity {
     private int tries;
     private int mismatch_count;
     private String string_wish;
-    private float myfloat = 0;
+    private float star_rating = 0;
     protected ImageView iv[];
     private double Old_rt = 0.0;
     private boolean ads_play = false;
@@ -218,7 +218,7 @@ public class Level_ltten extends AppCompatActivity {
                 public void onClick(View v) {
                     // The tag equals finalM because both come from the same loop index.
                     int m = (int) v.getTag();
-                    doshuffleimages(iv[finalM], m);
+                    method_flip_card(iv[finalM], m);
                 }
             });
         }
@@ -438,7 +438,7 @@ public class Level_ltten extends AppCompatActivity {
      * and 2 waits for the second. Tapping the same tile twice leaves the state at 2, so that tap
      * does not count as a second card.
      */
-    public void doshuffleimages(ImageView iv, int m) {
+    public void method_flip_card(ImageView iv, int m) {
         iv.setImageResource(imagesarrray[m]);
         if (card_number == 1) {
             first_card = imagesarrray[m];
@@ -767,19 +767,19 @@ public class Level_ltten extends AppCompatActivity {
      */
     public float rating_values(int mismatch_count) {
         if (mismatch_count <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (mismatch_count <= 5) {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         } else if (mismatch_count <= 7) {
-            myfloat = 2;
+            star_rating = 2;
         } else if (mismatch_count <= 9) {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         } else if (mismatch_count <= 11) {
-            myfloat = 1;
+            star_rating = 1;
         } else if (mismatch_count >= 12) {
-            myfloat = 0.5f;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     public void method_findids() {

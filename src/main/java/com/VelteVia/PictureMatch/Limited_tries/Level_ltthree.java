@@ -82,7 +82,7 @@ public class Level_ltthree extends AppCompatActivity {
     protected ArrayList<Integer> clickedimages_save = new ArrayList<Integer>();
     private  JSONArray jsonArray1;
     private  double Old_rt = 0;
-    private  float myfloat = 0;
+    private  float star_rating = 0;
     private String LevelNcheck, LevelEcheck, LevelHcheck;
 
     @Override
@@ -157,7 +157,7 @@ public class Level_ltthree extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     int tag_id_num = (int) v.getTag();
-                    doshuffleimages(iv[finalM], tag_id_num);
+                    method_flip_card(iv[finalM], tag_id_num);
                 }
             });
         }
@@ -377,7 +377,7 @@ public class Level_ltthree extends AppCompatActivity {
      * Handles a card click: shows the face, then either records the first card or scores the pair
      * once a second, different card is picked.
      */
-    public void doshuffleimages(ImageView imageview, int tag_id_num) {
+    public void method_flip_card(ImageView imageview, int tag_id_num) {
         imageview.setImageResource(imagesarrray[tag_id_num]);
         if (card_number == 1) {
             first_card = imagesarrray[tag_id_num];
@@ -668,19 +668,19 @@ public class Level_ltthree extends AppCompatActivity {
      */
     public float rating_values(int mismatch_count) {
         if (mismatch_count <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (mismatch_count <= 5) {
-            myfloat = (float) 2.5;
+            star_rating = 2.5f;
         } else if (mismatch_count <= 7) {
-            myfloat = 2;
+            star_rating = 2;
         } else if (mismatch_count <= 9) {
-            myfloat = (float) 1.5;
+            star_rating = 1.5f;
         } else if (mismatch_count <= 11) {
-            myfloat = 1;
+            star_rating = 1;
         } else if (mismatch_count >= 12) {
-            myfloat = (float) 0.5;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
     public void method_findids() {
         progressBar = findViewById(R.id.progressBar);

@@ -74,7 +74,7 @@ public class Level_lttwo extends AppCompatActivity {
     private   String LevelNcheck="Normal";
     private   String LevelHcheck="Hard";
     private String string_wish;
-    private float myfloat=0;
+    private float star_rating=0;
     private double Old_rt=0.0;
     private JSONArray jsonArray1;
     private boolean ads_play=false;
@@ -152,7 +152,7 @@ public class Level_lttwo extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     int i= (int) view.getTag();
-                    doshuffleimages(iv[m],i);
+                    method_flip_card(iv[m],i);
                 }
             });
         }
@@ -357,7 +357,7 @@ public class Level_lttwo extends AppCompatActivity {
      * card_number is 1 while waiting for the first card of a pair and 2 while waiting for the
      * second.
      */
-    public void doshuffleimages(ImageView imageView,int i){
+    public void method_flip_card(ImageView imageView,int i){
 
         imageView.setImageResource(imagesarrray[i]);
         if(card_number==1){
@@ -698,24 +698,24 @@ public class Level_lttwo extends AppCompatActivity {
     public float rating_values(int i){
 
         if (i<=3){
-            myfloat=3;
+            star_rating=3;
         }
         else if (i<=5){
-            myfloat=2.5f;
+            star_rating=2.5f;
         }
         else if (i<=7){
-            myfloat=2;
+            star_rating=2;
         }
         else if (i<=9){
-            myfloat=1.5f;
+            star_rating=1.5f;
         }
         else if (i<=11){
-            myfloat=1;
+            star_rating=1;
         }
         else if (i>=12){
-            myfloat=0.5f;
+            star_rating=0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
     public  void method_findids(){
 

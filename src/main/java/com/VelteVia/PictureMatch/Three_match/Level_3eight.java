@@ -89,7 +89,7 @@ public class Level_3eight extends AppCompatActivity {
     private String LevelEcheck = "Easy";
     private String LevelNcheck = "Normal";
     private String LevelHcheck = "Hard";
-    private float myfloat = (float) 0.0;
+    private float star_rating = 0.0f;
     private double Old_rt = 0;
     private boolean ads_play = false;
 
@@ -137,7 +137,7 @@ public class Level_3eight extends AppCompatActivity {
                     // index into the shuffled imagesarrray. This local shadows the field of the
                     // same name.
                     int click_one = (Integer) view.getTag();
-                    doshuffleimages(iv[finalM], click_one);
+                    method_flip_card(iv[finalM], click_one);
                 }
             });
         }
@@ -481,7 +481,7 @@ public class Level_3eight extends AppCompatActivity {
     }
 
 
-    public void doshuffleimages(ImageView imagview, int click_one) {
+    public void method_flip_card(ImageView imagview, int click_one) {
         imagview.setImageResource(imagesarrray[click_one]);
         // card_number tracks which of the three taps this is: 1, 2 or 3.
         if (card_number == 1) {
@@ -792,19 +792,19 @@ public class Level_3eight extends AppCompatActivity {
      */
     public float rating_values(int mismatch) {
         if (mismatch <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (mismatch <= 5) {
-            myfloat = (float) 2.5;
+            star_rating = 2.5f;
         } else if (mismatch <= 7) {
-            myfloat = (float) 2.0;
+            star_rating = 2.0f;
         } else if (mismatch <= 9) {
-            myfloat = (float) 1.5;
+            star_rating = 1.5f;
         } else if (mismatch <= 11) {
-            myfloat = (float) 1.0;
+            star_rating = 1.0f;
         } else if (mismatch >= 12) {
-            myfloat = (float) 0.5;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
 

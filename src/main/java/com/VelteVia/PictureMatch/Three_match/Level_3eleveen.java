@@ -104,7 +104,7 @@ public class Level_3eleveen extends AppCompatActivity {
     private String LevelEcheck = "Easy";
     private String LevelNcheck = "Normal";
     private String LevelHcheck = "Hard";
-    private float myfloat = 0.0f;
+    private float star_rating = 0.0f;
     private JSONArray jsonArray1;
     private double Old_rt = 0.0;
 
@@ -146,7 +146,7 @@ public class Level_3eleveen extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     int item_position = (int) v.getTag();
-                    doshuffleimages(iv[finalM], item_position);
+                    method_flip_card(iv[finalM], item_position);
                 }
             });
         }
@@ -493,7 +493,7 @@ public class Level_3eleveen extends AppCompatActivity {
      * Three-tap selection. card_number tracks which pick comes next. The picked face shows at
      * once. After the third pick, the board is scored once three different tiles are picked.
      */
-    public void doshuffleimages(final ImageView imageView, final int position) {
+    public void method_flip_card(final ImageView imageView, final int position) {
         imageView.setImageResource(imagesarrray[position]);
         if (card_number == 1) {
             first_card = imagesarrray[position];
@@ -811,19 +811,19 @@ public class Level_3eleveen extends AppCompatActivity {
      */
     public float rating_values(int mismatch_count) {
         if (mismatch_count <= 3) {
-            myfloat = (float) 3.0;
+            star_rating = 3.0f;
         } else if (mismatch_count <= 5) {
-            myfloat = (float) 2.5;
+            star_rating = 2.5f;
         } else if (mismatch_count <= 7) {
-            myfloat = (float) 2.0;
+            star_rating = 2.0f;
         } else if (mismatch_count <= 9) {
-            myfloat = (float) 1.5;
+            star_rating = 1.5f;
         } else if (mismatch_count <= 11) {
-            myfloat = (float) 1.0;
+            star_rating = 1.0f;
         } else if (mismatch_count >= 12) {
-            myfloat = (float) 0.5;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     /**

@@ -115,7 +115,7 @@ public class Level_3five extends AppCompatActivity {
     private String string_wish;
 
     //Defining the float variables
-    private float myfloat = 0;
+    private float star_rating = 0;
 
     //Defining the double variables
     private double Old_rt = 0;
@@ -197,7 +197,7 @@ public class Level_3five extends AppCompatActivity {
                 public void onClick(View view) {
                     // The tag equals finalM, because onCreate tags every tile with its own index.
                     final int id = (int) view.getTag();
-                    doshuffleimages(iv[finalM],id);
+                    method_flip_card(iv[finalM],id);
                 }
             });
         }
@@ -573,7 +573,7 @@ public class Level_3five extends AppCompatActivity {
      * Handles one tile tap. pos is the tile index and the key into imagesarrray. Taps 1 and 2 are
      * recorded, and tap 3 decides whether the triple is checked.
      */
-    public void doshuffleimages(ImageView iv,int pos){
+    public void method_flip_card(ImageView iv,int pos){
 
         iv.setImageResource(imagesarrray[pos]);
 
@@ -794,7 +794,7 @@ public class Level_3five extends AppCompatActivity {
                 }
             }
         }
-        // Runs for both matches and mismatches, undoing the lock that doshuffleimages set before
+        // Runs for both matches and mismatches, undoing the lock that method_flip_card set before
         // scoring. Matched tiles stay disabled.
         for(int i =0;i<iv.length;i++){
             if(!(clickedimages_save.contains(i))){
@@ -906,19 +906,19 @@ public class Level_3five extends AppCompatActivity {
      */
     public float rating_values(int mismatch){
         if(mismatch <= 3){
-            myfloat = 3;
+            star_rating = 3;
         }else if(mismatch <= 5){
-            myfloat = (float) 2.5;
+            star_rating = 2.5f;
         }else if(mismatch <= 7){
-            myfloat = 2;
+            star_rating = 2;
         }else if(mismatch <= 9){
-            myfloat = (float) 1.5;
+            star_rating = 1.5f;
         }else if(mismatch <= 11){
-            myfloat = 1;
+            star_rating = 1;
         }else if(mismatch >= 12){
-            myfloat = (float) 0.5;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     //Method to Find the ID

@@ -72,7 +72,7 @@ public class Level_3four extends AppCompatActivity {
             R.drawable.royalgrandpiano, R.drawable.drum, R.drawable.electric, R.drawable.flute, R.drawable.kindsmusical,
             R.drawable.royalgrandpiano};
     private String LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard";
-    private float myfloat = 0f;
+    private float star_rating = 0f;
     private double Old_rt = 0;
     private boolean ads_play = false;
 
@@ -102,7 +102,7 @@ public class Level_3four extends AppCompatActivity {
                 iv_11, iv_12, iv_13, iv_21, iv_22, iv_23, iv_24, iv_31, iv_32, iv_33, iv_34, iv_41, iv_42, iv_43, iv_44};
         // assigning tags to ImageViews
         for (int i = 0; i < iv.length; i++) {
-            // The tag is the card's index. doshuffleimages uses it to look up the card's picture,
+            // The tag is the card's index. method_flip_card uses it to look up the card's picture,
             // and clickedimages_save uses it to mark the card matched.
             iv[i].setTag(i);
         }
@@ -122,7 +122,7 @@ public class Level_3four extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     int tag = (int) view.getTag();
-                    doshuffleimages(iv[finalM], tag);
+                    method_flip_card(iv[finalM], tag);
                 }
             });
         }
@@ -454,7 +454,7 @@ public class Level_3four extends AppCompatActivity {
     }
 
     // This method use for matching the images
-    public void doshuffleimages(ImageView iv, int tag) {
+    public void method_flip_card(ImageView iv, int tag) {
         iv.setImageResource(imagesarrray[tag]);
         if (card_number == 1) {
             first_card = imagesarrray[tag];
@@ -775,19 +775,19 @@ public class Level_3four extends AppCompatActivity {
         // Half-star steps of two mismatches each: 0 to 3 give 3, 6 gives 2, and 12 or more give
         // 0.5. This value is also the stored best score.
         if (mismatch_count <= 3) {
-            myfloat = 3f;
+            star_rating = 3f;
         } else if (mismatch_count <= 5) {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         } else if (mismatch_count <= 7) {
-            myfloat = 2f;
+            star_rating = 2f;
         } else if (mismatch_count <= 9) {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         } else if (mismatch_count <= 11) {
-            myfloat = 1f;
+            star_rating = 1f;
         } else if (mismatch_count >= 12) {
-            myfloat = 0.5f;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     //This is for finding id's

@@ -74,7 +74,7 @@ public class Level_3nine extends AppCompatActivity {
     private boolean running = false, decrement = true, hint_boolen = true;
     private String Level, LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard", string_wish;
     private SharedPreferences.Editor editor;
-    private float myfloat = 0;
+    private float star_rating = 0;
     private double Old_rt = 0;
     /**
      * Positions of matched tiles, three per match.
@@ -124,7 +124,7 @@ public class Level_3nine extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     int id = (int) v.getTag();
-                    doshuffleimages(iv[finalM], id);
+                    method_flip_card(iv[finalM], id);
 
                 }
             });
@@ -479,7 +479,7 @@ public class Level_3nine extends AppCompatActivity {
 
     }
 
-    public void doshuffleimages(ImageView Imagev, int position) {
+    public void method_flip_card(ImageView Imagev, int position) {
         Imagev.setImageResource(imagesarrray[position]);
         // Three taps form a group. card_number says which tap comes next (1 to 3),
         // first/second/third_card hold the drawable ids, and click_one/two/three hold the
@@ -871,19 +871,19 @@ public class Level_3nine extends AppCompatActivity {
         // Maps mismatches to half-star steps: 0 to 3 gives 3, 4 to 5 gives 2.5, down to 0.5 for 12
         // or more. It never returns 0, which the stored-rating check relies on.
         if (mis_count <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (mis_count <= 5) {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         } else if (mis_count <= 7) {
-            myfloat = 2;
+            star_rating = 2;
         } else if (mis_count <= 9) {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         } else if (mis_count <= 11) {
-            myfloat = 1;
+            star_rating = 1;
         } else if (mis_count >= 12) {
-            myfloat = 0.5f;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     /**

@@ -89,7 +89,7 @@ public class Level_3one extends AppCompatActivity  {
 
     private String LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard";
     private String string_wish;
-    private float myfloat = 0.0f;
+    private float star_rating = 0.0f;
     private double Old_rt = 0.00;
     private JSONArray jsonArray1;
 
@@ -118,7 +118,7 @@ public class Level_3one extends AppCompatActivity  {
         iv = new ImageView[]{iv_11, iv_12,iv_13,iv_21, iv_22, iv_23,iv_31,iv_32,iv_33};
 
         for (int i = 0; i < iv.length; i++) {
-            // The tag is the index shared by iv and imagesarrray. doshuffleimages takes it as the
+            // The tag is the index shared by iv and imagesarrray. method_flip_card takes it as the
             // position, and clickedimages_save stores these same indices.
             iv[i].setTag(i);//pass the index for identifying clicked item
         }
@@ -144,7 +144,7 @@ public class Level_3one extends AppCompatActivity  {
                 @Override
                 public void onClick(View view) {
                     int tag = (int) view.getTag();
-                    doshuffleimages(iv[finalM], tag);
+                    method_flip_card(iv[finalM], tag);
 
                 }
             });
@@ -654,7 +654,7 @@ public class Level_3one extends AppCompatActivity  {
      * judged once all three positions differ. A third tap on the first or second tap's position
      * keeps card_number at 3, waiting for another tap.
      */
-    public void doshuffleimages(final ImageView iv, int position) {
+    public void method_flip_card(final ImageView iv, int position) {
 
 
         iv.setImageResource(imagesarrray[position]);
@@ -1067,40 +1067,40 @@ public class Level_3one extends AppCompatActivity  {
         if (count <= 3) {
 
 
-            myfloat = 3.0f;
+            star_rating = 3.0f;
 
 
         } else if (count <= 5) {
 
 
-            myfloat = 2.5f;
+            star_rating = 2.5f;
 
 
         } else if (count <= 7) {
 
 
-            myfloat = 2.0f;
+            star_rating = 2.0f;
 
 
         } else if (count <= 9) {
 
 
-            myfloat = 1.5f;
+            star_rating = 1.5f;
 
 
         } else if (count <= 11) {
 
 
-            myfloat = 1.0f;
+            star_rating = 1.0f;
 
 
         } else if (count >= 12) {
 
-            myfloat = 0.5f;
+            star_rating = 0.5f;
 
 
         }
-        return myfloat;
+        return star_rating;
     }
 
     public void method_findids() {

@@ -75,7 +75,7 @@ public class Level_3seven extends AppCompatActivity {
 
     protected SharedPreferences sp;
     private String LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard";
-    private float myfloat = 0;
+    private float star_rating = 0;
     private double Old_rt = 0;
 
     private SharedPreferences.Editor editor;
@@ -106,7 +106,7 @@ public class Level_3seven extends AppCompatActivity {
 
         iv = new ImageView[]{iv_11, iv_12, iv_13, iv_14, iv_15, iv_21, iv_22, iv_23, iv_24, iv_25, iv_31, iv_32, iv_33, iv_34, iv_35, iv_41, iv_42, iv_43};
         for (int i = 0; i < iv.length; i++) {
-            // The tag is the tile's index into both imagesarrray and iv. doshuffleimages and
+            // The tag is the tile's index into both imagesarrray and iv. method_flip_card and
             // clickedimages_save both rely on it.
             iv[i].setTag(i);
         }
@@ -123,7 +123,7 @@ public class Level_3seven extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     int tag = (int) v.getTag();
-                    doshuffleimages(iv[M], tag);
+                    method_flip_card(iv[M], tag);
 
                 }
             });
@@ -488,7 +488,7 @@ public class Level_3seven extends AppCompatActivity {
 
     // ____________________----------------shuffle the images------------------------_____________________________
 
-    public void doshuffleimages(ImageView imageView, int pos) {
+    public void method_flip_card(ImageView imageView, int pos) {
         imageView.setImageResource(imagesarrray[pos]);
         if (card_number == 1) {
             first_card = imagesarrray[pos];
@@ -798,19 +798,19 @@ public class Level_3seven extends AppCompatActivity {
      */
     public float rating_values(int err_count) {
         if (err_count <= 3) {
-            myfloat = 3.0f;
+            star_rating = 3.0f;
         } else if (err_count <= 5) {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         } else if (err_count <= 7) {
-            myfloat = 2.0f;
+            star_rating = 2.0f;
         } else if (err_count <= 9) {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         } else if (err_count <= 11) {
-            myfloat = 1.0f;
+            star_rating = 1.0f;
         } else if (err_count >= 12) {
-            myfloat = 0.5f;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     //--------------------find ids----------------------------------------------------------------

@@ -71,7 +71,7 @@ public class Level_3six extends AppCompatActivity {
             R.drawable.bouquet,R.drawable.camomile,R.drawable.dandelion,R.drawable.lotus,R.drawable.orangeflower,R.drawable.pkflower,
     };   //value arrays for images
     private String LevelEcheck = "Easy",LevelNcheck = "Normal" ,LevelHcheck = "Hard";  //Level check variables
-    private Vibrator vibrator ;private float  myfloat = 0.0f; private double Old_rt = 0; private JSONArray jsonArray1 ;
+    private Vibrator vibrator ;private float  star_rating = 0.0f; private double Old_rt = 0; private JSONArray jsonArray1 ;
     private boolean ads_play = false;
     private InterstitialAd interstitialAd;
 
@@ -115,7 +115,7 @@ public class Level_3six extends AppCompatActivity {
                 public void onClick(View view) {
                     final int picno = (Integer) view.getTag();
 
-                   doshuffleimages(iv[finalM],picno);
+                   method_flip_card(iv[finalM],picno);
                 }
             });
         }
@@ -483,7 +483,7 @@ public class Level_3six extends AppCompatActivity {
      * click_one to click_three hold view indices, and first_card to third_card hold the drawable
      * ids shown.
      */
-    public void doshuffleimages(final ImageView iv_check , final int finalPicno){
+    public void method_flip_card(final ImageView iv_check , final int finalPicno){
         iv_check.setImageResource(imagesarrray[finalPicno]);
 
         if (card_number==1){
@@ -810,25 +810,25 @@ public class Level_3six extends AppCompatActivity {
 public float rating_values(int mi){
 
         if (mi <= 3) {
-            myfloat = 3.0f;
+            star_rating = 3.0f;
         }
         else if (mi <= 5) {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         }
         else if (mi <= 7) {
-            myfloat = 2.0f;
+            star_rating = 2.0f;
         }
         else if (mi <= 9) {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         }
         else if (mi <= 11) {
-            myfloat = 1.0f;
+            star_rating = 1.0f;
         }
         else if (mi >=12) {
-            myfloat = 0.5f;
+            star_rating = 0.5f;
         }
 
- return myfloat;
+ return star_rating;
 }
 
     public void method_findids() {

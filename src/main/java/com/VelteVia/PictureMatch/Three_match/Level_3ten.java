@@ -91,7 +91,7 @@ public class Level_3ten extends AppCompatActivity {
             R.drawable.potchair, R.drawable.seechair,R.drawable.watchs, R.drawable.books,R.drawable.booksrack,R.drawable.computertable, R.drawable.eraser,
             R.drawable.pencil, R.drawable.potchair, R.drawable.seechair,R.drawable.watchs,};
     private String LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard", string_wish;
-    private float myfloat = 0;
+    private float star_rating = 0;
     /**
      * Best stored rating for this level in the current mode; 0 means none is stored yet.
      */
@@ -150,7 +150,7 @@ public class Level_3ten extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     int image_tag = (Integer) v.getTag();
-                    doshuffleimages(iv[finalM], image_tag);
+                    method_flip_card(iv[finalM], image_tag);
                 }
             });
         }
@@ -562,7 +562,7 @@ public class Level_3ten extends AppCompatActivity {
      * reached as this.click_one. first_card, second_card and third_card hold drawable ids, which
      * Method_Score_calculate compares.
      */
-    public void doshuffleimages(ImageView iv, int click_one) {
+    public void method_flip_card(ImageView iv, int click_one) {
         //Reveal the clicked card and compare after three different picks
         iv.setImageResource(imagesarrray[click_one]);
         if (card_number == 1) {
@@ -909,20 +909,20 @@ public class Level_3ten extends AppCompatActivity {
     public float rating_values(int mismatch_countValues) {
         //set rating star based upon mismatch
         if (mismatch_countValues <=3) {
-            myfloat=3.0f;
+            star_rating=3.0f;
         }
         else if (mismatch_countValues <=5) {
-            myfloat=2.5f;
+            star_rating=2.5f;
         } else if (mismatch_countValues <=7) {
-            myfloat=2.0f;
+            star_rating=2.0f;
         } else if (mismatch_countValues <=9) {
-            myfloat=1.5f;
+            star_rating=1.5f;
         } else if (mismatch_countValues <=11) {
-            myfloat=1.0f;
+            star_rating=1.0f;
         } else if (mismatch_countValues>=12) {
-            myfloat=0.5f;
+            star_rating=0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     /**

@@ -83,7 +83,7 @@ public class Level_3two extends AppCompatActivity {
     private String LevelNcheck="Normal";
     private String LevelHcheck="Hard";
     private String string_wish;
-    private float myfloat = 0;
+    private float star_rating = 0;
     private double Old_rt = 0;
     private String Level;
     private Vibrator vibrator;
@@ -142,7 +142,7 @@ public class Level_3two extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     int m = (Integer) view.getTag();
-                    doshuffleimages((ImageView) iv[finalM], m);
+                    method_flip_card(iv[finalM], m);
                 }
             });
         }
@@ -532,7 +532,7 @@ public class Level_3two extends AppCompatActivity {
     }
 
     //********************** cards images shuffle ********************************
-    public void doshuffleimages(ImageView picture, int position){
+    public void method_flip_card(ImageView picture, int position){
 
         // The face is shown on every tap. card_number cycles 1 -> 2 -> 3 and back to 1 once a
         // triple is scored. A tap on a card already picked in this triple does not advance it.
@@ -853,19 +853,19 @@ public class Level_3two extends AppCompatActivity {
      */
     public float rating_values(int mismatch_count){
         if(mismatch_count <= 3){
-            myfloat = 3;
+            star_rating = 3;
         } else if (mismatch_count <= 5) {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         } else if (mismatch_count <= 7) {
-            myfloat = 2f;
+            star_rating = 2f;
         } else if (mismatch_count <= 9) {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         } else if (mismatch_count <= 11) {
-            myfloat = 1f;
+            star_rating = 1f;
         }else if (mismatch_count >= 12) {
-            myfloat = 0.5f;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
 

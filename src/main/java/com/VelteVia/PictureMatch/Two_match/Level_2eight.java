@@ -96,7 +96,7 @@ public class Level_2eight extends AppCompatActivity {
     private String mirror_match = "Mirror match";
     private JSONArray jsonArray1;
     private String pack_name;
-    private float myfloat = 0;
+    private float star_rating = 0;
     private  double Old_rt = 0;
     protected SharedPreferences sp;
     protected ImageView[] iv;
@@ -185,7 +185,7 @@ public class Level_2eight extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     int clicktag = (int) v.getTag();
-                    doshuffleimages(iv[index], clicktag);
+                    method_flip_card(iv[index], clicktag);
                 }
             });
         }
@@ -542,7 +542,7 @@ public class Level_2eight extends AppCompatActivity {
      * card_number is 1 while waiting for a first card and 2 while waiting for a second. A second
      * card on a different tile completes a turn.
      */
-    public void doshuffleimages(ImageView iv, int index) {
+    public void method_flip_card(ImageView iv, int index) {
         iv.setImageResource(imagesarrray[index]);
         if (card_number == 1) {
             first_card = imagesarrray[index];
@@ -942,23 +942,23 @@ public class Level_2eight extends AppCompatActivity {
 
     /**
      * Maps mismatches to a 3-star rating. For example, 0–3 gives 3, 4–5 gives 2.5, 6–7 gives 2,
-     * and 12 or more gives 0.5. The result is also left in myfloat.
+     * and 12 or more gives 0.5. The result is also left in star_rating.
      */
     public float rating_values(int m_m_c) {
         if (m_m_c <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (m_m_c <= 5) {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         } else if (m_m_c <= 7) {
-            myfloat = 2;
+            star_rating = 2;
         } else if (m_m_c <= 9) {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         } else if (m_m_c <= 11) {
-            myfloat = 1;
+            star_rating = 1;
         } else if (m_m_c >= 12) {
-            myfloat = 0.5f;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     /**

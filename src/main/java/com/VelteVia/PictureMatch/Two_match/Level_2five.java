@@ -92,7 +92,7 @@ public class Level_2five extends AppCompatActivity {
     private Vibrator vibrator;
     private int mismatch_count;
     private String string_wish;
-    private float myfloat= 0.0f;
+    private float star_rating= 0.0f;
     private double Old_rt = 0;
     private JSONArray jsonArray1;
 
@@ -166,7 +166,7 @@ public class Level_2five extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     final int m = (int) v.getTag();
-                    doshuffleimages(iv[finalM], m);
+                    method_flip_card(iv[finalM], m);
                 }
             });
         }
@@ -552,7 +552,7 @@ public void method_instalise_values() {
  * The click_one parameter is the tapped card's index and shadows the field. A second tap on the
  * same card leaves the pick waiting for a different card; a different card completes the pair.
  */
-public void doshuffleimages(ImageView iv, int click_one) {
+public void method_flip_card(ImageView iv, int click_one) {
         iv.setImageResource(imagesarrray[click_one]);
         if (card_number == 1) {
 
@@ -1046,19 +1046,19 @@ public String method_wish(int wish_values) {
 public float rating_values(int rating_no) {
 
         if (rating_no <= 3) {
-        myfloat = 3.0f;
+        star_rating = 3.0f;
         } else if (rating_no <= 5) {
-        myfloat = 2.5f;
+        star_rating = 2.5f;
         } else if (rating_no <= 7) {
-        myfloat = 2.0f;
+        star_rating = 2.0f;
         } else if (rating_no <= 9) {
-        myfloat = 1.5f;
+        star_rating = 1.5f;
         } else if (rating_no <= 11) {
-        myfloat = 1.0f;
+        star_rating = 1.0f;
         } else if (rating_no >= 12) {
-        myfloat = 0.5f;
+        star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
 
         }
 

@@ -95,7 +95,7 @@ public class Level_2four extends AppCompatActivity {
     private String two_match = "Two match";
     private String mirror_match = "Mirror match";
     private String string_wish;
-    private float myfloat = 0;
+    private float star_rating = 0;
 
     private JSONArray jsonArray1;
     private double Old_rt = 0;
@@ -165,7 +165,7 @@ public class Level_2four extends AppCompatActivity {
                 public void onClick(View view) {
                     int currentimageposition = Integer.parseInt(view.getTag().toString());
 
-                    doshuffleimages(iv[finalM], currentimageposition);
+                    method_flip_card(iv[finalM], currentimageposition);
                 }
             });
         }
@@ -559,7 +559,7 @@ public class Level_2four extends AppCompatActivity {
         card_number = 1;
     }
 
-    public void doshuffleimages(final ImageView currentimage, int m) {
+    public void method_flip_card(final ImageView currentimage, int m) {
 
         currentimage.setImageResource(imagesarrray[m]);
 
@@ -995,19 +995,19 @@ public class Level_2four extends AppCompatActivity {
     public float rating_values(int m) {
 
         if (m <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (m <= 5) {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         } else if (m <= 7) {
-            myfloat = 2;
+            star_rating = 2;
         } else if (m <= 9) {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         } else if (m <= 11) {
-            myfloat = 1;
+            star_rating = 1;
         } else if (m >= 12) {
-            myfloat = .5f;
+            star_rating = .5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     public void method_findids() {

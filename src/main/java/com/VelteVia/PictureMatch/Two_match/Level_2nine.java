@@ -98,7 +98,7 @@ public class Level_2nine extends AppCompatActivity {
     private JSONArray jsonArray1;
     private String string_wish;
     private int mismatch_count;
-    private float myfloat=0;
+    private float star_rating=0;
     private double Old_rt=0;
 
     @Override
@@ -167,7 +167,7 @@ public class Level_2nine extends AppCompatActivity {
 
        for (int i=0; i<iv.length; i++){
 
-            // The tag is the tile's index into imagesarrray. doshuffleimages reads it back to find
+            // The tag is the tile's index into imagesarrray. method_flip_card reads it back to find
             // the tile's picture, so iv and imagesarrray must keep the same length.
             iv[i].setTag(i);
         }
@@ -193,7 +193,7 @@ public class Level_2nine extends AppCompatActivity {
                 public void onClick(View v) {
                     final int id = (int) v.getTag();
 
-                    doshuffleimages(iv[finalM], id);
+                    method_flip_card(iv[finalM], id);
 
                 }
             });
@@ -654,7 +654,7 @@ public class Level_2nine extends AppCompatActivity {
      * Turns a tile face up and advances the two-card state. card_number is 1 while waiting for the
      * first card and 2 while waiting for the second.
      */
-    public void doshuffleimages(ImageView iv, int id){
+    public void method_flip_card(ImageView iv, int id){
 
         iv.setImageResource(imagesarrray[id]);
 
@@ -1171,23 +1171,23 @@ public class Level_2nine extends AppCompatActivity {
     public float rating_values(int mismatch) {
 
         if (mismatch <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (mismatch <=5) {
-            myfloat = 3.0f - ((float) 1 / 2);
+            star_rating = 3.0f - ((float) 1 / 2);
 
         } else if (mismatch <=7) {
-            myfloat = 2.5f - ((float) 1 / 2);
+            star_rating = 2.5f - ((float) 1 / 2);
 
         } else if (mismatch <=9) {
-            myfloat = 2.0f - ((float) 1 / 2);
+            star_rating = 2.0f - ((float) 1 / 2);
 
         } else if (mismatch <=11) {
-            myfloat = 1.5f - ((float) 1 / 2);
+            star_rating = 1.5f - ((float) 1 / 2);
 
         } else if (mismatch >=12) {
-            myfloat = 1.0f - ((float) 1 / 2);
+            star_rating = 1.0f - ((float) 1 / 2);
         }
-        return myfloat;
+        return star_rating;
     }
 
     /**

@@ -89,7 +89,7 @@ public class  Level_2one extends AppCompatActivity {
             two_match ="Two match", mirror_match ="Mirror match";
 
     private int mismatch_count;
-    private float myfloat=0;
+    private float star_rating=0;
     /**
      * Not cleared between rounds. When the stored array is empty, the value from an earlier round
      * in this activity is compared instead.
@@ -155,7 +155,7 @@ public class  Level_2one extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     final int Index=(int) v.getTag();
-                    doshuffleimages(iv[finalM],Index);
+                    method_flip_card(iv[finalM],Index);
                 }
             });
         }
@@ -579,7 +579,7 @@ public class  Level_2one extends AppCompatActivity {
 
     // Match logic
 
-    public void doshuffleimages(ImageView iv,int Index) {
+    public void method_flip_card(ImageView iv,int Index) {
 
         iv.setImageResource(imagesarrray[Index]);
         // first card of the pair
@@ -1052,30 +1052,30 @@ public class  Level_2one extends AppCompatActivity {
 
         if (mismatch <= 3) {
 
-            myfloat = 3;
+            star_rating = 3;
 
         } else if (mismatch <= 5) {
 
-            myfloat = 2.5F;
+            star_rating = 2.5F;
 
         }else if (mismatch <= 7) {
 
-            myfloat = 2;
+            star_rating = 2;
 
         }else if (mismatch <= 9) {
 
-            myfloat = 1.5F;
+            star_rating = 1.5F;
 
         }else if (mismatch <= 11) {
 
-            myfloat = 1;
+            star_rating = 1;
 
         }else if (mismatch >= 12) {
 
-            myfloat = 0.5F;
+            star_rating = 0.5F;
 
         }
-        return myfloat;
+        return star_rating;
     }
 
 

@@ -61,7 +61,7 @@ public class Level_2seven extends AppCompatActivity {
     private String LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard", two_match = "Two match"
             , mirror_match = "Mirror match";
     private JSONArray jsonArray1;
-    private float myfloat = 0;
+    private float star_rating = 0;
     private double Old_rt = 0;
 
     @Override
@@ -94,7 +94,7 @@ public class Level_2seven extends AppCompatActivity {
                 iv_31, iv_32, iv_33, iv_34, iv_35,
                 iv_41, iv_42, iv_43, iv_44, iv_45};
         for (int m = 0; m < iv.length; m++) { //TO SET TAG NUMBER
-            // Each tag is the card's index in both iv and imagesarrray. doshuffleimages and the
+            // Each tag is the card's index in both iv and imagesarrray. method_flip_card and the
             // matched list use it as a position, so the order here must match the order of iv.
             iv[m].setTag(m);
         }
@@ -113,7 +113,7 @@ public class Level_2seven extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     int tag_number = (int) v.getTag();
-                    doshuffleimages(iv[finalM], tag_number);
+                    method_flip_card(iv[finalM], tag_number);
                 }
             });
         }
@@ -481,7 +481,7 @@ public class Level_2seven extends AppCompatActivity {
      * card_number is 1 while waiting for the first card and 2 while waiting for the second.
      * Tapping the same card again as the second pick leaves the state at 2 and keeps waiting.
      */
-    public void doshuffleimages(final ImageView imageView, final int tag_number) {
+    public void method_flip_card(final ImageView imageView, final int tag_number) {
         imageView.setImageResource(imagesarrray[tag_number]);
         if (card_number == 1) {
             first_card = imagesarrray[tag_number];
@@ -780,7 +780,7 @@ public class Level_2seven extends AppCompatActivity {
                 }
             }
         }
-        // This runs after both a match and a mismatch, and undoes the lock set in doshuffleimages
+        // This runs after both a match and a mismatch, and undoes the lock set in method_flip_card
         // for the cards not yet matched.
         for (int m = 0; m < iv.length; m++) {
             if (!clickedimages_save.contains(m)) {
@@ -890,19 +890,19 @@ public class Level_2seven extends AppCompatActivity {
      */
     public float rating_values(int move_count) {
         if (move_count <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (move_count <= 5) {
-            myfloat = (float) 2.5;
+            star_rating = 2.5f;
         } else if (move_count <= 7) {
-            myfloat = 2;
+            star_rating = 2;
         } else if (move_count <= 9) {
-            myfloat = (float) 1.5;
+            star_rating = 1.5f;
         } else if (move_count <= 11) {
-            myfloat = 1;
+            star_rating = 1;
         } else if (move_count >= 12) {
-            myfloat = (float) 0.5;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     /**

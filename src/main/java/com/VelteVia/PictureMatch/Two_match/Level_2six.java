@@ -85,7 +85,7 @@ public class Level_2six extends AppCompatActivity{
     private  JSONArray jsonArray1;
     private String LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard",string_wish,
             two_match = "Two match", mirror_match = "Mirror match";
-    private float myfloat = 0;
+    private float star_rating = 0;
     private double Old_rt = 0.00;
     private  Vibrator vibrator;
     private boolean ads_play = false;
@@ -156,7 +156,7 @@ public class Level_2six extends AppCompatActivity{
                 @Override
                 public void onClick(View v) {
                     int id = (int) v.getTag();
-                    doshuffleimages(iv[m], id);
+                    method_flip_card(iv[m], id);
                 }
             });
         }
@@ -539,7 +539,7 @@ public class Level_2six extends AppCompatActivity{
      * Handles a tap on tile id: shows its face and records it as the first or second card of a
      * try.
      */
-    public void doshuffleimages(final ImageView iv, final int id){
+    public void method_flip_card(final ImageView iv, final int id){
         iv.setImageResource(imagesarrray[id]);
         if(card_number == 1 ){
             first_card = imagesarrray[id] ;
@@ -986,20 +986,20 @@ public class Level_2six extends AppCompatActivity{
      */
     public float rating_values(int count){
         if (count <=3){
-            myfloat = (float)3.0  ;
+            star_rating = (float)3.0  ;
         }else if (count <=5){
-            myfloat = (float)2.5  ;
+            star_rating = (float)2.5  ;
         }else if (count <=7){
-            myfloat = (float)2.0  ;
+            star_rating = (float)2.0  ;
         }else if (count <=9){
-            myfloat = (float)1.5 ;
+            star_rating = (float)1.5 ;
         }else if (count <=11){
-            myfloat = (float)1.0 ;
+            star_rating = (float)1.0 ;
         }else if (count >=12){
-            myfloat = (float)0.5 ;
+            star_rating = (float)0.5 ;
         }
 
-        return myfloat;
+        return star_rating;
     }
 
     /**

@@ -82,7 +82,7 @@ public class Level_2ten extends AppCompatActivity {
     private String string_wish;
     private InterstitialAd interstitialAd;
 
-    private float myfloat = 0;
+    private float star_rating = 0;
     private JSONArray jsonArray1;
     private double Old_rt = 0;
     private boolean ads_play = false;
@@ -167,7 +167,7 @@ public class Level_2ten extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     int clickedtag = (int) v.getTag();
-                    doshuffleimages(iv[tempindex], clickedtag);
+                    method_flip_card(iv[tempindex], clickedtag);
                 }
             });
         }
@@ -557,7 +557,7 @@ public class Level_2ten extends AppCompatActivity {
      * Handles one tap. The index passed in is the card's tag, which is its position in
      * imagesarrray, so the face shown and the value compared are the same resource id.
      */
-    public void doshuffleimages(ImageView iv, int click_one) {
+    public void method_flip_card(ImageView iv, int click_one) {
         iv.setImageResource(imagesarrray[click_one]);
 
         // card_number alternates between 1 and 2. Matching compares drawable resource ids, not
@@ -1025,19 +1025,19 @@ public class Level_2ten extends AppCompatActivity {
      */
     public float rating_values(int count) {
         if (count <= 3) {
-            myfloat = 3.0f;
+            star_rating = 3.0f;
         } else if (count <= 5) {
-            myfloat = 2.5f;
+            star_rating = 2.5f;
         } else if (count <= 7) {
-            myfloat = 2.0f;
+            star_rating = 2.0f;
         } else if (count <= 9) {
-            myfloat = 1.5f;
+            star_rating = 1.5f;
         } else if (count <= 11) {
-            myfloat = 1.0f;
+            star_rating = 1.0f;
         } else if (count >= 12) {
-            myfloat = 0.5f;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
 

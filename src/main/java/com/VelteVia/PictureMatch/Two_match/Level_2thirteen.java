@@ -77,7 +77,7 @@ public class Level_2thirteen extends AppCompatActivity {
     private String LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard";
     private String two_match = "Two match";
     private String mirror_match = "Mirror match";
-    private float myfloat = 0;
+    private float star_rating = 0;
     private double Old_rt = 0;
     private JSONArray jsonArray1;
 
@@ -142,7 +142,7 @@ public class Level_2thirteen extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     int clicked = (int) v.getTag();
-                    doshuffleimages(iv[finalM], clicked);
+                    method_flip_card(iv[finalM], clicked);
                 }
             });
         }
@@ -487,7 +487,7 @@ public class Level_2thirteen extends AppCompatActivity {
      * This is a two-tap state machine. card_number 1 records the first tap, and card_number 2
      * waits for a second, different tile.
      */
-    public void doshuffleimages(ImageView v, int previous_card) {
+    public void method_flip_card(ImageView v, int previous_card) {
         v.setImageResource(imagesarrray[previous_card]);
         if (card_number == 1) {
             first_card = imagesarrray[previous_card];
@@ -890,19 +890,19 @@ public class Level_2thirteen extends AppCompatActivity {
      */
     public float rating_values(int Ratingcount) {
         if (Ratingcount <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (Ratingcount <= 5) {
-            myfloat = (float) 2.5;
+            star_rating = 2.5f;
         } else if (Ratingcount <= 7) {
-            myfloat = 2;
+            star_rating = 2;
         } else if (Ratingcount <= 9) {
-            myfloat = (float) 1.5;
+            star_rating = 1.5f;
         } else if (Ratingcount <= 11) {
-            myfloat = 1;
+            star_rating = 1;
         } else if (Ratingcount >= 12) {
-            myfloat = (float) 0.5;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }// end method
 
     public void method_findids() {

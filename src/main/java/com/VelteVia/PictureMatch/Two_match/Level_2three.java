@@ -72,7 +72,7 @@ public class Level_2three extends AppCompatActivity {
     protected SharedPreferences sp;
 
     private String LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard", two_match = "Two match", mirror_match = "Mirror match";
-    private float myfloat = 0;
+    private float star_rating = 0;
     private Vibrator vibrator;
 
     private double Old_rt = 0;
@@ -139,7 +139,7 @@ public class Level_2three extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     int n = (Integer) view.getTag();
-                    doshuffleimages(iv[m], n);
+                    method_flip_card(iv[m], n);
                 }
             });
         }
@@ -496,8 +496,8 @@ public class Level_2three extends AppCompatActivity {
         card_number = 1;
     }
 
-    //----------------------------- custum - doshuffleimages's method: handles a clicked card ----------------------------------
-    public void doshuffleimages(ImageView imageView, int n) {
+    //----------------------------- custum - method_flip_card's method: handles a clicked card ----------------------------------
+    public void method_flip_card(ImageView imageView, int n) {
         imageView.setImageResource(imagesarrray[n]);
 
         // The first card stays enabled, so tapping it again takes the click_one == click_two path
@@ -542,7 +542,7 @@ public class Level_2three extends AppCompatActivity {
                 }, 100);
             }
         }
-    } // custum - doshuffleimages's method end..
+    } // custum - method_flip_card's method end..
 
     //------------------------ Method_Score_calculate METHOD ------------------------------------------------------------------
     private void Method_Score_calculate() {
@@ -811,7 +811,7 @@ public class Level_2three extends AppCompatActivity {
             }
         }
         // Re-enables the cards not yet matched after either outcome. This undoes the lock set in
-        // doshuffleimages.
+        // method_flip_card.
         for (int i = 0; i < iv.length; i++) {
             if (!clickedimages_save.contains(i)) {
                 iv[i].setEnabled(true);
@@ -921,19 +921,19 @@ public class Level_2three extends AppCompatActivity {
      */
     public float rating_values(int mismatch_count) {
         if (mismatch_count <= 3) {
-            myfloat = 3;
+            star_rating = 3;
         } else if (mismatch_count <= 5) {
-            myfloat = (float) 2.5;
+            star_rating = 2.5f;
         } else if (mismatch_count <= 7) {
-            myfloat = 2;
+            star_rating = 2;
         } else if (mismatch_count <= 9) {
-            myfloat = (float) 1.5;
+            star_rating = 1.5f;
         } else if (mismatch_count <= 11) {
-            myfloat = 1;
+            star_rating = 1;
         } else if (mismatch_count >= 12) {
-            myfloat = (float) 0.5;
+            star_rating = 0.5f;
         }
-        return myfloat;
+        return star_rating;
     }
 
     //---------------------------------------------- method findview byID's ----------------------------------------------------------------

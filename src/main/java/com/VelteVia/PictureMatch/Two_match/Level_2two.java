@@ -83,7 +83,7 @@ public class Level_2two extends AppCompatActivity {
     private  Vibrator vibrator;
     private String  LevelEcheck="Easy", LevelNcheck="Normal", LevelHcheck="Hard";
     private JSONArray jsonArray1; private String two_match="Two match",mirror_match="Mirror match";
-    private float myfloat = 0.0f;private double Old_rt = 0.0;
+    private float star_rating = 0.0f;private double Old_rt = 0.0;
     private boolean ads_play = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +139,7 @@ public class Level_2two extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     int click = (int) v.getTag();
-                    doshuffleimages(iv[index], click);
+                    method_flip_card(iv[index], click);
                 }
             });
         }
@@ -486,7 +486,7 @@ public class Level_2two extends AppCompatActivity {
      * Two-tap turn. card_number 1 waits for a first card and 2 waits for a second. The parameter
      * click_one shadows the field, and this.click_one keeps the first position across taps.
      */
-    public void doshuffleimages(ImageView iv, int click_one) {
+    public void method_flip_card(ImageView iv, int click_one) {
         iv.setImageResource(imagesarrray[click_one] );
             if (card_number == 1)
             {
@@ -932,24 +932,24 @@ public class Level_2two extends AppCompatActivity {
      */
     public float rating_values(int wish){
         if(wish<=3){
-            myfloat = 3.0F;
+            star_rating = 3.0F;
         }
         else if(wish<=5){
-            myfloat = 2.5F;
+            star_rating = 2.5F;
         }
         else if(wish<=7){
-            myfloat = 2.0F;
+            star_rating = 2.0F;
         }
         else if(wish<=9){
-            myfloat = 1.5F;
+            star_rating = 1.5F;
         }
         else if(wish<=11){
-            myfloat = 1.0F;
+            star_rating = 1.0F;
         }
         else if(wish>=12){
-            myfloat = 0.5F;
+            star_rating = 0.5F;
         }
-        return myfloat;
+        return star_rating;
     }
 
     public void method_findids(){
