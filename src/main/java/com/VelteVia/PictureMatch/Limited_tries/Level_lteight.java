@@ -152,9 +152,9 @@ public class Level_lteight extends AppCompatActivity {
     }
 
     public void method_tostart_game() {
-        View convertView = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
+        View dialogview = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
-        alertdialog.setView(convertView);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
         alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -169,15 +169,15 @@ public class Level_lteight extends AppCompatActivity {
                 }
             }
         });
-        TextView tv_title = convertView.findViewById(R.id.tvtitle);
+        TextView tv_title = dialogview.findViewById(R.id.tvtitle);
         tv_title.setTextColor(getResources().getColor(R.color.white));
         tv_title.setText(" 10 sec to Concentration ");
-        TextView tv_message = convertView.findViewById(R.id.tvmessage);
+        TextView tv_message = dialogview.findViewById(R.id.tvmessage);
         tv_message.setText("Memories picture and match two same pictures.");
-        Button tv_ok = convertView.findViewById(R.id.buttonok);
+        Button tv_ok = dialogview.findViewById(R.id.buttonok);
         tv_ok.setText(" Ok ");
         tv_ok.setAllCaps(false);
-        convertView.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cards are disabled and shown face up while the player memorises them. The
@@ -201,7 +201,7 @@ public class Level_lteight extends AppCompatActivity {
             }
         });
         // Only the Ok button is offered, so the game can start only through the preview path.
-        convertView.findViewById(R.id.buttonclose).setVisibility(View.INVISIBLE);
+        dialogview.findViewById(R.id.buttonclose).setVisibility(View.INVISIBLE);
         alertdialog.show();
     }
 
@@ -298,9 +298,9 @@ public class Level_lteight extends AppCompatActivity {
         if (!sound) {
             Sound_timeout.start();
         }
-        View convertView = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
+        View dialogview = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
-        alertdialog.setView(convertView);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
 
         alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -315,15 +315,15 @@ public class Level_lteight extends AppCompatActivity {
                 }
             }
         });
-        TextView tv_title = convertView.findViewById(R.id.tvtitle);
+        TextView tv_title = dialogview.findViewById(R.id.tvtitle);
         tv_title.setTextColor(getResources().getColor(R.color.white));
         tv_title.setText(" ! Tries Complited ! ");
-        TextView tv_message = convertView.findViewById(R.id.tvmessage);
+        TextView tv_message = dialogview.findViewById(R.id.tvmessage);
         tv_message.setText("Do you want play again ");
-        Button tv_ok = convertView.findViewById(R.id.buttonok);
+        Button tv_ok = dialogview.findViewById(R.id.buttonok);
         tv_ok.setAllCaps(false);
         tv_ok.setText(" Yes ");
-        convertView.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Play again resets the board in this order: the start dialog, cleared mismatches
@@ -335,10 +335,10 @@ public class Level_lteight extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        Button tv_onclose = convertView.findViewById(R.id.buttonclose);
+        Button tv_onclose = dialogview.findViewById(R.id.buttonclose);
         tv_onclose.setAllCaps(false);
         tv_onclose.setText(" No ");
-        convertView.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -598,9 +598,9 @@ public class Level_lteight extends AppCompatActivity {
         } else {
             vibrator.vibrate(250);
         }
-        View convertView = LayoutInflater.from(this).inflate(R.layout.rating_alertdialogbox, null);
+        View dialogview = LayoutInflater.from(this).inflate(R.layout.rating_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
-        alertdialog.setView(convertView);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
         // A transparent window background lets the custom rating layout define the dialog's shape.
         alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -616,16 +616,16 @@ public class Level_lteight extends AppCompatActivity {
                 }
             }
         });
-        TextView tv_diswish = convertView.findViewById(R.id.tvwish);
+        TextView tv_diswish = dialogview.findViewById(R.id.tvwish);
         tv_diswish.setText(method_wish(mismatch_count));
-        RatingBar rb = convertView.findViewById(R.id.ratingbar);
+        RatingBar rb = dialogview.findViewById(R.id.ratingbar);
         rb.setRating(rating_values(mismatch_count));
-        TextView tv_level = convertView.findViewById(R.id.tvlevel);
+        TextView tv_level = dialogview.findViewById(R.id.tvlevel);
         // triesrem holds the number of pairs evaluated in this round.
         tv_level.setText(" Level 8 Completed. \nwith in " + triesrem + " Tries");
-        TextView tv_mismatch = convertView.findViewById(R.id.tvmismatchdisp);
+        TextView tv_mismatch = dialogview.findViewById(R.id.tvmismatchdisp);
         tv_mismatch.setText("Mismatch count : " + String.valueOf(mismatch_count));
-        TextView btn_next = convertView.findViewById(R.id.tvnext);
+        TextView btn_next = dialogview.findViewById(R.id.tvnext);
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -635,7 +635,7 @@ public class Level_lteight extends AppCompatActivity {
                 finish();
             }
         });
-        TextView btn_playagain = convertView.findViewById(R.id.tvplayagain);
+        TextView btn_playagain = dialogview.findViewById(R.id.tvplayagain);
         btn_playagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -646,7 +646,7 @@ public class Level_lteight extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        TextView btn_home = convertView.findViewById(R.id.tvhome);
+        TextView btn_home = dialogview.findViewById(R.id.tvhome);
         btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -464,9 +464,9 @@ public class Level_ltfive extends AppCompatActivity {
 
                     // The set records which level numbers are completed for this difficulty.
                     // Adding "5" again leaves it unchanged.
-                    Set<String> Temp = new HashSet<>(sp.getStringSet("LTElevel", new HashSet<String>()));
-                    Temp.add("5");
-                    editor.putStringSet("LTElevel", Temp);
+                    Set<String> CompletedLevelsset = new HashSet<>(sp.getStringSet("LTElevel", new HashSet<String>()));
+                    CompletedLevelsset.add("5");
+                    editor.putStringSet("LTElevel", CompletedLevelsset);
                     editor.commit();
 
                     Method_rating_dialog();
@@ -498,9 +498,9 @@ public class Level_ltfive extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    Set<String> Temp = new HashSet<>(sp.getStringSet("LTNlevel", new HashSet<String>()));
-                    Temp.add("5");
-                    editor.putStringSet("LTNlevel", Temp);
+                    Set<String> CompletedLevelsset = new HashSet<>(sp.getStringSet("LTNlevel", new HashSet<String>()));
+                    CompletedLevelsset.add("5");
+                    editor.putStringSet("LTNlevel", CompletedLevelsset);
                     editor.commit();
 
                     Method_rating_dialog();
@@ -532,9 +532,9 @@ public class Level_ltfive extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    Set<String> Temp = new HashSet<>(sp.getStringSet("LTHlevel", new HashSet<String>()));
-                    Temp.add("5");
-                    editor.putStringSet("LTHlevel", Temp);
+                    Set<String> CompletedLevelsset = new HashSet<>(sp.getStringSet("LTHlevel", new HashSet<String>()));
+                    CompletedLevelsset.add("5");
+                    editor.putStringSet("LTHlevel", CompletedLevelsset);
                     editor.commit();
 
                     Method_rating_dialog();

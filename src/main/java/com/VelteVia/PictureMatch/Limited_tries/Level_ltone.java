@@ -359,13 +359,13 @@ public class Level_ltone extends AppCompatActivity {
      * card_number is the pick state: 1 waits for the first card, 2 for the second. onecardpos is
      * the card's tag and also its image index.
      */
-    public void method_flip_card(ImageView sa, final int onecardpos) {
-        sa.setImageResource(imagesarrray[onecardpos]);
+    public void method_flip_card(ImageView imageView, final int onecardpos) {
+        imageView.setImageResource(imagesarrray[onecardpos]);
         if (card_number == 1) {
             first_card = imagesarrray[onecardpos];
             card_number = 2;
             click_one = onecardpos;
-            sa.setEnabled(true);
+            imageView.setEnabled(true);
         } else if (card_number == 2) {
             second_card = imagesarrray[onecardpos];
             click_two = onecardpos;
@@ -374,7 +374,7 @@ public class Level_ltone extends AppCompatActivity {
             // card stays enabled.
             if (click_one == click_two) {
                 card_number = 2;
-                sa.setEnabled(true);
+                imageView.setEnabled(true);
             } else if (click_one != click_two) {
                 // All eight cards are disabled while the pair is scored, so a third tap cannot
                 // land during the delay.

@@ -367,20 +367,20 @@ public class Level_ltseven extends AppCompatActivity {
         clickedimages_save.clear();
     }
 
-    public void method_flip_card(final ImageView imageView, final int imageventag) {
+    public void method_flip_card(final ImageView imageView, final int position) {
 
-        imageView.setImageResource(imagesarrray[imageventag]);
+        imageView.setImageResource(imagesarrray[position]);
 
         // card_number is the tap state: 1 waits for the first card of a pair, 2 for the second.
         // The first tap records the picture id and index and leaves its tile enabled.
         if (card_number == 1) {
-            first_card = imagesarrray[imageventag];
+            first_card = imagesarrray[position];
             card_number = 2;
-            click_one = imageventag;
+            click_one = position;
             imageView.setEnabled(true);
         } else if (card_number == 2) {
-            second_card = imagesarrray[imageventag];
-            click_two = imageventag;
+            second_card = imagesarrray[position];
+            click_two = position;
 
             // A second tap on the same tile does not count as a pair. The state stays at 2, so the
             // next tap on another tile completes the pair.
@@ -463,8 +463,8 @@ public class Level_ltseven extends AppCompatActivity {
                     // Only two cases write a rating: nothing was read (0.0) or the new rating is
                     // higher. With 0.0 the value is appended, and it lands at index 6 only when
                     // six earlier ratings are already stored.
-                    double x = rating_values(mismatch_count);
-                    if (Old_rt == 0.0 || Old_rt < x) {
+                    double New_rt = rating_values(mismatch_count);
+                    if (Old_rt == 0.0 || Old_rt < New_rt) {
                         ArrayList<Double> list = new ArrayList<Double>();
                         for(int h=0; h<jsonArray1.length(); h++){
                             try {
@@ -474,10 +474,10 @@ public class Level_ltseven extends AppCompatActivity {
                             }
                         }
                         if(Old_rt == 0.0) {
-                            list.add(x);
+                            list.add(New_rt);
                         }
                         else{
-                            list.set(6,x);
+                            list.set(6,New_rt);
                         }
                         // ArrayList.toString gives text like "[3.0, 2.5]", which new JSONArray
                         // parses back on the next read. commit writes synchronously.
@@ -505,8 +505,8 @@ public class Level_ltseven extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    double x = rating_values(mismatch_count);
-                    if (Old_rt == 0.0 || Old_rt < x) {
+                    double New_rt = rating_values(mismatch_count);
+                    if (Old_rt == 0.0 || Old_rt < New_rt) {
                         ArrayList<Double> list = new ArrayList<Double>();
                         for(int h=0; h<jsonArray1.length(); h++){
                             try {
@@ -516,10 +516,10 @@ public class Level_ltseven extends AppCompatActivity {
                             }
                         }
                         if(Old_rt == 0.0) {
-                            list.add(x);
+                            list.add(New_rt);
                         }
                         else{
-                            list.set(6,x);
+                            list.set(6,New_rt);
                         }
                         editor.putString("LTNrating", list.toString());
                         editor.commit();
@@ -543,8 +543,8 @@ public class Level_ltseven extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    double x = rating_values(mismatch_count);
-                    if(Old_rt == 0.0 || Old_rt < x){
+                    double New_rt = rating_values(mismatch_count);
+                    if(Old_rt == 0.0 || Old_rt < New_rt){
                         ArrayList<Double> list = new ArrayList<Double>();
                         for(int h=0; h<jsonArray1.length(); h++){
                             try {
@@ -554,10 +554,10 @@ public class Level_ltseven extends AppCompatActivity {
                             }
                         }
                         if(Old_rt == 0.0) {
-                            list.add(x);
+                            list.add(New_rt);
                         }
                         else{
-                            list.set(6,x);
+                            list.set(6,New_rt);
                         }
                         editor.putString("LTHrating", list.toString());
                         editor.commit();

@@ -177,11 +177,11 @@ public class Level_ltsix extends AppCompatActivity {
 
     public void method_tostart_game()
     {
-        View viewdb = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
+        View dialogview = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
 
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
 
-        alertdialog.setView(viewdb);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
 
         alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -196,14 +196,14 @@ public class Level_ltsix extends AppCompatActivity {
             }
         });
 
-        TextView title = viewdb.findViewById(R.id.tvtitle);
+        TextView title = dialogview.findViewById(R.id.tvtitle);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setText(" 5 sec to Concentration ");
 
-        TextView message = viewdb.findViewById(R.id.tvmessage);
+        TextView message = dialogview.findViewById(R.id.tvmessage);
         message.setText("Memories picture and match two same pictures.");
 
-        Button okbtn = viewdb.findViewById(R.id.buttonok);
+        Button okbtn = dialogview.findViewById(R.id.buttonok);
         okbtn.setText(" Ok ");
         okbtn.setAllCaps(false);
 
@@ -241,7 +241,7 @@ public class Level_ltsix extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        viewdb.findViewById(R.id.buttonclose).setVisibility(View.INVISIBLE);
+        dialogview.findViewById(R.id.buttonclose).setVisibility(View.INVISIBLE);
 
         alertdialog.show();
     }
@@ -249,15 +249,15 @@ public class Level_ltsix extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.option_menu, menu);
-        TextView shareView = new TextView(this);
-        shareView.setText("Level 6-" + Level);
-        shareView.setTextColor(getResources().getColor(R.color.white));
-        shareView.setPadding(5, 0, 5, 0);
-        shareView.setTextSize(20);
+        TextView tv = new TextView(this);
+        tv.setText("Level 6-" + Level);
+        tv.setTextColor(getResources().getColor(R.color.white));
+        tv.setPadding(5, 0, 5, 0);
+        tv.setTextSize(20);
 
         // The menu item's action view shows the level number and difficulty in place of a plain
         // title.
-        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(shareView).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tv).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return true;
     }
     @Override
@@ -348,9 +348,9 @@ public class Level_ltsix extends AppCompatActivity {
             Sound_timeout.start();
         }
 
-        View viewdb = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
+        View dialogview = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
-        alertdialog.setView(viewdb);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
 
         alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -360,14 +360,14 @@ public class Level_ltsix extends AppCompatActivity {
             }
         });
 
-        TextView title = viewdb.findViewById(R.id.tvtitle);
+        TextView title = dialogview.findViewById(R.id.tvtitle);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setText(" ! Tries Complited ! ");
 
-        TextView message = viewdb.findViewById(R.id.tvmessage);
+        TextView message = dialogview.findViewById(R.id.tvmessage);
         message.setText("Do you want play again ");
 
-        Button okbtn = viewdb.findViewById(R.id.buttonok);
+        Button okbtn = dialogview.findViewById(R.id.buttonok);
         okbtn.setAllCaps(false);
         okbtn.setText(" Yes ");
         okbtn.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -387,10 +387,10 @@ public class Level_ltsix extends AppCompatActivity {
             }
         });
 
-        Button close = viewdb.findViewById(R.id.buttonclose);
+        Button close = dialogview.findViewById(R.id.buttonclose);
         close.setAllCaps(false);
         close.setText(" No ");
-        viewdb.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -493,10 +493,10 @@ public class Level_ltsix extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    double I_rt = rating_values(mismatch_count);
+                    double New_rt = rating_values(mismatch_count);
                     // The rating is written only when none is stored yet or the new one is higher.
                     // Example: stored 2.0 and 3 mismatches (3.0) replaces it; stored 3.0 is kept.
-                    if(Old_rt==0 || Old_rt < I_rt)
+                    if(Old_rt==0 || Old_rt < New_rt)
                     {
                         ArrayList<Double> arrayList = new ArrayList<Double>();
                         for (int i=0;i<jsonArray1.length();i++)
@@ -509,8 +509,8 @@ public class Level_ltsix extends AppCompatActivity {
                         }
                         // With no earlier rating the new value is appended, and it sits at index 5
                         // only if exactly five entries come before it.
-                        if(Old_rt==0) {arrayList.add(I_rt);}
-                        else {arrayList.set(5, I_rt);}
+                        if(Old_rt==0) {arrayList.add(New_rt);}
+                        else {arrayList.set(5, New_rt);}
 
                         // ArrayList.toString gives text like "[3.0, 2.5]", which JSONArray parses
                         // back when the list is next read.
@@ -542,8 +542,8 @@ public class Level_ltsix extends AppCompatActivity {
                     {
                         e.printStackTrace();
                     }
-                    double I_rt = rating_values(mismatch_count);
-                    if(Old_rt==0 || Old_rt < I_rt)
+                    double New_rt = rating_values(mismatch_count);
+                    if(Old_rt==0 || Old_rt < New_rt)
                     {
                         ArrayList<Double> arrayList = new ArrayList<Double>();
                         for (int i=0;i<jsonArray1.length();i++)
@@ -554,8 +554,8 @@ public class Level_ltsix extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                        if(Old_rt==0) {arrayList.add(I_rt);}
-                        else {arrayList.set(5, I_rt);}
+                        if(Old_rt==0) {arrayList.add(New_rt);}
+                        else {arrayList.set(5, New_rt);}
 
                         String json = arrayList.toString();
                         editor.putString("LTNrating", json);
@@ -583,8 +583,8 @@ public class Level_ltsix extends AppCompatActivity {
                     {
                         e.printStackTrace();
                     }
-                    double I_rt = rating_values(mismatch_count);
-                    if(Old_rt==0 || Old_rt < I_rt)
+                    double New_rt = rating_values(mismatch_count);
+                    if(Old_rt==0 || Old_rt < New_rt)
                     {
                         ArrayList<Double> arrayList = new ArrayList<Double>();
                         for (int i=0;i<jsonArray1.length();i++)
@@ -595,8 +595,8 @@ public class Level_ltsix extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                        if(Old_rt==0) {arrayList.add(I_rt);}
-                        else {arrayList.set(5, I_rt);}
+                        if(Old_rt==0) {arrayList.add(New_rt);}
+                        else {arrayList.set(5, New_rt);}
 
                         String json = arrayList.toString();
                         editor.putString("LTHrating", json);
@@ -666,9 +666,9 @@ public class Level_ltsix extends AppCompatActivity {
         } else {
             vibrator.vibrate(250);
         }
-        View viewdb = LayoutInflater.from(this).inflate(R.layout.rating_alertdialogbox, null);
+        View dialogview = LayoutInflater.from(this).inflate(R.layout.rating_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
-        alertdialog.setView(viewdb);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
         alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -680,23 +680,23 @@ public class Level_ltsix extends AppCompatActivity {
             }
         });
 
-        TextView wish = viewdb.findViewById(R.id.tvwish);
+        TextView wish = dialogview.findViewById(R.id.tvwish);
         String sp_wish = method_wish(mismatch_count);
         wish.setText(sp_wish);
 
-        RatingBar rating = viewdb.findViewById(R.id.ratingbar);
+        RatingBar rating = dialogview.findViewById(R.id.ratingbar);
         // The star count uses the same mismatch mapping as the stored rating.
         float fd = rating_values(mismatch_count);
         rating.setRating(fd);
 
-        TextView level = viewdb.findViewById(R.id.tvlevel);
+        TextView level = dialogview.findViewById(R.id.tvlevel);
         // triesrem is the number of pairs turned over, matched and mismatched.
         level.setText(" Level 6 Completed. \nwith in "+triesrem+" Tries");
 
-        TextView mismatchdisp = viewdb.findViewById(R.id.tvmismatchdisp);
+        TextView mismatchdisp = dialogview.findViewById(R.id.tvmismatchdisp);
         mismatchdisp.setText("Mismatch count : "+String.valueOf(mismatch_count));
 
-        viewdb.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -708,7 +708,7 @@ public class Level_ltsix extends AppCompatActivity {
             }
         });
 
-        viewdb.findViewById(R.id.tvplayagain).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.tvplayagain).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -724,7 +724,7 @@ public class Level_ltsix extends AppCompatActivity {
             }
         });
 
-        viewdb.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -742,41 +742,41 @@ public class Level_ltsix extends AppCompatActivity {
      * Thresholds are checked in rising order, so each text covers a band. Examples: 0–1 mismatches
      * give "Outstanding", 5–6 give "Genius", and 13 or more give "Well Done".
      */
-    public String method_wish(int wishwin)
+    public String method_wish(int misscount)
     {
-        if(wishwin<=1)
+        if(misscount<=1)
         {
             string_wish = "! Outstanding !";
         }
-        else if(wishwin<=2)
+        else if(misscount<=2)
         {
             string_wish = "! Brilliant !";
         }
-        else if(wishwin<=3)
+        else if(misscount<=3)
         {
             string_wish = "! Marvelous !";
         }
-        else if(wishwin<=4)
+        else if(misscount<=4)
         {
             string_wish = "! Fantastic !";
         }
-        else if(wishwin<=6)
+        else if(misscount<=6)
         {
             string_wish = "! Genius !";
         }
-        else if(wishwin<=8)
+        else if(misscount<=8)
         {
             string_wish = "! Tremendous !";
         }
-        else if(wishwin<=10)
+        else if(misscount<=10)
         {
             string_wish = "! Keep it up !";
         }
-        else if(wishwin<=12)
+        else if(misscount<=12)
         {
             string_wish = "! Superb !";
         }
-        else if(wishwin>=13)
+        else if(misscount>=13)
         {
             string_wish = "! Well Done !";
         }

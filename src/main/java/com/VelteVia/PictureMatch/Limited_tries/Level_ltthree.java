@@ -168,10 +168,10 @@ public class Level_ltthree extends AppCompatActivity {
      * them face down.
      */
     public void method_tostart_game() {
-        View tovewdialogstartgame = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
+        View dialogview = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
         AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(this);
         final AlertDialog alertdialog = dialogbuilder.create();
-        alertdialog.setView(tovewdialogstartgame);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
 
         alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -181,12 +181,12 @@ public class Level_ltthree extends AppCompatActivity {
                 return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled();
             }
         });
-        TextView tvtitle_header = tovewdialogstartgame.findViewById(R.id.tvtitle);
+        TextView tvtitle_header = dialogview.findViewById(R.id.tvtitle);
         tvtitle_header.setTextColor(getResources().getColor(R.color.white));
         tvtitle_header.setText(" 5 sec to Concentration ");
-        TextView tvmessagedesc= tovewdialogstartgame.findViewById(R.id.tvmessage);
+        TextView tvmessagedesc= dialogview.findViewById(R.id.tvmessage);
         tvmessagedesc.setText("Memories picture and match two same pictures.");
-        Button buttonyes = tovewdialogstartgame.findViewById(R.id.buttonok);
+        Button buttonyes = dialogview.findViewById(R.id.buttonok);
         buttonyes.setText(" Ok ");
         buttonyes.setAllCaps(false);
         buttonyes.findViewById(R.id.buttonok)
@@ -221,7 +221,7 @@ public class Level_ltthree extends AppCompatActivity {
                         alertdialog.dismiss();
                     }
                 });
-        Button buttnno = tovewdialogstartgame.findViewById(R.id.buttonclose);
+        Button buttnno = dialogview.findViewById(R.id.buttonclose);
         buttnno.setVisibility(View.INVISIBLE);
         alertdialog.show();
     }
@@ -320,10 +320,10 @@ public class Level_ltthree extends AppCompatActivity {
         if (sp.getBoolean("sound", false) == false) {
             Sound_timeout.start();
         }
-        View toviewdialodggameover = LayoutInflater.from(Level_ltthree.this).inflate(R.layout.custam_alertdialogbox, null);
+        View dialogview = LayoutInflater.from(Level_ltthree.this).inflate(R.layout.custam_alertdialogbox, null);
         AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(Level_ltthree.this);
         final AlertDialog alertdialog = dialogbuilder.create();
-        alertdialog.setView(toviewdialodggameover);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
 
         alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -333,12 +333,12 @@ public class Level_ltthree extends AppCompatActivity {
                 return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled();
             }
         });
-        TextView tvtitle_header = toviewdialodggameover.findViewById(R.id.tvtitle);
+        TextView tvtitle_header = dialogview.findViewById(R.id.tvtitle);
         tvtitle_header.setTextColor(getResources().getColor(R.color.white));
         tvtitle_header.setText(" ! Tries Complited ! ");
-        TextView tvmessagedesc = toviewdialodggameover.findViewById(R.id.tvmessage);
+        TextView tvmessagedesc = dialogview.findViewById(R.id.tvmessage);
         tvmessagedesc.setText("Do you want play again ");
-        Button buttonyes = toviewdialodggameover.findViewById(R.id.buttonok);
+        Button buttonyes = dialogview.findViewById(R.id.buttonok);
         buttonyes.setAllCaps(false);
         buttonyes.setText(" Yes ");
         buttonyes.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -353,10 +353,10 @@ public class Level_ltthree extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        Button buttnno = toviewdialodggameover.findViewById(R.id.buttonclose);
+        Button buttnno = dialogview.findViewById(R.id.buttonclose);
         buttnno.setAllCaps(false);
         buttnno.setText(" No ");
-        toviewdialodggameover.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -448,30 +448,30 @@ public class Level_ltthree extends AppCompatActivity {
                     // Stores only a first rating or a better one. Example: a stored 2.0 is
                     // replaced by a new 2.5 (4 mismatches) but kept against a new 1.5.
                     if (Old_rt == 0 || Old_rt < New_rt) {
-                        ArrayList<Double> listlevel1easy = new ArrayList<Double>();
+                        ArrayList<Double> list = new ArrayList<Double>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             try {
-                                listlevel1easy.add(jsonArray1.getDouble(i));
+                                list.add(jsonArray1.getDouble(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (Old_rt == 0) {
-                            listlevel1easy.add(New_rt);
+                            list.add(New_rt);
                         } else {
-                            listlevel1easy.set(2, New_rt);
+                            list.set(2, New_rt);
                         }
                         // String.valueOf of an ArrayList gives text like "[3.0, 2.0, 2.5]", which
                         // JSONArray parses back on the next read.
-                        editor.putString("LTErating", String.valueOf(listlevel1easy));
+                        editor.putString("LTErating", String.valueOf(list));
                         // commit writes synchronously, so the value is stored before the dialog
                         // can start another activity.
                         editor.commit();
                     }
                     // Records level 3 as completed in this difficulty's set of finished levels.
-                    Set<String> my_data = new HashSet<String>(sp.getStringSet("LTElevel", new HashSet<String>()));
-                    my_data.add("3");
-                    editor.putStringSet("LTElevel", my_data);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("LTElevel", new HashSet<String>()));
+                    CompletedLevelsset.add("3");
+                    editor.putStringSet("LTElevel", CompletedLevelsset);
                     editor.commit();
                     Method_rating_dialog();
                 } else if (Level.equals(LevelNcheck)) {
@@ -485,25 +485,25 @@ public class Level_ltthree extends AppCompatActivity {
                     }
                     double New_rt = rating_values(mismatch_count);
                     if (Old_rt == 0 || Old_rt < New_rt) {
-                        ArrayList<Double> listlevel1easy = new ArrayList<Double>();
+                        ArrayList<Double> list = new ArrayList<Double>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             try {
-                                listlevel1easy.add(jsonArray1.getDouble(i));
+                                list.add(jsonArray1.getDouble(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (Old_rt == 0) {
-                            listlevel1easy.add(New_rt);
+                            list.add(New_rt);
                         } else {
-                            listlevel1easy.set(2, New_rt);
+                            list.set(2, New_rt);
                         }
-                        editor.putString("LTNrating", String.valueOf(listlevel1easy));
+                        editor.putString("LTNrating", String.valueOf(list));
                         editor.commit();
                     }
-                    Set<String> my_data = new HashSet<String>(sp.getStringSet("LTNlevel", new HashSet<String>()));
-                    my_data.add("3");
-                    editor.putStringSet("LTNlevel", my_data);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("LTNlevel", new HashSet<String>()));
+                    CompletedLevelsset.add("3");
+                    editor.putStringSet("LTNlevel", CompletedLevelsset);
                     editor.commit();
                     Method_rating_dialog();
                 } else if (Level.equals(LevelHcheck)) {
@@ -517,25 +517,25 @@ public class Level_ltthree extends AppCompatActivity {
                     }
                     double New_rt = rating_values(mismatch_count);
                     if (Old_rt == 0 || Old_rt < New_rt) {
-                        ArrayList<Double> listlevel1easy = new ArrayList<Double>();
+                        ArrayList<Double> list = new ArrayList<Double>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             try {
-                                listlevel1easy.add(jsonArray1.getDouble(i));
+                                list.add(jsonArray1.getDouble(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (Old_rt == 0) {
-                            listlevel1easy.add(New_rt);
+                            list.add(New_rt);
                         } else {
-                            listlevel1easy.set(2, New_rt);
+                            list.set(2, New_rt);
                         }
-                        editor.putString("LTHrating", String.valueOf(listlevel1easy));
+                        editor.putString("LTHrating", String.valueOf(list));
                         editor.commit();
                     }
-                    Set<String> my_data = new HashSet<String>(sp.getStringSet("LTHlevel", new HashSet<String>()));
-                    my_data.add("3");
-                    editor.putStringSet("LTHlevel", my_data);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("LTHlevel", new HashSet<String>()));
+                    CompletedLevelsset.add("3");
+                    editor.putStringSet("LTHlevel", CompletedLevelsset);
                     editor.commit();
                     Method_rating_dialog();
                 }
@@ -585,10 +585,10 @@ public class Level_ltthree extends AppCompatActivity {
         } else {
             vibrator.vibrate(250);
         }
-        View toviewdialodggameover = LayoutInflater.from(this).inflate(R.layout.rating_alertdialogbox, null);
+        View dialogview = LayoutInflater.from(this).inflate(R.layout.rating_alertdialogbox, null);
         AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(this);
         final AlertDialog alertdialog = dialogbuilder.create();
-        alertdialog.setView(toviewdialodggameover);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
         // Transparent window background so the rating layout's own shape shows without the default
         // dialog frame.
@@ -600,15 +600,15 @@ public class Level_ltthree extends AppCompatActivity {
                 return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled();
             }
         });
-        TextView wish_txt = toviewdialodggameover.findViewById(R.id.tvwish);
+        TextView wish_txt = dialogview.findViewById(R.id.tvwish);
         wish_txt.setText(method_wish(mismatch_count));
-        RatingBar ratingbar= toviewdialodggameover.findViewById(R.id.ratingbar);
+        RatingBar ratingbar= dialogview.findViewById(R.id.ratingbar);
         ratingbar.setRating(rating_values(mismatch_count));
-        TextView levels_state = toviewdialodggameover.findViewById(R.id.tvlevel);
+        TextView levels_state = dialogview.findViewById(R.id.tvlevel);
         levels_state.setText(" Level 3 Completed. \n" + "with in "+triesrem+" Tries" );
-        TextView mismatch_disp = toviewdialodggameover.findViewById(R.id.tvmismatchdisp);
+        TextView mismatch_disp = dialogview.findViewById(R.id.tvmismatchdisp);
         mismatch_disp.setText("Mismatch count : "+String.valueOf(mismatch_count)+"");
-        toviewdialodggameover.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(Level_ltthree.this, Level_ltfour.class));
@@ -616,7 +616,7 @@ public class Level_ltthree extends AppCompatActivity {
                 finish();
             }
         });
-        toviewdialodggameover.findViewById(R.id.tvplayagain).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.tvplayagain).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 method_tostart_game();
@@ -626,7 +626,7 @@ public class Level_ltthree extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        toviewdialodggameover.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(Level_ltthree.this, MainActivity.class));

@@ -318,11 +318,11 @@ public class Level_3eight extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int cout = progressmaxnormal - progresStatus;
+                            int time_left = progressmaxnormal - progresStatus;
                             // The bar turns red in the last 5 seconds of the preview, or when
                             // fewer than 5 seconds remain before the limit. For example, 21 of 25
                             // leaves 4, so it is red.
-                            if ((decrement && progresStatus < 5) || cout < 5) {
+                            if ((decrement && progresStatus < 5) || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -378,8 +378,8 @@ public class Level_3eight extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int cout = progressmaxhard - progresStatus;
-                            if ((decrement && progresStatus < 5) || cout < 5) {
+                            int time_left = progressmaxhard - progresStatus;
+                            if ((decrement && progresStatus < 5) || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);

@@ -398,10 +398,10 @@ public class Level_3five extends AppCompatActivity {
                         public void run() {
                             // Seconds left before the limit. For example, with a limit of 20 and
                             // the clock at 16 this is 4, so the bar turns red.
-                            int progresreverce=progressmaxnormal-progresStatus;
+                            int time_left=progressmaxnormal-progresStatus;
                             // Red during the last 5 seconds of the opening countdown and during
                             // the final 5 seconds before timeout. White otherwise.
-                            if((decrement && progresStatus < 5) || progresreverce < 5){
+                            if((decrement && progresStatus < 5) || time_left < 5){
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
                             }else{
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
@@ -458,8 +458,8 @@ public class Level_3five extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int progresreverce=progressmaxhard-progresStatus;
-                            if((decrement && progresStatus < 5) || progresreverce < 5){
+                            int time_left=progressmaxhard-progresStatus;
+                            if((decrement && progresStatus < 5) || time_left < 5){
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
                             }else{
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
@@ -694,9 +694,9 @@ public class Level_3five extends AppCompatActivity {
                     }
 
                     // Records "5" as a completed level for this difficulty.
-                    Set<String> imgcheck = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
-                    imgcheck.add("5");
-                    editor.putStringSet("3MElevel",imgcheck);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
+                    CompletedLevelsset.add("5");
+                    editor.putStringSet("3MElevel",CompletedLevelsset);
                     editor.commit();
 
                     Method_rating_dialog();
@@ -732,9 +732,9 @@ public class Level_3five extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    Set<String> imgcheck = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
-                    imgcheck.add("5");
-                    editor.putStringSet("3MNlevel",imgcheck);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
+                    CompletedLevelsset.add("5");
+                    editor.putStringSet("3MNlevel",CompletedLevelsset);
                     editor.commit();
                     Method_rating_dialog();
 
@@ -769,9 +769,9 @@ public class Level_3five extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    Set<String> imgcheck = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
-                    imgcheck.add("5");
-                    editor.putStringSet("3MHlevel",imgcheck);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
+                    CompletedLevelsset.add("5");
+                    editor.putStringSet("3MHlevel",CompletedLevelsset);
                     editor.commit();
                     Method_rating_dialog();
                 }

@@ -551,10 +551,10 @@ public class Level_3four extends AppCompatActivity {
                     // Only a first score or a better one is written back. new_rt is a float star
                     // value widened to double.
                     if (Old_rt == 0 || Old_rt < new_rt) {
-                        ArrayList<Double> values_Array2 = new ArrayList<>();
+                        ArrayList<Double> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             try {
-                                values_Array2.add(jsonArray1.getDouble(i));
+                                list.add(jsonArray1.getDouble(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -562,20 +562,20 @@ public class Level_3four extends AppCompatActivity {
                         // Appending puts the new score at position 3 only when the list already
                         // holds exactly three entries.
                         if (Old_rt == 0) {
-                            values_Array2.add(new_rt);
+                            list.add(new_rt);
                         } else {
-                            values_Array2.set(3, new_rt);
+                            list.set(3, new_rt);
                         }
                         // ArrayList.toString gives "[a, b, ...]", which the JSONArray constructor
                         // above can parse on the next read.
-                        editor.putString("3MErating", values_Array2.toString());
+                        editor.putString("3MErating", list.toString());
                         editor.commit();
                     }
                     // A set, so replaying this level does not add "4" twice to the cleared levels
                     // for this difficulty.
-                    Set<String> strs_E = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
-                    strs_E.add("4");
-                    editor.putStringSet("3MElevel", strs_E);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
+                    CompletedLevelsset.add("4");
+                    editor.putStringSet("3MElevel", CompletedLevelsset);
                     editor.commit();
                     Method_rating_dialog();
                 } else if (Level.equals(LevelNcheck)) {
@@ -589,25 +589,25 @@ public class Level_3four extends AppCompatActivity {
                     }
                     double new_rt = rating_values(mismatch_count);
                     if (Old_rt == 0 || Old_rt < new_rt) {
-                        ArrayList<Double> values_Array2 = new ArrayList<>();
+                        ArrayList<Double> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             try {
-                                values_Array2.add(jsonArray1.getDouble(i));
+                                list.add(jsonArray1.getDouble(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (Old_rt == 0) {
-                            values_Array2.add(new_rt);
+                            list.add(new_rt);
                         } else {
-                            values_Array2.set(3, new_rt);
+                            list.set(3, new_rt);
                         }
-                        editor.putString("3MNrating", values_Array2.toString());
+                        editor.putString("3MNrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> strs_N = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
-                    strs_N.add("4");
-                    editor.putStringSet("3MNlevel", strs_N);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
+                    CompletedLevelsset.add("4");
+                    editor.putStringSet("3MNlevel", CompletedLevelsset);
                     editor.commit();
                     Method_rating_dialog();
                 } else if (Level.equals(LevelHcheck)) {
@@ -621,25 +621,25 @@ public class Level_3four extends AppCompatActivity {
                     }
                     double new_rt = rating_values(mismatch_count);
                     if (Old_rt == 0 || Old_rt < new_rt) {
-                        ArrayList<Double> values_Array2 = new ArrayList<>();
+                        ArrayList<Double> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             try {
-                                values_Array2.add(jsonArray1.getDouble(i));
+                                list.add(jsonArray1.getDouble(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (Old_rt == 0) {
-                            values_Array2.add(new_rt);
+                            list.add(new_rt);
                         } else {
-                            values_Array2.set(3, new_rt);
+                            list.set(3, new_rt);
                         }
-                        editor.putString("3MHrating", values_Array2.toString());
+                        editor.putString("3MHrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> strs_H = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
-                    strs_H.add("4");
-                    editor.putStringSet("3MHlevel", strs_H);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
+                    CompletedLevelsset.add("4");
+                    editor.putStringSet("3MHlevel", CompletedLevelsset);
                     editor.commit();
                     Method_rating_dialog();
                 }

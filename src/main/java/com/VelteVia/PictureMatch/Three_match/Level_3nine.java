@@ -314,11 +314,11 @@ public class Level_3nine extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int dvalue = progressmaxnormal - progresStatus;
+                            int time_left = progressmaxnormal - progresStatus;
                             // Red during the last 5 seconds of the opening countdown and within 5
-                            // seconds of the limit. For example, limit 25 and count 21 give dvalue
+                            // seconds of the limit. For example, limit 25 and count 21 give time_left
                             // 4, so the bar is red.
-                            if ((decrement && progresStatus < 5) || dvalue < 5) {
+                            if ((decrement && progresStatus < 5) || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -375,8 +375,8 @@ public class Level_3nine extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int dvalue = progressmaxhard - progresStatus;
-                            if ((decrement && progresStatus < 5) || dvalue < 5) {
+                            int time_left = progressmaxhard - progresStatus;
+                            if ((decrement && progresStatus < 5) || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);

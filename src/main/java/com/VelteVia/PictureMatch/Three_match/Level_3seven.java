@@ -322,10 +322,10 @@ public class Level_3seven extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int temp = progressmaxnormal - progresStatus;
+                            int time_left = progressmaxnormal - progresStatus;
                             // Red shows during the last four preview seconds, or when fewer than 5
-                            // seconds remain. For example, max 25 and status 21 give temp 4.
-                            if ((decrement && progresStatus < 5) || temp < 5) {
+                            // seconds remain. For example, max 25 and status 21 give time_left 4.
+                            if ((decrement && progresStatus < 5) || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -381,8 +381,8 @@ public class Level_3seven extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int temp = progressmaxhard - progresStatus;
-                            if ((decrement && progresStatus < 5) || temp < 5) {
+                            int time_left = progressmaxhard - progresStatus;
+                            if ((decrement && progresStatus < 5) || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);

@@ -124,9 +124,9 @@ public class Level_3six extends AppCompatActivity {
     public void method_tostart_game(){
 
         final LayoutInflater alert_build = LayoutInflater.from(this);                           //create alertdailogbox with
-        final View series_dailog = alert_build.inflate(R.layout.custam_alertdialogbox, null);
+        final View dialogview = alert_build.inflate(R.layout.custam_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();    // alert dailogbox----------------------------------
-        alertdialog.setView(series_dailog);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
 
         // Consumes the back-key release, so together with setCancelable(false) the dialog closes
@@ -141,13 +141,13 @@ public class Level_3six extends AppCompatActivity {
             }
         });
 
-        TextView dialogtitle = series_dailog.findViewById(R.id.tvtitle);
+        TextView dialogtitle = dialogview.findViewById(R.id.tvtitle);
         dialogtitle.setTextColor(getResources().getColor(R.color.white));
         dialogtitle.setText(" 5 sec to Concentration ");
-        TextView dialogmessage= series_dailog.findViewById(R.id.tvmessage);
+        TextView dialogmessage= dialogview.findViewById(R.id.tvmessage);
 
         dialogmessage.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button buttonok = series_dailog.findViewById(R.id.buttonok);
+        Button buttonok = dialogview.findViewById(R.id.buttonok);
         buttonok.setText(" Ok ");
         buttonok.setAllCaps(false);
         buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class Level_3six extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        series_dailog.findViewById(R.id.buttonclose).setVisibility(View.INVISIBLE);
+        dialogview.findViewById(R.id.buttonclose).setVisibility(View.INVISIBLE);
         alertdialog.show();// --------------------------------alertdialog show window
 
     }
@@ -315,9 +315,9 @@ public class Level_3six extends AppCompatActivity {
                             // The bar turns red when fewer than 5 preview seconds remain, or fewer
                             // than 5 seconds are left before the limit. For example, limit 20 at
                             // 16 leaves 4, so it is red.
-                            int red_color_change = progressmaxnormal - progresStatus;
+                            int time_left = progressmaxnormal - progresStatus;
                             // red progressbar near the start countdown's end or near the time limit
-                            if ((decrement && progresStatus < 5) || (red_color_change < 5)){
+                            if ((decrement && progresStatus < 5) || (time_left < 5)){
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             }
                             else {progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);}
@@ -371,8 +371,8 @@ public class Level_3six extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int red_color_change = progressmaxhard - progresStatus;
-                            if ((decrement && progresStatus < 5) || (red_color_change < 5)) {
+                            int time_left = progressmaxhard - progresStatus;
+                            if ((decrement && progresStatus < 5) || (time_left < 5)) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -412,9 +412,9 @@ public class Level_3six extends AppCompatActivity {
         if (!sp.getBoolean("sound",false)) {
             Sound_timeout.start();
         }    final LayoutInflater alert_build = LayoutInflater.from(this);
-        final View series_dailog = alert_build.inflate(R.layout.custam_alertdialogbox, null);
+        final View dialogview = alert_build.inflate(R.layout.custam_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
-        alertdialog.setView(series_dailog);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
 
         alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -427,12 +427,12 @@ public class Level_3six extends AppCompatActivity {
             }
         });
 
-        TextView dialogtitle = series_dailog.findViewById(R.id.tvtitle);
+        TextView dialogtitle = dialogview.findViewById(R.id.tvtitle);
         dialogtitle.setTextColor(getResources().getColor(R.color.white));
         dialogtitle.setText("! TIME OUT ! ");
-        TextView dialogmessage = series_dailog.findViewById(R.id.tvmessage);
+        TextView dialogmessage = dialogview.findViewById(R.id.tvmessage);
         dialogmessage.setText("Do you want play again ");
-        Button buttonyes = series_dailog.findViewById((R.id.buttonok));
+        Button buttonyes = dialogview.findViewById((R.id.buttonok));
         buttonyes.setAllCaps(false);
         buttonyes.setText(" Yes ");
 
@@ -449,10 +449,10 @@ public class Level_3six extends AppCompatActivity {
 
             }
         });
-        Button buttonno = series_dailog.findViewById((R.id.buttonclose));
+        Button buttonno = dialogview.findViewById((R.id.buttonclose));
         buttonno.setAllCaps(false);
         buttonno.setText(" No ");
-        series_dailog.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -483,19 +483,19 @@ public class Level_3six extends AppCompatActivity {
      * click_one to click_three hold view indices, and first_card to third_card hold the drawable
      * ids shown.
      */
-    public void method_flip_card(final ImageView iv_check , final int finalPicno){
-        iv_check.setImageResource(imagesarrray[finalPicno]);
+    public void method_flip_card(final ImageView imageView , final int finalPicno){
+        imageView.setImageResource(imagesarrray[finalPicno]);
 
         if (card_number==1){
             first_card = imagesarrray[finalPicno];  //make 1st clicked file in card_no is 1
             card_number =2;
             click_one = finalPicno;
-            iv_check.setEnabled(true);
+            imageView.setEnabled(true);
         }else if (card_number ==2 && finalPicno != click_one){
             second_card = imagesarrray[finalPicno];    //make 2nd clicked file in card_no is 2
             card_number =3;
             click_two = finalPicno;
-            iv_check.setEnabled(true);
+            imageView.setEnabled(true);
         }
         else if (card_number ==3){
             third_card = imagesarrray[finalPicno];
@@ -505,7 +505,7 @@ public class Level_3six extends AppCompatActivity {
             // view again as the second card keeps card_number at 2.)
             if ((click_three == click_one)||(click_three == click_two)){
                 card_number = 3;
-                iv_check.setEnabled(true);
+                imageView.setEnabled(true);
             }else if ((click_one != click_two) && (click_one != click_three) && (click_two != click_three)) {
                 card_number = 1;
                 iv_11.setEnabled(false);
@@ -576,10 +576,10 @@ public class Level_3six extends AppCompatActivity {
                     // The stored rating is written only the first time or when the new rating
                     // beats it.
                     if (Old_rt == 0 || Old_rt < new_rt) {
-                        ArrayList<Double> updateStringArray = new ArrayList<>();
+                        ArrayList<Double> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             try {
-                                updateStringArray.add(jsonArray1.getDouble(i));
+                                list.add(jsonArray1.getDouble(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -588,11 +588,11 @@ public class Level_3six extends AppCompatActivity {
                         // only if levels 1 to 5 already have entries. Otherwise index 5 is
                         // overwritten.
                         if (Old_rt == 0) {
-                            updateStringArray.add(new_rt);
-                        } else updateStringArray.set(5, new_rt);
+                            list.add(new_rt);
+                        } else list.set(5, new_rt);
                         // String.valueOf on the list gives the "[a, b]" form, which the JSONArray
                         // parse above reads back.
-                        editor.putString("3MErating", String.valueOf(updateStringArray));
+                        editor.putString("3MErating", String.valueOf(list));
                         editor.commit();
                     }
                     // Adds "6" to this difficulty's set of completed levels.
@@ -612,10 +612,10 @@ public class Level_3six extends AppCompatActivity {
                     }
                     double new_rt = rating_values(mismatch_count);
                     if (Old_rt == 0 || Old_rt < new_rt) {
-                        ArrayList<Double> updateStringArray = new ArrayList<>();
+                        ArrayList<Double> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             try {
-                                updateStringArray.add(jsonArray1.getDouble(i));
+                                list.add(jsonArray1.getDouble(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
 
@@ -623,9 +623,9 @@ public class Level_3six extends AppCompatActivity {
 
                         }
                         if (Old_rt == 0) {
-                            updateStringArray.add(new_rt);
-                        } else updateStringArray.set(5, new_rt);
-                        editor.putString("3MNrating", String.valueOf(updateStringArray));
+                            list.add(new_rt);
+                        } else list.set(5, new_rt);
+                        editor.putString("3MNrating", String.valueOf(list));
                         editor.commit();
                     }
                     Set<String> set = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
@@ -645,10 +645,10 @@ public class Level_3six extends AppCompatActivity {
                     }
                     double new_rt = rating_values(mismatch_count);
                     if (Old_rt == 0 || Old_rt < new_rt) {
-                        ArrayList<Double> updateStringArray = new ArrayList<>();
+                        ArrayList<Double> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             try {
-                                updateStringArray.add(jsonArray1.getDouble(i));
+                                list.add(jsonArray1.getDouble(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
 
@@ -656,9 +656,9 @@ public class Level_3six extends AppCompatActivity {
 
                         }
                         if (Old_rt == 0) {
-                            updateStringArray.add(new_rt);
-                        } else updateStringArray.set(5, new_rt);
-                        editor.putString("3MHrating", String.valueOf(updateStringArray));
+                            list.add(new_rt);
+                        } else list.set(5, new_rt);
+                        editor.putString("3MHrating", String.valueOf(list));
                         editor.commit();
                     }
                     Set<String> set = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
@@ -712,9 +712,9 @@ public class Level_3six extends AppCompatActivity {
             vibrator.vibrate(VibrationEffect.createOneShot(250,VibrationEffect.DEFAULT_AMPLITUDE));
         }else vibrator.vibrate(250);
         final LayoutInflater alert_build = LayoutInflater.from(this);
-        final View series_dailog = alert_build.inflate(R.layout.rating_alertdialogbox, null);
+        final View dialogview = alert_build.inflate(R.layout.rating_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
-        alertdialog.setView(series_dailog);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
         // A transparent window background leaves only the layout's own shape visible.
         alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -729,16 +729,16 @@ public class Level_3six extends AppCompatActivity {
             }
         });
 
-        final TextView dialogwishmessage = series_dailog.findViewById(R.id.tvwish);
+        final TextView dialogwishmessage = dialogview.findViewById(R.id.tvwish);
         dialogwishmessage.setText(method_wish(mismatch_count));
-        RatingBar mratingbar = series_dailog.findViewById(R.id.ratingbar);
+        RatingBar mratingbar = dialogview.findViewById(R.id.ratingbar);
         mratingbar.setRating(rating_values(mismatch_count));
-        TextView dialogmessage= series_dailog.findViewById(R.id.tvlevel);
+        TextView dialogmessage= dialogview.findViewById(R.id.tvlevel);
         // progresStatus is the count-up time in seconds at the moment the last triple matched.
         dialogmessage.setText(" Level 6 Completed. \nwith in " + progresStatus + " sec.");
-        TextView tvmissmatch = series_dailog.findViewById(R.id.tvmismatchdisp);
+        TextView tvmissmatch = dialogview.findViewById(R.id.tvmismatchdisp);
         tvmissmatch.setText("Mismatch count : " +String.valueOf(mismatch_count));
-        series_dailog.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                     startActivity(new Intent(Level_3six.this, Level_3seven.class));
@@ -746,7 +746,7 @@ public class Level_3six extends AppCompatActivity {
                     finish();
                }
         });
-        series_dailog.findViewById(R.id.tvplayagain).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.tvplayagain).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 method_instalise_values();
@@ -756,7 +756,7 @@ public class Level_3six extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        series_dailog.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Level_3six.this, MainActivity.class));

@@ -224,15 +224,15 @@ public class Level_3ten extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        TextView croutWorldmtvmessage = new TextView(this);
-        croutWorldmtvmessage.setText("Level 10-" + Level);
-        croutWorldmtvmessage.setTypeface(croutWorldmtvmessage.getTypeface(), Typeface.NORMAL);
-        croutWorldmtvmessage.setTextColor(getResources().getColor(R.color.white));
-        croutWorldmtvmessage.setPadding(5, 0, 5, 0);
-        croutWorldmtvmessage.setTextSize(20);
+        TextView tv = new TextView(this);
+        tv.setText("Level 10-" + Level);
+        tv.setTypeface(tv.getTypeface(), Typeface.NORMAL);
+        tv.setTextColor(getResources().getColor(R.color.white));
+        tv.setPadding(5, 0, 5, 0);
+        tv.setTextSize(20);
         // Adds an always-visible item whose action view shows "Level 10-" and the mode.
         MenuItem item = menu.add(Menu.NONE, Menu.NONE, 1, Level + " ");
-        item.setActionView(croutWorldmtvmessage);
+        item.setActionView(tv);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.option_menu, menu);
@@ -365,12 +365,12 @@ public class Level_3ten extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int finish = progressmaxnormal- progresStatus;
+                            int time_left = progressmaxnormal- progresStatus;
                             // The bar is white while at least 5 sec remain and the preview
                             // countdown is not in its last 5 sec, and red otherwise. Example:
                             // limit 25 and progress 21 leave 4, so it turns red. A match raises
                             // the limit to 30, leaving 9, and it turns white again.
-                            if ((!decrement || progresStatus >= 5) && finish >= 5) {
+                            if ((!decrement || progresStatus >= 5) && time_left >= 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
                             } else {
                                 //set the progress bar color to red
@@ -435,8 +435,8 @@ public class Level_3ten extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int finish = progressmaxhard - progresStatus;
-                            if ((!decrement || progresStatus >= 5) && finish >= 5) {
+                            int time_left = progressmaxhard - progresStatus;
+                            if ((!decrement || progresStatus >= 5) && time_left >= 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
                             } else {
                                 //set the progress bar color to red
@@ -673,14 +673,14 @@ public class Level_3ten extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    double rating_fav = rating_values(mismatch_count);
+                    double New_rt = rating_values(mismatch_count);
                     // A rating is written when none is stored (Old_rt 0) or when the new one is
                     // higher. A lower rating leaves the stored best alone.
-                    if (Old_rt == 0 || Old_rt < rating_fav) {
-                        ArrayList<Double> myRatingcheck = new ArrayList<Double>();
+                    if (Old_rt == 0 || Old_rt < New_rt) {
+                        ArrayList<Double> list = new ArrayList<Double>();
                         for (int i = 0; i < jsonArray1.length(); i++)
                             try {
-                                myRatingcheck.add(jsonArray1.getDouble(i));
+                                list.add(jsonArray1.getDouble(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -688,19 +688,19 @@ public class Level_3ten extends AppCompatActivity {
 
                             // Appending lands at index 9 only when the list already holds ratings
                             // for the nine earlier levels.
-                            myRatingcheck.add(rating_fav);
+                            list.add(New_rt);
                         } else {
-                            myRatingcheck.set(9, rating_fav);
+                            list.set(9, New_rt);
                         }
                         // ArrayList.toString gives the form "[3.0, 2.5]", which new JSONArray
                         // parses back on the next read.
-                        editor.putString("3MErating", myRatingcheck.toString());
+                        editor.putString("3MErating", list.toString());
                         editor.commit();
                     }
                     // Adds "10" to this mode's set of completed levels.
-                    Set<String> userset3 = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
-                    userset3.add("10");
-                    editor.putStringSet("3MElevel", userset3);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
+                    CompletedLevelsset.add("10");
+                    editor.putStringSet("3MElevel", CompletedLevelsset);
                     editor.commit();
                     Method_rating_dialog();
                 } else if (Level.equals(LevelNcheck)) {
@@ -713,27 +713,27 @@ public class Level_3ten extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    double rating_fav =rating_values(mismatch_count);
-                    if (Old_rt == 0 || Old_rt < rating_fav) {
-                        ArrayList<Double> myRatingcheck = new ArrayList<Double>();
+                    double New_rt =rating_values(mismatch_count);
+                    if (Old_rt == 0 || Old_rt < New_rt) {
+                        ArrayList<Double> list = new ArrayList<Double>();
                         for (int i = 0; i < jsonArray1.length(); i++)
                             try {
-                                myRatingcheck.add(jsonArray1.getDouble(i));
+                                list.add(jsonArray1.getDouble(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         if (Old_rt == 0) {
 
-                            myRatingcheck.add(rating_fav);
+                            list.add(New_rt);
                         } else {
-                            myRatingcheck.set(9, rating_fav);
+                            list.set(9, New_rt);
                         }
-                        editor.putString("3MNrating", myRatingcheck.toString());
+                        editor.putString("3MNrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> userset4 = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
-                    userset4.add("10");
-                    editor.putStringSet("3MNlevel", userset4);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
+                    CompletedLevelsset.add("10");
+                    editor.putStringSet("3MNlevel", CompletedLevelsset);
                     editor.commit();
                     Method_rating_dialog();
                 } else if (Level.equals(LevelHcheck)) {
@@ -746,27 +746,27 @@ public class Level_3ten extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    double rating_fav =rating_values(mismatch_count);
-                    if (Old_rt == 0 || Old_rt < rating_fav) {
-                        ArrayList<Double> myRatingcheck = new ArrayList<Double>();
+                    double New_rt =rating_values(mismatch_count);
+                    if (Old_rt == 0 || Old_rt < New_rt) {
+                        ArrayList<Double> list = new ArrayList<Double>();
                         for (int i = 0; i < jsonArray1.length(); i++)
                             try {
-                                myRatingcheck.add(jsonArray1.getDouble(i));
+                                list.add(jsonArray1.getDouble(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         if (Old_rt == 0) {
 
-                            myRatingcheck.add(rating_fav);
+                            list.add(New_rt);
                         } else {
-                            myRatingcheck.set(9, rating_fav);
+                            list.set(9, New_rt);
                         }
-                        editor.putString("3MHrating", myRatingcheck.toString());
+                        editor.putString("3MHrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> userset5 = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
-                    userset5.add("10");
-                    editor.putStringSet("3MHlevel", userset5);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
+                    CompletedLevelsset.add("10");
+                    editor.putStringSet("3MHlevel", CompletedLevelsset);
                     editor.commit();
                     Method_rating_dialog();
                 }
@@ -877,26 +877,26 @@ public class Level_3ten extends AppCompatActivity {
      * Called with the mismatch count, so a lower value gives a stronger wish. Every int reaches a
      * branch: up to 12 through the ranges, 13 and above through the last one.
      */
-    public String method_wish(int stars) {
+    public String method_wish(int misscount) {
         //Wish text shown when the user completes the game
-        if (stars <=1) {
+        if (misscount <=1) {
             string_wish="! Outstanding !";
-        } else if (stars <=2) {
+        } else if (misscount <=2) {
             string_wish="! Brilliant !";
-        } else if (stars <=3) {
+        } else if (misscount <=3) {
             string_wish="! Marvelous !";
-        } else if (stars <=4) {
+        } else if (misscount <=4) {
             string_wish="! Fantastic !";
-        } else if (stars <=6) {
+        } else if (misscount <=6) {
             string_wish="! Genius !";
-        } else if (stars <=8) {
+        } else if (misscount <=8) {
             string_wish="! Tremendous !";
         }
-        else if (stars <=10) {
+        else if (misscount <=10) {
             string_wish="! Keep it up !";
-        } else if (stars <=12) {
+        } else if (misscount <=12) {
             string_wish="! Superb !";
-        } else if (stars >=13) {
+        } else if (misscount >=13) {
             string_wish="! Well Done !";
         }
         return string_wish;

@@ -173,10 +173,10 @@ public class Level_3thirteen extends AppCompatActivity {
         tvtitle.setText(" 10 sec to Concentration ");
         TextView tvmessage = dview.findViewById(R.id.tvmessage);
         tvmessage.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        Button ignore = dview.findViewById(R.id.buttonok);
-        ignore.setText(" Ok ");
-        ignore.setAllCaps(false);
-        ignore.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
+        Button buttonok = dview.findViewById(R.id.buttonok);
+        buttonok.setText(" Ok ");
+        buttonok.setAllCaps(false);
+        buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Tiles stay disabled while all faces are shown. The timer method's delayed task
@@ -328,10 +328,10 @@ public class Level_3thirteen extends AppCompatActivity {
                         public void run() {
                             // Remaining seconds before the limit. For example, limit 25 at
                             // progress 21 gives 4, so the bar turns red.
-                            int dec_inc=progressmaxnormal-progresStatus;
+                            int time_left=progressmaxnormal-progresStatus;
                             // Red in the last 5 seconds of the countdown or the last 5 seconds
                             // before the limit.
-                            if((decrement && progresStatus<5) || dec_inc< 5)
+                            if((decrement && progresStatus<5) || time_left< 5)
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             else
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -385,8 +385,8 @@ public class Level_3thirteen extends AppCompatActivity {
                     }
                     handler.post(new Runnable() {
                         public void run() {
-                            int dec_inc=progressmaxhard-progresStatus;
-                            if((decrement && progresStatus<5) || dec_inc< 5)
+                            int time_left=progressmaxhard-progresStatus;
+                            if((decrement && progresStatus<5) || time_left< 5)
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             else
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -445,10 +445,10 @@ public class Level_3thirteen extends AppCompatActivity {
 
         TextView tvmessage = dview.findViewById(R.id.tvmessage);
         tvmessage.setText("Do you want play again ");
-        Button ignore = dview.findViewById(R.id.buttonok);
-        ignore.setAllCaps(false);
-        ignore.setText(" Yes ");
-        ignore.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
+        Button buttonok = dview.findViewById(R.id.buttonok);
+        buttonok.setAllCaps(false);
+        buttonok.setText(" Yes ");
+        buttonok.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Values are reset before the reshuffle and restart, because the start dialog

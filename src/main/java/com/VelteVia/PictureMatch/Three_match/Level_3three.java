@@ -155,11 +155,11 @@ public class Level_3three extends AppCompatActivity  {
 
     public void method_tostart_game() {
 
-        View mView = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
+        View dialogview = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
 
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
 
-        alertdialog.setView(mView);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
         alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -175,14 +175,14 @@ public class Level_3three extends AppCompatActivity  {
         });
 
 
-        TextView tv_title = mView.findViewById(R.id.tvtitle);
+        TextView tv_title = dialogview.findViewById(R.id.tvtitle);
         tv_title.setTextColor(getResources().getColor(R.color.white));
         tv_title.setText(" 5 sec to Concentration ");
 
-        TextView tv_message = mView.findViewById(R.id.tvmessage);
+        TextView tv_message = dialogview.findViewById(R.id.tvmessage);
         tv_message.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
 
-        Button button = mView.findViewById(R.id.buttonok);
+        Button button = dialogview.findViewById(R.id.buttonok);
         button.setText(" Ok ");
         button.setAllCaps(false);
         button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class Level_3three extends AppCompatActivity  {
                 alertdialog.dismiss();
             }
         });
-        mView.findViewById(R.id.buttonclose).setVisibility(View.INVISIBLE);
+        dialogview.findViewById(R.id.buttonclose).setVisibility(View.INVISIBLE);
         alertdialog.show();
 
     }
@@ -417,11 +417,11 @@ public class Level_3three extends AppCompatActivity  {
 
                         public void run() {
 
-                            int max = (progressmaxnormal - progresStatus);
+                            int time_left = (progressmaxnormal - progresStatus);
                             // The bar turns red in the last 5 ticks of the countdown, or when
                             // fewer than 5 seconds remain before the limit. For example, on Normal
                             // with a limit of 20, a count of 16 leaves 4 and shows red.
-                            if ((decrement && progresStatus < 5) || max < 5) {
+                            if ((decrement && progresStatus < 5) || time_left < 5) {
 
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
 
@@ -510,8 +510,8 @@ public class Level_3three extends AppCompatActivity  {
                     handler.post(new Runnable() {
 
                         public void run() {
-                            int max = (progressmaxhard - progresStatus);
-                            if ((decrement && progresStatus < 5) ||  max < 5 ) {
+                            int time_left = (progressmaxhard - progresStatus);
+                            if ((decrement && progresStatus < 5) ||  time_left < 5 ) {
 
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
 
@@ -571,11 +571,11 @@ public class Level_3three extends AppCompatActivity  {
             Sound_timeout.start();
         }
 
-        View mView = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
+        View dialogview = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
 
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
 
-        alertdialog.setView(mView);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
         alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -591,14 +591,14 @@ public class Level_3three extends AppCompatActivity  {
         });
 
 
-        TextView tv_title = mView.findViewById(R.id.tvtitle);
+        TextView tv_title = dialogview.findViewById(R.id.tvtitle);
         tv_title.setTextColor(getResources().getColor(R.color.white));
         tv_title.setText("! TIME OUT ! ");
 
-        TextView tv_message = mView.findViewById(R.id.tvmessage);
+        TextView tv_message = dialogview.findViewById(R.id.tvmessage);
         tv_message.setText("Do you want play again ");
 
-        Button button = mView.findViewById(R.id.buttonok);
+        Button button = dialogview.findViewById(R.id.buttonok);
         button.setAllCaps(false);
         button.setText(" Yes ");
         button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -616,10 +616,10 @@ public class Level_3three extends AppCompatActivity  {
             }
         });
 
-        Button button1 = mView.findViewById(R.id.buttonclose);
+        Button button1 = dialogview.findViewById(R.id.buttonclose);
         button1.setAllCaps(false);
         button1.setText(" No ");
-        mView.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -799,11 +799,11 @@ public class Level_3three extends AppCompatActivity  {
 
                     }
 
-                    Set<String> clicknumber;
-                    clicknumber = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
+                    Set<String> CompletedLevelsset;
+                    CompletedLevelsset = new HashSet<String>(sp.getStringSet("3MElevel", new HashSet<String>()));
                     // "3" marks level 3 as completed in this difficulty's set.
-                    clicknumber.add("3");
-                    editor.putStringSet("3MElevel", clicknumber);
+                    CompletedLevelsset.add("3");
+                    editor.putStringSet("3MElevel", CompletedLevelsset);
                     editor.commit();
 
                     Method_rating_dialog();
@@ -846,10 +846,10 @@ public class Level_3three extends AppCompatActivity  {
                         editor.commit();
 
                     }
-                    Set<String> clicknumber;
-                    clicknumber = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
-                    clicknumber.add("3");
-                    editor.putStringSet("3MNlevel", clicknumber);
+                    Set<String> CompletedLevelsset;
+                    CompletedLevelsset = new HashSet<String>(sp.getStringSet("3MNlevel", new HashSet<String>()));
+                    CompletedLevelsset.add("3");
+                    editor.putStringSet("3MNlevel", CompletedLevelsset);
                     editor.commit();
                     Method_rating_dialog();
 
@@ -892,9 +892,9 @@ public class Level_3three extends AppCompatActivity  {
 
                     }
 
-                    Set<String> clicknumber = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
-                    clicknumber.add("3");
-                    editor.putStringSet("3MHlevel", clicknumber);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("3MHlevel", new HashSet<String>()));
+                    CompletedLevelsset.add("3");
+                    editor.putStringSet("3MHlevel", CompletedLevelsset);
                     editor.commit();
                     Method_rating_dialog();
 
@@ -948,11 +948,11 @@ public class Level_3three extends AppCompatActivity  {
             vibrator.vibrate(250);
         }
 
-        View mView = LayoutInflater.from(this).inflate(R.layout.rating_alertdialogbox, null);
+        View dialogview = LayoutInflater.from(this).inflate(R.layout.rating_alertdialogbox, null);
 
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
 
-        alertdialog.setView(mView);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
         // The transparent window lets the custom rating layout supply its own background.
         alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -971,21 +971,21 @@ public class Level_3three extends AppCompatActivity  {
 
 
 
-        TextView tv_wish = mView.findViewById(R.id.tvwish);
+        TextView tv_wish = dialogview.findViewById(R.id.tvwish);
         tv_wish.setText(method_wish(mismatch_count));
 
-        RatingBar ratingbar = mView.findViewById(R.id.ratingbar);
+        RatingBar ratingbar = dialogview.findViewById(R.id.ratingbar);
         ratingbar.setRating(rating_values(mismatch_count));
 
-        TextView tv_level = mView.findViewById(R.id.tvlevel);
+        TextView tv_level = dialogview.findViewById(R.id.tvlevel);
         // progresStatus holds the elapsed count, frozen when running was set to false.
         tv_level.setText(" Level 3 Completed. \nwith in "+progresStatus+" sec.");
 
-        TextView tv_mdisplay = mView.findViewById(R.id.tvmismatchdisp);
+        TextView tv_mdisplay = dialogview.findViewById(R.id.tvmismatchdisp);
         tv_mdisplay.setText("Mismatch count : "+ String.valueOf(mismatch_count));
 
 
-        mView.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 startActivity(new Intent(Level_3three.this, Level_3four.class));
@@ -995,7 +995,7 @@ public class Level_3three extends AppCompatActivity  {
             }
         });
 
-        mView.findViewById(R.id.tvplayagain).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.tvplayagain).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // This uses the same reset, shuffle and start order as the timeout dialog's Yes
@@ -1007,7 +1007,7 @@ public class Level_3three extends AppCompatActivity  {
             }
         });
 
-        mView.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
+        dialogview.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 

@@ -348,8 +348,8 @@ public class Level_3two extends AppCompatActivity {
                             // Seconds left before the limit. The bar turns red during the opening
                             // countdown or when fewer than 5 seconds remain. With limit 20,
                             // progress 16 leaves 4 (red) and progress 15 leaves 5 (white).
-                            int rprogressmax_p = progressmaxnormal - progresStatus;
-                            if (decrement && progresStatus < 5 || rprogressmax_p < 5) {
+                            int time_left = progressmaxnormal - progresStatus;
+                            if (decrement && progresStatus < 5 || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -415,11 +415,11 @@ public class Level_3two extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            int rprogressmax_p = progressmaxhard - progresStatus;
+                            int time_left = progressmaxhard - progresStatus;
 
                             // Same red rule as Normal. With a limit of 5, fewer than 5 seconds
                             // remain for most of the round.
-                            if (decrement && progresStatus < 5 || rprogressmax_p < 5) {
+                            if (decrement && progresStatus < 5 || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -617,9 +617,9 @@ public class Level_3two extends AppCompatActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    double bs = rating_values(mismatch_count);
+                    double New_rt = rating_values(mismatch_count);
                     //******Check old rating and new rating
-                    if (Old_rt == 0 || Old_rt < bs) {
+                    if (Old_rt == 0 || Old_rt < New_rt) {
                         ArrayList<Double> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             try {
@@ -632,9 +632,9 @@ public class Level_3two extends AppCompatActivity {
                         // when exactly one entry precedes it. Otherwise index 1 is overwritten in
                         // place.
                         if (Old_rt == 0) {
-                            list.add(bs);
+                            list.add(New_rt);
                         } else {
-                            list.set(1, bs);
+                            list.set(1, New_rt);
                         }
                         // ArrayList.toString gives text such as "[1.0, 2.5]", which the JSONArray
                         // constructor above parses back. That is why the list round-trips through
@@ -657,9 +657,9 @@ public class Level_3two extends AppCompatActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    double bs = rating_values(mismatch_count);
+                    double New_rt = rating_values(mismatch_count);
                     //******Check old rating and new rating
-                    if (Old_rt == 0 || Old_rt < bs) {
+                    if (Old_rt == 0 || Old_rt < New_rt) {
                         ArrayList<Double> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             try {
@@ -669,9 +669,9 @@ public class Level_3two extends AppCompatActivity {
                             }
                         }
                         if (Old_rt == 0) {
-                            list.add(bs);
+                            list.add(New_rt);
                         } else {
-                            list.set(1, bs);
+                            list.set(1, New_rt);
                         }
                         editor.putString("3MNrating", list.toString());
                         editor.commit();
@@ -691,9 +691,9 @@ public class Level_3two extends AppCompatActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    double bs = rating_values(mismatch_count);
+                    double New_rt = rating_values(mismatch_count);
                     //******Check old rating and new rating
-                    if (Old_rt == 0 || Old_rt < bs) {
+                    if (Old_rt == 0 || Old_rt < New_rt) {
                         ArrayList<Double> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             try {
@@ -703,9 +703,9 @@ public class Level_3two extends AppCompatActivity {
                             }
                         }
                         if (Old_rt == 0) {
-                            list.add(bs);
+                            list.add(New_rt);
                         } else {
-                            list.set(1, bs);
+                            list.set(1, New_rt);
                         }
                         editor.putString("3MHrating", list.toString());
                         editor.commit();

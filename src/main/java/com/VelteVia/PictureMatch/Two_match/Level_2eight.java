@@ -612,10 +612,10 @@ public class Level_2eight extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        double NR_check = rating_values(mismatch_count);
+                        double New_rt = rating_values(mismatch_count);
                         // A rating is written only when none was read or the new one is higher.
                         // Higher means fewer mismatches.
-                        if (Old_rt == 0 || Old_rt < NR_check){
+                        if (Old_rt == 0 || Old_rt < New_rt){
                             ArrayList<Double> list = new ArrayList<Double>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
@@ -627,9 +627,9 @@ public class Level_2eight extends AppCompatActivity {
                             // Appending places the new value at index 7 only when entries 0 to 6
                             // already exist.
                             if (Old_rt == 0){
-                                list.add(NR_check);
+                                list.add(New_rt);
                             }else{
-                                list.set(7,NR_check);
+                                list.set(7,New_rt);
                             }
                             // ArrayList.toString yields "[3.0, 2.5]" style text, which JSONArray
                             // parses back.
@@ -652,8 +652,8 @@ public class Level_2eight extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        double NR_check = rating_values(mismatch_count);
-                        if (Old_rt == 0 || Old_rt < NR_check){
+                        double New_rt = rating_values(mismatch_count);
+                        if (Old_rt == 0 || Old_rt < New_rt){
                             ArrayList<Double> list = new ArrayList<Double>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
@@ -663,9 +663,9 @@ public class Level_2eight extends AppCompatActivity {
                                 }
                             }
                             if (Old_rt == 0){
-                                list.add(NR_check);
+                                list.add(New_rt);
                             }else{
-                                list.set(7,NR_check);
+                                list.set(7,New_rt);
                             }
                             editor.putString("MMErating", list.toString());
                             editor.commit();
@@ -686,8 +686,8 @@ public class Level_2eight extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        double NR_check = rating_values(mismatch_count);
-                        if (Old_rt == 0 || Old_rt < NR_check){
+                        double New_rt = rating_values(mismatch_count);
+                        if (Old_rt == 0 || Old_rt < New_rt){
                             ArrayList<Double> list = new ArrayList<Double>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
@@ -697,9 +697,9 @@ public class Level_2eight extends AppCompatActivity {
                                 }
                             }
                             if (Old_rt == 0){
-                                list.add(NR_check);
+                                list.add(New_rt);
                             }else{
-                                list.set(7,NR_check);
+                                list.set(7,New_rt);
                             }
                             editor.putString("2MNrating", list.toString());
                             editor.commit();
@@ -718,8 +718,8 @@ public class Level_2eight extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        double NR_check = rating_values(mismatch_count);
-                        if (Old_rt == 0 || Old_rt < NR_check){
+                        double New_rt = rating_values(mismatch_count);
+                        if (Old_rt == 0 || Old_rt < New_rt){
                             ArrayList<Double> list = new ArrayList<Double>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
@@ -729,9 +729,9 @@ public class Level_2eight extends AppCompatActivity {
                                 }
                             }
                             if (Old_rt == 0){
-                                list.add(NR_check);
+                                list.add(New_rt);
                             }else{
-                                list.set(7,NR_check);
+                                list.set(7,New_rt);
                             }
                             editor.putString("MMNrating", list.toString());
                             editor.commit();
@@ -753,8 +753,8 @@ public class Level_2eight extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            double NR_check = rating_values(mismatch_count);
-                            if (Old_rt == 0 || Old_rt < NR_check){
+                            double New_rt = rating_values(mismatch_count);
+                            if (Old_rt == 0 || Old_rt < New_rt){
                                 ArrayList<Double> list = new ArrayList<Double>();
                                 for (int i = 0; i < jsonArray1.length(); i++) {
                                     try {
@@ -764,9 +764,9 @@ public class Level_2eight extends AppCompatActivity {
                                     }
                                 }
                                 if (Old_rt == 0){
-                                    list.add(NR_check);
+                                    list.add(New_rt);
                                 }else {
-                                    list.set(7,NR_check);
+                                    list.set(7,New_rt);
                                 }
                                 editor.putString("2MHrating", list.toString());
                                 editor.commit();
@@ -785,8 +785,8 @@ public class Level_2eight extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            double NR_check = rating_values(mismatch_count);
-                            if (Old_rt == 0 || Old_rt < NR_check){
+                            double New_rt = rating_values(mismatch_count);
+                            if (Old_rt == 0 || Old_rt < New_rt){
                                 ArrayList<Double> list = new ArrayList<Double>();
                                 for (int i = 0; i < jsonArray1.length(); i++) {
                                     try {
@@ -796,9 +796,9 @@ public class Level_2eight extends AppCompatActivity {
                                     }
                                 }
                                 if (Old_rt == 0){
-                                    list.add(NR_check);
+                                    list.add(New_rt);
                                 }else {
-                                    list.set(7,NR_check);
+                                    list.set(7,New_rt);
                                 }
                                 editor.putString("MMHrating", list.toString());
                                 editor.commit();
@@ -872,8 +872,8 @@ public class Level_2eight extends AppCompatActivity {
             }
         });
 
-        TextView tvw = view_alert.findViewById(R.id.tvwish);
-        tvw.setText(method_wish(mismatch_count));
+        TextView tvwish = view_alert.findViewById(R.id.tvwish);
+        tvwish.setText(method_wish(mismatch_count));
         RatingBar ratingBar = view_alert.findViewById(R.id.ratingbar);
         ratingBar.setRating(rating_values(mismatch_count));
         TextView tvlevel =view_alert.findViewById(R.id.tvlevel);
@@ -944,18 +944,18 @@ public class Level_2eight extends AppCompatActivity {
      * Maps mismatches to a 3-star rating. For example, 0–3 gives 3, 4–5 gives 2.5, 6–7 gives 2,
      * and 12 or more gives 0.5. The result is also left in star_rating.
      */
-    public float rating_values(int m_m_c) {
-        if (m_m_c <= 3) {
+    public float rating_values(int misscount) {
+        if (misscount <= 3) {
             star_rating = 3;
-        } else if (m_m_c <= 5) {
+        } else if (misscount <= 5) {
             star_rating = 2.5f;
-        } else if (m_m_c <= 7) {
+        } else if (misscount <= 7) {
             star_rating = 2;
-        } else if (m_m_c <= 9) {
+        } else if (misscount <= 9) {
             star_rating = 1.5f;
-        } else if (m_m_c <= 11) {
+        } else if (misscount <= 11) {
             star_rating = 1;
-        } else if (m_m_c >= 12) {
+        } else if (misscount >= 12) {
             star_rating = 0.5f;
         }
         return star_rating;

@@ -178,9 +178,9 @@ public class Level_2five extends AppCompatActivity {
      * the same length as the countdown from 5.
      */
     public void method_tostart_game(){
-        final View vfive = LayoutInflater.from(Level_2five.this).inflate(R.layout.custam_alertdialogbox, null);
+        final View dialogview = LayoutInflater.from(Level_2five.this).inflate(R.layout.custam_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(Level_2five.this).create();
-        alertdialog.setView(vfive);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
         alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -190,12 +190,12 @@ public class Level_2five extends AppCompatActivity {
                 return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled();
             }
         });
-        TextView tvtitle = vfive.findViewById(R.id.tvtitle);
+        TextView tvtitle = dialogview.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" 5 sec to Concentration ");
-        TextView tvmessage = vfive.findViewById(R.id.tvmessage);
+        TextView tvmessage = dialogview.findViewById(R.id.tvmessage);
         tvmessage.setText("Memories picture and match two same pictures. Extra 5 sec add for correct match.");
-        final Button button = vfive.findViewById(R.id.buttonok);
+        final Button button = dialogview.findViewById(R.id.buttonok);
             button.setText(" Ok ");
             button.setAllCaps(false);
             button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class Level_2five extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-            final Button buttonclose = vfive.findViewById(R.id.buttonclose);
+            final Button buttonclose = dialogview.findViewById(R.id.buttonclose);
             buttonclose.setVisibility(View.INVISIBLE);
             alertdialog.show();
         }
@@ -239,14 +239,14 @@ public class Level_2five extends AppCompatActivity {
 public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.option_menu, menu);
-        TextView tvleMen = new TextView(this);
-        tvleMen.setText("Level 5" + "-" + Level);
-        tvleMen.setTextColor(getResources().getColor(R.color.white));
-        tvleMen.setPadding(5, 0, 5, 0);
-        tvleMen.setTextSize(20f);
+        TextView tv = new TextView(this);
+        tv.setText("Level 5" + "-" + Level);
+        tv.setTextColor(getResources().getColor(R.color.white));
+        tv.setPadding(5, 0, 5, 0);
+        tv.setTextSize(20f);
         // Shows "Level 5-<level>" as an always-visible action view beside the inflated option
         // menu.
-        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tvleMen).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tv).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;
         }
@@ -373,11 +373,11 @@ private void Method_normalgame() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    int hh = progressmaxnormal - progresStatus;
+                    int time_left = progressmaxnormal - progresStatus;
                     // Red during the preview countdown below 5 or when fewer than 5 seconds
-                    // remain; e.g. limit 20 at 16 seconds gives hh = 4, so red. Since && binds
-                    // tighter than ||, the test is (decrement && progresStatus < 5) || hh < 5.
-                    if (decrement && progresStatus < 5 || hh < 5) {
+                    // remain; e.g. limit 20 at 16 seconds gives time_left = 4, so red. Since && binds
+                    // tighter than ||, the test is (decrement && progresStatus < 5) || time_left < 5.
+                    if (decrement && progresStatus < 5 || time_left < 5) {
                         progressBar.getProgressDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
 
                     } else
@@ -438,8 +438,8 @@ private void Method_hardgame() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    int hh = progressmaxhard - progresStatus;
-                    if (decrement && progresStatus < 5 || hh < 5) {
+                    int time_left = progressmaxhard - progresStatus;
+                    if (decrement && progresStatus < 5 || time_left < 5) {
                         progressBar.getProgressDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
 
                     } else
@@ -488,9 +488,9 @@ public void method_timeout() {
     }else {
         Sound_timeout.start();
     }
-        final View vfive = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
+        final View dialogview = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
-        alertdialog.setView(vfive);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
         alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 @Override
@@ -498,12 +498,12 @@ public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
         return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled();
         }
         });
-        TextView tvtitle = vfive.findViewById(R.id.tvtitle);
+        TextView tvtitle = dialogview.findViewById(R.id.tvtitle);
         tvtitle.setTextColor(getResources().getColor(R.color.white));
         tvtitle.setText(" ! TIME OUT ! ");
-        TextView tvmessage = vfive.findViewById(R.id.tvmessage);
+        TextView tvmessage = dialogview.findViewById(R.id.tvmessage);
         tvmessage.setText("Do you want play again ");
-        final Button button = vfive.findViewById(R.id.buttonok);
+        final Button button = dialogview.findViewById(R.id.buttonok);
         button.setAllCaps(false);
         button.setText(" Yes ");
         button.findViewById(R.id.buttonok).setOnClickListener(new View.OnClickListener() {
@@ -517,7 +517,7 @@ public void onClick(View view) {
 
         }
         });
-        final Button buttonclose = vfive.findViewById(R.id.buttonclose);
+        final Button buttonclose = dialogview.findViewById(R.id.buttonclose);
         buttonclose.setAllCaps(false);
         buttonclose.setText(" No ");
         buttonclose.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
@@ -947,9 +947,9 @@ private void Method_rating_dialog() {
         vibrator.vibrate(250);
         }
 
-        final View vfive = LayoutInflater.from(this).inflate(R.layout.rating_alertdialogbox, null);
+        final View dialogview = LayoutInflater.from(this).inflate(R.layout.rating_alertdialogbox, null);
         final AlertDialog alertdialog = new AlertDialog.Builder(this).create();
-        alertdialog.setView(vfive);
+        alertdialog.setView(dialogview);
         alertdialog.setCancelable(false);
         alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -959,20 +959,20 @@ public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
         }
         });
 
-        TextView tvwish = vfive.findViewById(R.id.tvwish);
+        TextView tvwish = dialogview.findViewById(R.id.tvwish);
         tvwish.setText(method_wish(mismatch_count));
 
-        RatingBar ratingbar2 = vfive.findViewById(R.id.ratingbar);
+        RatingBar ratingbar2 = dialogview.findViewById(R.id.ratingbar);
         ratingbar2.setRating(rating_values(mismatch_count));
 
-        TextView tvlevel = vfive.findViewById(R.id.tvlevel);
+        TextView tvlevel = dialogview.findViewById(R.id.tvlevel);
         // progresStatus here is the count-up play time in seconds.
         tvlevel.setText(" Level 5 Completed. \nwith in " + progresStatus + " sec.");
 
-        TextView tvmismatch = vfive.findViewById(R.id.tvmismatchdisp);
+        TextView tvmismatch = dialogview.findViewById(R.id.tvmismatchdisp);
         tvmismatch.setText("Mismatch count : " + String.valueOf(mismatch_count));
 
-final TextView rate_no = vfive.findViewById(R.id.tvnext);
+final TextView rate_no = dialogview.findViewById(R.id.tvnext);
         rate_no.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View v) {
@@ -983,7 +983,7 @@ public void onClick(View v) {
         }
         });
 
-final TextView rate_replay = vfive.findViewById(R.id.tvplayagain);
+final TextView rate_replay = dialogview.findViewById(R.id.tvplayagain);
         rate_replay.findViewById(R.id.tvplayagain).setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
@@ -994,7 +994,7 @@ public void onClick(View view) {
         }
         });
 
-final TextView rate_cancel = vfive.findViewById(R.id.tvhome);
+final TextView rate_cancel = dialogview.findViewById(R.id.tvhome);
         rate_cancel.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
@@ -1013,25 +1013,25 @@ public void onClick(View view) {
  * Maps the mismatch count to a message: 0 or 1 gives "Outstanding", 2, 3 and 4 get one each, then
  * bands of two up to 12, and 13 or more gives "Well Done".
  */
-public String method_wish(int wish_values) {
+public String method_wish(int misscount) {
 
-        if (wish_values <= 1) {
+        if (misscount <= 1) {
         string_wish = "! Outstanding !";
-        } else if (wish_values <= 2) {
+        } else if (misscount <= 2) {
         string_wish = "! Brilliant !";
-        } else if (wish_values <= 3) {
+        } else if (misscount <= 3) {
         string_wish = "! Marvelous !";
-        } else if (wish_values <= 4) {
+        } else if (misscount <= 4) {
         string_wish = "! Fantastic !";
-        } else if (wish_values <= 6) {
+        } else if (misscount <= 6) {
         string_wish = "! Genius !";
-        } else if (wish_values <= 8) {
+        } else if (misscount <= 8) {
         string_wish = "! Tremendous !";
-        } else if (wish_values <= 10) {
+        } else if (misscount <= 10) {
         string_wish = "! Keep it up !";
-        } else if (wish_values <= 12) {
+        } else if (misscount <= 12) {
         string_wish = "! Superb !";
-        } else if (wish_values >= 13) {
+        } else if (misscount >= 13) {
         string_wish = "! Well Done !";
         }
         return string_wish;
@@ -1043,19 +1043,19 @@ public String method_wish(int wish_values) {
  * 0.5, and 12 or more gives 0.5; for example 6 or 7 mismatches give 2.0. The result is both shown
  * and stored as the level rating.
  */
-public float rating_values(int rating_no) {
+public float rating_values(int misscount) {
 
-        if (rating_no <= 3) {
+        if (misscount <= 3) {
         star_rating = 3.0f;
-        } else if (rating_no <= 5) {
+        } else if (misscount <= 5) {
         star_rating = 2.5f;
-        } else if (rating_no <= 7) {
+        } else if (misscount <= 7) {
         star_rating = 2.0f;
-        } else if (rating_no <= 9) {
+        } else if (misscount <= 9) {
         star_rating = 1.5f;
-        } else if (rating_no <= 11) {
+        } else if (misscount <= 11) {
         star_rating = 1.0f;
-        } else if (rating_no >= 12) {
+        } else if (misscount >= 12) {
         star_rating = 0.5f;
         }
         return star_rating;

@@ -380,9 +380,9 @@ public class Level_2four extends AppCompatActivity {
                             // The bar turns red for the whole preview countdown (already 4 on the
                             // first tick) and whenever fewer than 5 seconds remain. Worked
                             // example: limit 20 and status 16 give 4 left, so red.
-                            int valuered = progressmaxnormal - progresStatus;
+                            int time_left = progressmaxnormal - progresStatus;
 
-                            if ((decrement && (progresStatus < 5)) || ((valuered < 5))) {
+                            if ((decrement && (progresStatus < 5)) || ((time_left < 5))) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
@@ -446,14 +446,14 @@ public class Level_2four extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            // valuered is the number of seconds left before the timeout. With the
+                            // time_left is the number of seconds left before the timeout. With the
                             // starting limit of 5, it is below 5 as soon as progresStatus is above
                             // 0, so the bar stays red until matches raise the limit. Worked
                             // example: after two matches the limit is 15, and at status 9 there
                             // are 6 seconds left, so the bar is white.
-                            int valuered = progressmaxhard - progresStatus;
+                            int time_left = progressmaxhard - progresStatus;
 
-                            if ((decrement && (progresStatus < 5)) || ((valuered < 5))) {
+                            if ((decrement && (progresStatus < 5)) || ((time_left < 5))) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
@@ -657,23 +657,23 @@ public class Level_2four extends AppCompatActivity {
                         // lands at index 3 only if three entries already precede it.
                         if ((Old_rt == 0) || (Old_rt < New_rt)) {
 
-                            ArrayList<Double> arrayList1 = new ArrayList<Double>();
+                            ArrayList<Double> list = new ArrayList<Double>();
 
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    arrayList1.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                             if (Old_rt == 0) {
-                                arrayList1.add(New_rt);
+                                list.add(New_rt);
                             } else {
-                                arrayList1.set(3, New_rt);
+                                list.set(3, New_rt);
                             }
                             // ArrayList.toString gives a form such as "[3.0, 2.5, 2.0, 3.0]",
                             // which the JSONArray constructor parses back on the next read.
-                            editor.putString("2MErating", arrayList1.toString());
+                            editor.putString("2MErating", list.toString());
                             editor.commit();
                         }
 
@@ -698,21 +698,21 @@ public class Level_2four extends AppCompatActivity {
 
                         if ((Old_rt == 0) || (Old_rt < New_rt)) {
 
-                            ArrayList<Double> arrayList1 = new ArrayList<Double>();
+                            ArrayList<Double> list = new ArrayList<Double>();
 
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    arrayList1.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                             if (Old_rt == 0) {
-                                arrayList1.add(New_rt);
+                                list.add(New_rt);
                             } else {
-                                arrayList1.set(3, New_rt);
+                                list.set(3, New_rt);
                             }
-                            editor.putString("MMErating", arrayList1.toString());
+                            editor.putString("MMErating", list.toString());
                             editor.commit();
                         }
                         Set<String> set = new HashSet<String>(sp.getStringSet("MMElevel", new HashSet<String>()));
@@ -734,20 +734,20 @@ public class Level_2four extends AppCompatActivity {
                         }
                         double New_rt = rating_values(mismatch_count);
                         if ((Old_rt == 0) || (Old_rt < New_rt)) {
-                            ArrayList<Double> arrayList1 = new ArrayList<Double>();
+                            ArrayList<Double> list = new ArrayList<Double>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    arrayList1.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                             if (Old_rt == 0) {
-                                arrayList1.add(New_rt);
+                                list.add(New_rt);
                             } else {
-                                arrayList1.set(3, New_rt);
+                                list.set(3, New_rt);
                             }
-                            editor.putString("2MNrating", arrayList1.toString());
+                            editor.putString("2MNrating", list.toString());
                             editor.commit();
                         }
                         Set<String> set = new HashSet<String>(sp.getStringSet("2MNlevel", new HashSet<String>()));
@@ -770,21 +770,21 @@ public class Level_2four extends AppCompatActivity {
 
                         if ((Old_rt == 0) || (Old_rt < New_rt)) {
 
-                            ArrayList<Double> arrayList1 = new ArrayList<Double>();
+                            ArrayList<Double> list = new ArrayList<Double>();
 
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    arrayList1.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                             if (Old_rt == 0) {
-                                arrayList1.add(New_rt);
+                                list.add(New_rt);
                             } else {
-                                arrayList1.set(3, New_rt);
+                                list.set(3, New_rt);
                             }
-                            editor.putString("MMNrating", arrayList1.toString());
+                            editor.putString("MMNrating", list.toString());
                             editor.commit();
                         }
                         Set<String> set = new HashSet<String>(sp.getStringSet("MMNlevel", new HashSet<String>()));
@@ -806,20 +806,20 @@ public class Level_2four extends AppCompatActivity {
                         }
                         double New_rt = rating_values(mismatch_count);
                         if ((Old_rt == 0) || (Old_rt < New_rt)) {
-                            ArrayList<Double> arrayList1 = new ArrayList<Double>();
+                            ArrayList<Double> list = new ArrayList<Double>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    arrayList1.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                             if (Old_rt == 0) {
-                                arrayList1.add(New_rt);
+                                list.add(New_rt);
                             } else {
-                                arrayList1.set(3, New_rt);
+                                list.set(3, New_rt);
                             }
-                            editor.putString("2MHrating", arrayList1.toString());
+                            editor.putString("2MHrating", list.toString());
                             editor.commit();
                         }
                         Set<String> set = new HashSet<String>(sp.getStringSet("2MHlevel", new HashSet<String>()));
@@ -842,21 +842,21 @@ public class Level_2four extends AppCompatActivity {
 
                         if ((Old_rt == 0) || (Old_rt < New_rt)) {
 
-                            ArrayList<Double> arrayList1 = new ArrayList<Double>();
+                            ArrayList<Double> list = new ArrayList<Double>();
 
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    arrayList1.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                             if (Old_rt == 0) {
-                                arrayList1.add(New_rt);
+                                list.add(New_rt);
                             } else {
-                                arrayList1.set(3, New_rt);
+                                list.set(3, New_rt);
                             }
-                            editor.putString("MMHrating", arrayList1.toString());
+                            editor.putString("MMHrating", list.toString());
                             editor.commit();
                         }
                         Set<String> set = new HashSet<String>(sp.getStringSet("MMHlevel", new HashSet<String>()));

@@ -379,9 +379,9 @@ public class  Level_2one extends AppCompatActivity {
                             // below 5) or when fewer than 5 seconds are left. For example, with a
                             // max of 20 and a status of 16, 4 remain, so it is red. -1 is opaque
                             // white in ARGB.
-                            int progress_status=progressmaxnormal-progresStatus;
+                            int time_left=progressmaxnormal-progresStatus;
                             //change progress color accordingly
-                            if ((decrement && progresStatus < 5) || (progress_status< 5)) {
+                            if ((decrement && progresStatus < 5) || (time_left< 5)) {
                                 progressBar.getProgressDrawable().setColorFilter(
                                         0xFFFF0000, PorterDuff.Mode.SRC_IN);
                             } else {
@@ -451,9 +451,9 @@ public class  Level_2one extends AppCompatActivity {
 
                     handler.post(new Runnable() {
                         public void run() {
-                            int progress_status=progressmaxhard-progresStatus;
+                            int time_left=progressmaxhard-progresStatus;
                             //change progress color accordingly
-                            if ((decrement && progresStatus < 5)||(progress_status< 5)) {
+                            if ((decrement && progresStatus < 5)||(time_left< 5)) {
                                 progressBar.getProgressDrawable().setColorFilter(
                                         0xFFFF0000, PorterDuff.Mode.SRC_IN);
                             } else {

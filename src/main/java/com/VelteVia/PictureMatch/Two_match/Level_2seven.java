@@ -309,11 +309,11 @@ public class Level_2seven extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int value = progressmaxnormal - progresStatus;
+                            int time_left = progressmaxnormal - progresStatus;
                             // The bar turns red in the last 4 seconds of the preview countdown, or
                             // when fewer than 5 seconds remain. For example, with a max of 25 and
-                            // a status of 21, value is 4, so the bar is red.
-                            if ((decrement && progresStatus < 5) || value < 5) {
+                            // a status of 21, time_left is 4, so the bar is red.
+                            if ((decrement && progresStatus < 5) || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -370,8 +370,8 @@ public class Level_2seven extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int value = progressmaxhard - progresStatus;
-                            if ((decrement && progresStatus < 5) || value < 5) {
+                            int time_left = progressmaxhard - progresStatus;
+                            if ((decrement && progresStatus < 5) || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -571,10 +571,10 @@ public class Level_2seven extends AppCompatActivity {
                         // The rating is saved only on a first completion or when it beats the
                         // stored one.
                         if ((Old_rt == 0) || (Old_rt < new_rt)) {
-                            List<Double> llist = new ArrayList<Double>();
+                            List<Double> list = new ArrayList<Double>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    llist.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -582,13 +582,13 @@ public class Level_2seven extends AppCompatActivity {
                             // Appending places the new rating at index 6 only when the array
                             // already holds six entries.
                             if (Old_rt == 0) {
-                                llist.add(new_rt);
+                                list.add(new_rt);
                             } else {
-                                llist.set(6, new_rt);
+                                list.set(6, new_rt);
                             }
                             // List.toString gives text like [3.0, 2.5], which JSONArray can parse
                             // back on the next read.
-                            editor.putString("2MErating", llist.toString());
+                            editor.putString("2MErating", list.toString());
                             editor.commit();
                         }
                         // The "7" string in this set records level 7 as completed for this pack
@@ -609,20 +609,20 @@ public class Level_2seven extends AppCompatActivity {
                         }
                         double new_rt = rating_values(mismatch_count);
                         if ((Old_rt == 0) || (Old_rt < new_rt)) {
-                            List<Double> llist = new ArrayList<Double>();
+                            List<Double> list = new ArrayList<Double>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    llist.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                             if (Old_rt == 0) {
-                                llist.add(new_rt);
+                                list.add(new_rt);
                             } else {
-                                llist.set(6, new_rt);
+                                list.set(6, new_rt);
                             }
-                            editor.putString("MMErating", llist.toString());
+                            editor.putString("MMErating", list.toString());
                             editor.commit();
                         }
                         Set<String> set = new HashSet<String>(sp.getStringSet("MMElevel", new HashSet<String>()));
@@ -643,20 +643,20 @@ public class Level_2seven extends AppCompatActivity {
                         }
                         double new_rt = rating_values(mismatch_count);
                         if ((Old_rt == 0) || (Old_rt < new_rt)) {
-                            List<Double> llist = new ArrayList<Double>();
+                            List<Double> list = new ArrayList<Double>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    llist.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                             if (Old_rt == 0) {
-                                llist.add(new_rt);
+                                list.add(new_rt);
                             } else {
-                                llist.set(6, new_rt);
+                                list.set(6, new_rt);
                             }
-                            editor.putString("2MNrating", llist.toString());
+                            editor.putString("2MNrating", list.toString());
                             editor.commit();
                         }
                         Set<String> set = new HashSet<String>(sp.getStringSet("2MNlevel", new HashSet<String>()));
@@ -675,20 +675,20 @@ public class Level_2seven extends AppCompatActivity {
                         }
                         double new_rt = rating_values(mismatch_count);
                         if ((Old_rt == 0) || (Old_rt < new_rt)) {
-                            List<Double> llist = new ArrayList<Double>();
+                            List<Double> list = new ArrayList<Double>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    llist.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                             if (Old_rt == 0) {
-                                llist.add(new_rt);
+                                list.add(new_rt);
                             } else {
-                                llist.set(6, new_rt);
+                                list.set(6, new_rt);
                             }
-                            editor.putString("MMNrating", llist.toString());
+                            editor.putString("MMNrating", list.toString());
                             editor.commit();
                         }
                         Set<String> set = new HashSet<String>(sp.getStringSet("MMNlevel", new HashSet<String>()));
@@ -709,20 +709,20 @@ public class Level_2seven extends AppCompatActivity {
                         }
                         double new_rt = rating_values(mismatch_count);
                         if ((Old_rt == 0) || (Old_rt < new_rt)) {
-                            List<Double> llist = new ArrayList<Double>();
+                            List<Double> list = new ArrayList<Double>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    llist.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                             if (Old_rt == 0) {
-                                llist.add(new_rt);
+                                list.add(new_rt);
                             } else {
-                                llist.set(6, new_rt);
+                                list.set(6, new_rt);
                             }
-                            editor.putString("2MHrating", llist.toString());
+                            editor.putString("2MHrating", list.toString());
                             editor.commit();
                         }
                         Set<String> set = new HashSet<String>(sp.getStringSet("2MHlevel", new HashSet<String>()));
@@ -741,20 +741,20 @@ public class Level_2seven extends AppCompatActivity {
                         }
                         double new_rt = rating_values(mismatch_count);
                         if ((Old_rt == 0) || (Old_rt < new_rt)) {
-                            List<Double> llist = new ArrayList<Double>();
+                            List<Double> list = new ArrayList<Double>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    llist.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                             if (Old_rt == 0) {
-                                llist.add(new_rt);
+                                list.add(new_rt);
                             } else {
-                                llist.set(6, new_rt);
+                                list.set(6, new_rt);
                             }
-                            editor.putString("MMHrating", llist.toString());
+                            editor.putString("MMHrating", list.toString());
                             editor.commit();
                         }
                         Set<String> set = new HashSet<String>(sp.getStringSet("MMHlevel", new HashSet<String>()));
@@ -819,16 +819,16 @@ public class Level_2seven extends AppCompatActivity {
                 }
             }
         });
-        TextView wish3 = alertdialogview.findViewById(R.id.tvwish);
-        wish3.setText(method_wish(mismatch_count));
+        TextView tvwish = alertdialogview.findViewById(R.id.tvwish);
+        tvwish.setText(method_wish(mismatch_count));
         RatingBar ratingBar = alertdialogview.findViewById(R.id.ratingbar);
         // The stars come from the same mismatch scale that is used for the saved rating.
         ratingBar.setRating(rating_values(mismatch_count));
         TextView sp_score = alertdialogview.findViewById(R.id.tvlevel);
         // progresStatus here is the number of seconds counted up after the preview ended.
         sp_score.setText(" Level 7 Completed. \nwith in " + progresStatus + " sec.");
-        TextView mmcount = alertdialogview.findViewById(R.id.tvmismatchdisp);
-        mmcount.setText("Mismatch count : " + String.valueOf(mismatch_count));
+        TextView tvmismatchdisp = alertdialogview.findViewById(R.id.tvmismatchdisp);
+        tvmismatchdisp.setText("Mismatch count : " + String.valueOf(mismatch_count));
         alertdialogview.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

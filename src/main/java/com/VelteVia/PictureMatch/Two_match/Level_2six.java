@@ -350,11 +350,11 @@ public class Level_2six extends AppCompatActivity{
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int count = progressmaxnormal - progresStatus;
+                            int time_left = progressmaxnormal - progresStatus;
                             // Red marks the last seconds of the opening countdown, or fewer than 5
-                            // seconds left. For example, limit 20 and progress 16 give count 4,
+                            // seconds left. For example, limit 20 and progress 16 give time_left 4,
                             // which turns the bar red.
-                            if ((decrement && progresStatus < 5)|| count < 5 ){
+                            if ((decrement && progresStatus < 5)|| time_left < 5 ){
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
                             }else{
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
@@ -418,9 +418,9 @@ public class Level_2six extends AppCompatActivity{
                         @Override
                         public void run() {
                             // As in Normal, the bar turns red with fewer than 5 seconds left. For
-                            // example, limit 10 and progress 6 give count2 4.
-                            int count2 = progressmaxhard - progresStatus;
-                            if ((decrement && progresStatus < 5)|| count2 < 5){
+                            // example, limit 10 and progress 6 give time_left 4.
+                            int time_left = progressmaxhard - progresStatus;
+                            if ((decrement && progresStatus < 5)|| time_left < 5){
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
                             }else{
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
@@ -631,11 +631,11 @@ public class Level_2six extends AppCompatActivity{
                         // higher. A lower rating leaves the stored list unchanged.
                         if (Old_rt == 0.00 || Old_rt < rating_calcu) {
 
-                            List<Double> string_rating_list = new ArrayList<>();
+                            List<Double> list = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    string_rating_list.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -646,11 +646,11 @@ public class Level_2six extends AppCompatActivity{
                             // text like "[3.0, 2.5]", which new JSONArray parses back on the next
                             // read.
                             if (Old_rt == 0.00) {
-                                string_rating_list.add(rating_calcu);
+                                list.add(rating_calcu);
                             } else {
-                                string_rating_list.set(5, rating_calcu);
+                                list.set(5, rating_calcu);
                             }
-                            editor.putString("2MErating", string_rating_list.toString());
+                            editor.putString("2MErating", list.toString());
                             editor.commit();
                         }
                         // "6" in the level set marks level 6 as completed for this pack and level.
@@ -673,22 +673,22 @@ public class Level_2six extends AppCompatActivity{
                         double rating_calcu = rating_values(mismatch_count);
                         if (Old_rt == 0.00 || Old_rt < rating_calcu) {
 
-                            List<Double> string_rating_list = new ArrayList<>();
+                            List<Double> list = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    string_rating_list.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
                             if (Old_rt == 0.00) {
-                                string_rating_list.add(rating_calcu);
+                                list.add(rating_calcu);
                             } else {
-                                string_rating_list.set(5, rating_calcu);
+                                list.set(5, rating_calcu);
                             }
-                            editor.putString("MMErating", string_rating_list.toString());
+                            editor.putString("MMErating", list.toString());
                             editor.commit();
                         }
                         Set<String> strset = new HashSet<String>(sp.getStringSet("MMElevel", new HashSet<String>()));
@@ -712,22 +712,22 @@ public class Level_2six extends AppCompatActivity{
                         double rating_calcu = rating_values(mismatch_count);
                         if (Old_rt == 0.00 || Old_rt < rating_calcu) {
 
-                            List<Double> string_rating_list = new ArrayList<>();
+                            List<Double> list = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    string_rating_list.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
                             if (Old_rt == 0.00) {
-                                string_rating_list.add(rating_calcu);
+                                list.add(rating_calcu);
                             } else {
-                                string_rating_list.set(5, rating_calcu);
+                                list.set(5, rating_calcu);
                             }
-                            editor.putString("2MNrating", string_rating_list.toString());
+                            editor.putString("2MNrating", list.toString());
                             editor.commit();
                         }
                         Set<String> strset = new HashSet<String>(sp.getStringSet("2MNlevel", new HashSet<String>()));
@@ -748,22 +748,22 @@ public class Level_2six extends AppCompatActivity{
                         double rating_calcu = rating_values(mismatch_count);
                         if (Old_rt == 0.00 || Old_rt < rating_calcu) {
 
-                            List<Double> string_rating_list = new ArrayList<>();
+                            List<Double> list = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    string_rating_list.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
                             if (Old_rt == 0.00) {
-                                string_rating_list.add(rating_calcu);
+                                list.add(rating_calcu);
                             } else {
-                                string_rating_list.set(5, rating_calcu);
+                                list.set(5, rating_calcu);
                             }
-                            editor.putString("MMNrating", string_rating_list.toString());
+                            editor.putString("MMNrating", list.toString());
                             editor.commit();
                         }
                         Set<String> strset = new HashSet<String>(sp.getStringSet("MMNlevel", new HashSet<String>()));
@@ -787,22 +787,22 @@ public class Level_2six extends AppCompatActivity{
                         double rating_calcu = rating_values(mismatch_count);
                         if (Old_rt == 0.00 || Old_rt < rating_calcu) {
 
-                            List<Double> string_rating_list = new ArrayList<>();
+                            List<Double> list = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    string_rating_list.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
                             if (Old_rt == 0.00) {
-                                string_rating_list.add(rating_calcu);
+                                list.add(rating_calcu);
                             } else {
-                                string_rating_list.set(5, rating_calcu);
+                                list.set(5, rating_calcu);
                             }
-                            editor.putString("2MHrating", string_rating_list.toString());
+                            editor.putString("2MHrating", list.toString());
                             editor.commit();
                         }
                         Set<String> strset = new HashSet<String>(sp.getStringSet("2MHlevel", new HashSet<String>()));
@@ -823,22 +823,22 @@ public class Level_2six extends AppCompatActivity{
                         double rating_calcu = rating_values(mismatch_count);
                         if (Old_rt == 0.00 || Old_rt < rating_calcu) {
 
-                            List<Double> string_rating_list = new ArrayList<>();
+                            List<Double> list = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    string_rating_list.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
                             if (Old_rt == 0.00) {
-                                string_rating_list.add(rating_calcu);
+                                list.add(rating_calcu);
                             } else {
-                                string_rating_list.set(5, rating_calcu);
+                                list.set(5, rating_calcu);
                             }
-                            editor.putString("MMHrating", string_rating_list.toString());
+                            editor.putString("MMHrating", list.toString());
                             editor.commit();
                         }
                         Set<String> strset = new HashSet<String>(sp.getStringSet("MMHlevel", new HashSet<String>()));

@@ -372,11 +372,11 @@ public class Level_2ten extends AppCompatActivity {
 
                     handler.post(new Runnable() {
                         public void run() {
-                            int tempprgress = progressmaxnormal - progresStatus;
+                            int time_left = progressmaxnormal - progresStatus;
                             // The bar turns red when the preview countdown is under 5 or when
                             // fewer than 5 seconds remain. Example: with a limit of 25 and status
                             // 21, 4 seconds remain, so it is red.
-                            if ((decrement && progresStatus < 5) || (tempprgress < 5)) {
+                            if ((decrement && progresStatus < 5) || (time_left < 5)) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
@@ -439,8 +439,8 @@ public class Level_2ten extends AppCompatActivity {
 
                     handler.post(new Runnable() {
                         public void run() {
-                            int tempprgress = progressmaxhard - progresStatus;
-                            if ((decrement && progresStatus < 5) || (tempprgress < 5)) {
+                            int time_left = progressmaxhard - progresStatus;
+                            if ((decrement && progresStatus < 5) || (time_left < 5)) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
@@ -663,10 +663,10 @@ public class Level_2ten extends AppCompatActivity {
                         // finishing with 3 mismatches (3.0) overwrites it, but finishing with 6
                         // mismatches (2.0) does not.
                         if ((Old_rt == 0) || (Old_rt < New_rt)) {
-                            ArrayList<Double> mydoublearray = new ArrayList<>();
+                            ArrayList<Double> list = new ArrayList<>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    mydoublearray.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -675,14 +675,14 @@ public class Level_2ten extends AppCompatActivity {
                             // Appending puts the new value at index 9 only if the nine earlier
                             // slots already exist.
                             if (Old_rt == 0) {
-                                mydoublearray.add(New_rt);
+                                list.add(New_rt);
                             } else {
-                                mydoublearray.set(9, New_rt);
+                                list.set(9, New_rt);
                             }
 
                             // The list is stored in its toString form, for example "[3.0, 2.5]".
                             // JSONArray parses this back on the next read.
-                            editor.putString("2MErating", mydoublearray.toString());
+                            editor.putString("2MErating", list.toString());
                             editor.commit();
                         }
 
@@ -707,22 +707,22 @@ public class Level_2ten extends AppCompatActivity {
 
                         double New_rt = rating_values(mismatch_count);
                         if ((Old_rt == 0) || (Old_rt < New_rt)) {
-                            ArrayList<Double> mydoublearray = new ArrayList<>();
+                            ArrayList<Double> list = new ArrayList<>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    mydoublearray.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
                             if (Old_rt == 0) {
-                                mydoublearray.add(New_rt);
+                                list.add(New_rt);
                             } else {
-                                mydoublearray.set(9, New_rt);
+                                list.set(9, New_rt);
                             }
 
-                            editor.putString("MMErating", mydoublearray.toString());
+                            editor.putString("MMErating", list.toString());
                             editor.commit();
                         }
 
@@ -747,22 +747,22 @@ public class Level_2ten extends AppCompatActivity {
                         double New_rt = rating_values(mismatch_count);
                         if ((Old_rt == 0) || (Old_rt < New_rt)) {
 
-                            ArrayList<Double> mydoublearray = new ArrayList<>();
+                            ArrayList<Double> list = new ArrayList<>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    mydoublearray.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
                             if (Old_rt == 0) {
-                                mydoublearray.add(New_rt);
+                                list.add(New_rt);
                             } else {
-                                mydoublearray.set(9, New_rt);
+                                list.set(9, New_rt);
                             }
 
-                            editor.putString("2MNrating", mydoublearray.toString());
+                            editor.putString("2MNrating", list.toString());
                             editor.commit();
                         }
 
@@ -785,22 +785,22 @@ public class Level_2ten extends AppCompatActivity {
 
                         double New_rt = rating_values(mismatch_count);
                         if ((Old_rt == 0) || (Old_rt < New_rt)) {
-                            ArrayList<Double> mydoublearray = new ArrayList<>();
+                            ArrayList<Double> list = new ArrayList<>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    mydoublearray.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
                             if (Old_rt == 0) {
-                                mydoublearray.add(New_rt);
+                                list.add(New_rt);
                             } else {
-                                mydoublearray.set(9, New_rt);
+                                list.set(9, New_rt);
                             }
 
-                            editor.putString("MMNrating", mydoublearray.toString());
+                            editor.putString("MMNrating", list.toString());
                             editor.commit();
                         }
 
@@ -824,22 +824,22 @@ public class Level_2ten extends AppCompatActivity {
 
                         double New_rt = rating_values(mismatch_count);
                         if ((Old_rt == 0) || (Old_rt < New_rt)) {
-                            ArrayList<Double> mydoublearray = new ArrayList<>();
+                            ArrayList<Double> list = new ArrayList<>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    mydoublearray.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
                             if (Old_rt == 0) {
-                                mydoublearray.add(New_rt);
+                                list.add(New_rt);
                             } else {
-                                mydoublearray.set(9, New_rt);
+                                list.set(9, New_rt);
                             }
 
-                            editor.putString("2MHrating", mydoublearray.toString());
+                            editor.putString("2MHrating", list.toString());
                             editor.commit();
                         }
 
@@ -862,22 +862,22 @@ public class Level_2ten extends AppCompatActivity {
                         double New_rt = rating_values(mismatch_count);
                         if ((Old_rt == 0) || (Old_rt < New_rt)) {
 
-                            ArrayList<Double> mydoublearray = new ArrayList<>();
+                            ArrayList<Double> list = new ArrayList<>();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 try {
-                                    mydoublearray.add(jsonArray1.getDouble(i));
+                                    list.add(jsonArray1.getDouble(i));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
                             if (Old_rt == 0) {
-                                mydoublearray.add(New_rt);
+                                list.add(New_rt);
                             } else {
-                                mydoublearray.set(9, New_rt);
+                                list.set(9, New_rt);
                             }
 
-                            editor.putString("MMHrating", mydoublearray.toString());
+                            editor.putString("MMHrating", list.toString());
                             editor.commit();
                         }
 

@@ -212,14 +212,14 @@ public class Level_2three extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.option_menu, menu);
 
-        TextView tvLevelH = new TextView(this);
-        tvLevelH.setText("Level 3-" + Level);
-        tvLevelH.setTextColor(getResources().getColor(R.color.white));
-        tvLevelH.setPadding(5, 0, 5, 0);
-        tvLevelH.setTextSize(20f);
+        TextView tv = new TextView(this);
+        tv.setText("Level 3-" + Level);
+        tv.setTextColor(getResources().getColor(R.color.white));
+        tv.setPadding(5, 0, 5, 0);
+        tv.setTextSize(20f);
         // Item id 0 is used for the level label, so it does not collide with R.id.hint in
         // onOptionsItemSelected.
-        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tvLevelH).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, Level).setActionView(tv).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -328,11 +328,11 @@ public class Level_2three extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // temp is the number of seconds left. For example, with a max of 20
-                            // and a status of 16, temp is 4 and the bar turns red. Red also shows
+                            // time_left is the number of seconds left. For example, with a max of 20
+                            // and a status of 16, time_left is 4 and the bar turns red. Red also shows
                             // during the last seconds of the preview countdown.
-                            int temp = progressmaxnormal - progresStatus;
-                            if ((decrement && progresStatus < 5) || temp < 5) {
+                            int time_left = progressmaxnormal - progresStatus;
+                            if ((decrement && progresStatus < 5) || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
@@ -392,10 +392,10 @@ public class Level_2three extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // Hard starts with a limit of 5, so after the preview temp is below 5
+                            // Hard starts with a limit of 5, so after the preview time_left is below 5
                             // right away and the bar shows red until matches add time.
-                            int temp = progressmaxhard - progresStatus;
-                            if ((decrement && progresStatus < 5) || temp < 5) {
+                            int time_left = progressmaxhard - progresStatus;
+                            if ((decrement && progresStatus < 5) || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);

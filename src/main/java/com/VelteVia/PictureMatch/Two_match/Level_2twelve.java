@@ -331,11 +331,11 @@ public class Level_2twelve extends AppCompatActivity {
                     //current value in the text view
                     handler.post(new Runnable() {
                         public void run() {
-                            int progress = progressmaxnormal - progresStatus;
+                            int time_left = progressmaxnormal - progresStatus;
                             // The bar turns red in the last 5 seconds of the countdown, or when
                             // fewer than 5 seconds remain. For example, with max 25 and status 21,
-                            // progress is 4, so it shows red.
-                            if ((decrement && progresStatus < 5) || progress < 5) {
+                            // time_left is 4, so it shows red.
+                            if ((decrement && progresStatus < 5) || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -392,8 +392,8 @@ public class Level_2twelve extends AppCompatActivity {
                         public void run() {
                             // Hard starts with a 10-second ceiling and gains 5 per correct match.
                             // The red threshold works the same way as in normal.
-                            int progress = progressmaxhard - progresStatus;
-                            if ((decrement && progresStatus < 5) || progress < 5) {
+                            int time_left = progressmaxhard - progresStatus;
+                            if ((decrement && progresStatus < 5) || time_left < 5) {
                                 progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             } else {
                                 progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);

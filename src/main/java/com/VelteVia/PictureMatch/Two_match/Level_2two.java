@@ -601,9 +601,9 @@ public class Level_2two extends AppCompatActivity {
 
                         // Adds "2" to the string set kept under the matching "...level" key for
                         // this pack and level.
-                        Set levelunlockby_1key = new HashSet(sp.getStringSet("2MElevel", new HashSet()));
-                        levelunlockby_1key.add("2");
-                        editor.putStringSet("2MElevel", levelunlockby_1key);
+                        Set CompletedLevelsset = new HashSet(sp.getStringSet("2MElevel", new HashSet()));
+                        CompletedLevelsset.add("2");
+                        editor.putStringSet("2MElevel", CompletedLevelsset);
                         editor.commit();
                         Method_rating_dialog();
                     }
@@ -638,9 +638,9 @@ public class Level_2two extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set levelunlockby_1key = new HashSet(sp.getStringSet("MMElevel", new HashSet()));
-                        levelunlockby_1key.add("2");
-                        editor.putStringSet("MMElevel", levelunlockby_1key);
+                        Set CompletedLevelsset = new HashSet(sp.getStringSet("MMElevel", new HashSet()));
+                        CompletedLevelsset.add("2");
+                        editor.putStringSet("MMElevel", CompletedLevelsset);
                         editor.commit();
                         Method_rating_dialog();
                     }
@@ -677,9 +677,9 @@ public class Level_2two extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set levelunlockby_1key = new HashSet(sp.getStringSet("2MNlevel", new HashSet()));
-                        levelunlockby_1key.add("2");
-                        editor.putStringSet("2MNlevel", levelunlockby_1key);
+                        Set CompletedLevelsset = new HashSet(sp.getStringSet("2MNlevel", new HashSet()));
+                        CompletedLevelsset.add("2");
+                        editor.putStringSet("2MNlevel", CompletedLevelsset);
                         editor.commit();
                         Method_rating_dialog();
                     }
@@ -714,9 +714,9 @@ public class Level_2two extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set levelunlockby_1key = new HashSet(sp.getStringSet("MMNlevel", new HashSet()));
-                        levelunlockby_1key.add("2");
-                        editor.putStringSet("MMNlevel", levelunlockby_1key);
+                        Set CompletedLevelsset = new HashSet(sp.getStringSet("MMNlevel", new HashSet()));
+                        CompletedLevelsset.add("2");
+                        editor.putStringSet("MMNlevel", CompletedLevelsset);
                         editor.commit();
                         Method_rating_dialog();
                     }
@@ -753,9 +753,9 @@ public class Level_2two extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set levelunlockby_1key = new HashSet(sp.getStringSet("2MHlevel", new HashSet()));
-                        levelunlockby_1key.add("2");
-                        editor.putStringSet("2MHlevel", levelunlockby_1key);
+                        Set CompletedLevelsset = new HashSet(sp.getStringSet("2MHlevel", new HashSet()));
+                        CompletedLevelsset.add("2");
+                        editor.putStringSet("2MHlevel", CompletedLevelsset);
                         editor.commit();
                         Method_rating_dialog();
                     }
@@ -790,9 +790,9 @@ public class Level_2two extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Set levelunlockby_1key = new HashSet(sp.getStringSet("MMHlevel", new HashSet()));
-                        levelunlockby_1key.add("2");
-                        editor.putStringSet("MMHlevel", levelunlockby_1key);
+                        Set CompletedLevelsset = new HashSet(sp.getStringSet("MMHlevel", new HashSet()));
+                        CompletedLevelsset.add("2");
+                        editor.putStringSet("MMHlevel", CompletedLevelsset);
                         editor.commit();
                         Method_rating_dialog();
                     }
@@ -851,8 +851,8 @@ public class Level_2two extends AppCompatActivity {
                 return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled();
             }
         });
-        TextView tw = dialogview.findViewById(R.id.tvwish);
-        tw.setText(method_wish(mismatch_count));
+        TextView tvwish = dialogview.findViewById(R.id.tvwish);
+        tvwish.setText(method_wish(mismatch_count));
         RatingBar ratingBar = dialogview.findViewById(R.id.ratingbar);
         ratingBar.setRating(rating_values(mismatch_count));
         TextView onscreen_level = dialogview.findViewById(R.id.tvlevel);
