@@ -304,13 +304,11 @@ public class Select_pack extends AppCompatActivity {
         switch (id){
             case R.id.aboutus:
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.VelteVia.PictureMatch");
-                Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-                startActivity(intent);
+                startActivity(new Intent(Intent.ACTION_VIEW,uri));
                 return true;
             case R.id.termprivacy:
                 Uri couponuri = Uri.parse("https://policy.example/privacy.html");
-                Intent couponintent = new Intent(Intent.ACTION_VIEW,couponuri);
-                startActivity(couponintent);
+                startActivity(new Intent(Intent.ACTION_VIEW,couponuri));
                 return true;
         }
 

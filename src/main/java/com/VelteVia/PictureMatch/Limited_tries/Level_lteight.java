@@ -144,8 +144,7 @@ public class Level_lteight extends AppCompatActivity {
             iv[m].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = (int) v.getTag();
-                    method_flip_card(iv[finalM], i);
+                    method_flip_card(iv[finalM], (int) v.getTag());
                 }
             });
         }
@@ -294,8 +293,7 @@ public class Level_lteight extends AppCompatActivity {
     public void method_timeout() {
         // The "sound" preference works as a mute flag: sounds play only when it is false, which is
         // also the default.
-        boolean sound = sp.getBoolean("sound", false);
-        if (!sound) {
+        if (!sp.getBoolean("sound", false)) {
             Sound_timeout.start();
         }
         View dialogview = LayoutInflater.from(this).inflate(R.layout.custam_alertdialogbox, null);
@@ -425,8 +423,7 @@ public class Level_lteight extends AppCompatActivity {
             // pair and is shown as the total in the completion dialog.
             tries--;
             triesrem++;
-            boolean sound = sp.getBoolean("sound", false);
-            if (!sound) {
+            if (!sp.getBoolean("sound", false)) {
                 Sound_right.start();
             }
             // A pair already in the list is not added again, so each index is kept once and the
@@ -548,8 +545,7 @@ public class Level_lteight extends AppCompatActivity {
                 }
             }
         } else {
-            boolean sound = sp.getBoolean("sound", false);
-            if (!sound) {
+            if (!sp.getBoolean("sound", false)) {
                 Sound_wrong.start();
             }
             mismatch_count++;
@@ -586,15 +582,13 @@ public class Level_lteight extends AppCompatActivity {
         // unlike the one loaded in onCreate.
         ads_play = true;
         method_ads_load(ads_play);
-        boolean sound = sp.getBoolean("sound", false);
-        if (!sound) {
+        if (!sp.getBoolean("sound", false)) {
             Sound_finish.start();
         }
         // VibrationEffect exists only from API 26. Older devices use the plain duration call for
         // the same 250 ms.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            VibrationEffect vibrationEffect1 = VibrationEffect.createOneShot(250, VibrationEffect.DEFAULT_AMPLITUDE);
-            vibrator.vibrate(vibrationEffect1);
+            vibrator.vibrate(VibrationEffect.createOneShot(250, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(250);
         }

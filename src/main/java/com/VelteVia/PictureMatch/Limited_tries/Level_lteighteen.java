@@ -217,9 +217,8 @@ public class Level_lteighteen extends AppCompatActivity {
 
                     // The tag holds the same value as finalM, so the clicked view and its image
                     // index always agree.
-                    int getViewTag = (int) view.getTag();
 
-                    method_flip_card(iv[finalM], getViewTag);
+                    method_flip_card(iv[finalM], (int) view.getTag());
                 }
             });
         }
@@ -622,8 +621,7 @@ public class Level_lteighteen extends AppCompatActivity {
                     // adding it twice.
                     Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTElevel", new HashSet<String>()));
 
-                    String leveln = "18";
-                    current_levels.add(leveln);
+                    current_levels.add("18");
                     editor.putStringSet("LTElevel", current_levels);
                     editor.commit();
 
@@ -664,8 +662,7 @@ public class Level_lteighteen extends AppCompatActivity {
 
                     Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTNlevel", new HashSet<String>()));
 
-                    String leveln = "18";
-                    current_levels.add(leveln);
+                    current_levels.add("18");
                     editor.putStringSet("LTNlevel", current_levels);
                     editor.commit();
 
@@ -704,8 +701,7 @@ public class Level_lteighteen extends AppCompatActivity {
 
                     Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTHlevel", new HashSet<String>()));
 
-                    String leveln = "18";
-                    current_levels.add(leveln);
+                    current_levels.add("18");
                     editor.putStringSet("LTHlevel", current_levels);
                     editor.commit();
 
@@ -803,8 +799,7 @@ public class Level_lteighteen extends AppCompatActivity {
         tv_wish.setText(method_wish(mismatch_count));
 
         RatingBar rb = promptView.findViewById(R.id.ratingbar);
-        float rating_star = rating_values(mismatch_count);
-        rb.setRating(rating_star);
+        rb.setRating(rating_values(mismatch_count));
 
         TextView tv = promptView.findViewById(R.id.tvlevel);
         // triesrem counts the pairs turned since the last method_tries call, so it equals the
@@ -821,8 +816,7 @@ public class Level_lteighteen extends AppCompatActivity {
             public void onClick(View view) {
 
                 /*Last Level, to get Select pack where the next difficulty is open*/
-                Intent intentn = new Intent(Level_lteighteen.this, Select_pack.class);
-                startActivity(intentn);
+                startActivity(new Intent(Level_lteighteen.this, Select_pack.class));
                 alertd.dismiss();
                 finish();
 
@@ -857,8 +851,7 @@ public class Level_lteighteen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Level_lteighteen.this, MainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(Level_lteighteen.this, MainActivity.class));
                 alertd.dismiss();
                 finish();
 
@@ -983,8 +976,7 @@ public class Level_lteighteen extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     @Override

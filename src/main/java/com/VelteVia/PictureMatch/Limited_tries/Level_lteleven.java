@@ -207,9 +207,8 @@ public class Level_lteleven extends AppCompatActivity {
 
                     // The tag holds the same value as finalM, so the clicked view and its image
                     // index always agree.
-                    int getViewTag = (int) view.getTag();
 
-                    method_flip_card(iv[finalM], getViewTag);
+                    method_flip_card(iv[finalM], (int) view.getTag());
                 }
             });
         }
@@ -611,8 +610,7 @@ public class Level_lteleven extends AppCompatActivity {
                     // adding it twice.
                     Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTElevel", new HashSet<String>()));
 
-                    String leveln = "11";
-                    current_levels.add(leveln);
+                    current_levels.add("11");
                     editor.putStringSet("LTElevel", current_levels);
                     editor.commit();
 
@@ -653,8 +651,7 @@ public class Level_lteleven extends AppCompatActivity {
 
                     Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTNlevel", new HashSet<String>()));
 
-                    String leveln = "11";
-                    current_levels.add(leveln);
+                    current_levels.add("11");
                     editor.putStringSet("LTNlevel", current_levels);
                     editor.commit();
 
@@ -693,8 +690,7 @@ public class Level_lteleven extends AppCompatActivity {
 
                     Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTHlevel", new HashSet<String>()));
 
-                    String leveln = "11";
-                    current_levels.add(leveln);
+                    current_levels.add("11");
                     editor.putStringSet("LTHlevel", current_levels);
                     editor.commit();
 
@@ -788,8 +784,7 @@ public class Level_lteleven extends AppCompatActivity {
         tv_wish.setText(method_wish(mismatch_count));
 
         RatingBar rb = promptView.findViewById(R.id.ratingbar);
-        float rating_star = rating_values(mismatch_count);
-        rb.setRating(rating_star);
+        rb.setRating(rating_values(mismatch_count));
 
         TextView tv = promptView.findViewById(R.id.tvlevel);
         // triesrem counts the pairs turned since the last method_tries call, so it equals the
@@ -806,8 +801,7 @@ public class Level_lteleven extends AppCompatActivity {
             public void onClick(View view) {
 
                 /*To get Next Level*/
-                Intent intentn = new Intent(Level_lteleven.this, Level_lttwelve.class);
-                startActivity(intentn);
+                startActivity(new Intent(Level_lteleven.this, Level_lttwelve.class));
                 alertd.dismiss();
                 finish();
 
@@ -842,8 +836,7 @@ public class Level_lteleven extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Level_lteleven.this, MainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(Level_lteleven.this, MainActivity.class));
                 alertd.dismiss();
                 finish();
 
@@ -968,8 +961,7 @@ public class Level_lteleven extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     @Override

@@ -133,8 +133,7 @@ public class Level_ltfive extends AppCompatActivity {
             iv[finalM].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int key = (int) v.getTag();
-                    method_flip_card(iv[finalM], key);
+                    method_flip_card(iv[finalM], (int) v.getTag());
                 }
             });
         }

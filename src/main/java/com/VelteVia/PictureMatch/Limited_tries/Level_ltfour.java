@@ -153,8 +153,7 @@ public class Level_ltfour extends AppCompatActivity
                 public void onClick(View view)
                 {
                     // The tag equals finalM, so both name the same card.
-                    int j = (int) view.getTag();
-                    method_flip_card(iv[finalM], j);
+                    method_flip_card(iv[finalM], (int) view.getTag());
                 }
             });
         }
@@ -693,8 +692,7 @@ public class Level_ltfour extends AppCompatActivity
             }
         });
         TextView text_wish = customview.findViewById(R.id.tvwish);
-        String wish = method_wish(mismatch_count);
-        text_wish.setText(wish);
+        text_wish.setText(method_wish(mismatch_count));
 
         RatingBar ratingBar = customview.findViewById(R.id.ratingbar);
         ratingBar.setRating(rating_values(mismatch_count));
@@ -871,8 +869,7 @@ public class Level_ltfour extends AppCompatActivity
             }
         });
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     @Override

@@ -143,8 +143,7 @@ public class Level_ltnine extends AppCompatActivity {
                 iv[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int j = (Integer) v.getTag();
-                        method_flip_card(iv[finalM], j);
+                        method_flip_card(iv[finalM], (Integer) v.getTag());
                     }
                 });
             }
@@ -793,8 +792,7 @@ public class Level_ltnine extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
+        alertDialogBuilder.create().show();
     }
 
     @Override

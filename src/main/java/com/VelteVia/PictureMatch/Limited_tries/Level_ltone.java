@@ -149,8 +149,7 @@ public class Level_ltone extends AppCompatActivity {
             iv[position].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final int one = (int) view.getTag();
-                    method_flip_card(iv[finalPosition], one);
+                    method_flip_card(iv[finalPosition], (int) view.getTag());
                 }
             });
         }
@@ -700,8 +699,7 @@ public class Level_ltone extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     @Override

@@ -158,9 +158,8 @@ public class Level_ltseven extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int clickcheck = (int) v.getTag();
 
-                    method_flip_card(iv[finalM], clickcheck);
+                    method_flip_card(iv[finalM], (int) v.getTag());
                 }
             });
         }
@@ -452,8 +451,7 @@ public class Level_ltseven extends AppCompatActivity {
                         // is this level's slot. If the array has fewer than seven entries,
                         // getDouble throws and the exception is caught. Old_rt then keeps its
                         // current value, which is 0.0 on the first game in this activity.
-                        String rt = sp.getString("LTErating", "[]");
-                        jsonArray1 = new JSONArray(rt);
+                        jsonArray1 = new JSONArray(sp.getString("LTErating", "[]"));
                         for(int k = 0;k<jsonArray1.length();k++){
                             Old_rt = jsonArray1.getDouble(6);
                         }
@@ -497,8 +495,7 @@ public class Level_ltseven extends AppCompatActivity {
                     try {
                         // This follows the same read-compare-write scheme as the Easy branch,
                         // using the Normal keys.
-                        String rt = sp.getString("LTNrating", "[]");
-                        jsonArray1 = new JSONArray(rt);
+                        jsonArray1 = new JSONArray(sp.getString("LTNrating", "[]"));
                         for(int k = 0;k<jsonArray1.length();k++){
                             Old_rt = jsonArray1.getDouble(6);
                         }
@@ -535,8 +532,7 @@ public class Level_ltseven extends AppCompatActivity {
                     try {
                         // This follows the same read-compare-write scheme as the Easy branch,
                         // using the Hard keys.
-                        String rt = sp.getString("LTHrating", "[]");
-                        jsonArray1 = new JSONArray(rt);
+                        jsonArray1 = new JSONArray(sp.getString("LTHrating", "[]"));
                         for(int k = 0;k<jsonArray1.length();k++){
                             Old_rt = jsonArray1.getDouble(6);
                         }
@@ -777,8 +773,7 @@ public class Level_ltseven extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog alertDialog = alertbuilder.create();
-        alertDialog.show();
+        alertbuilder.create().show();
     }
 
     @Override

@@ -168,8 +168,7 @@ public class Level_ltsix extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int intValue = (int) v.getTag();
-                    method_flip_card(iv[finalM], intValue);
+                    method_flip_card(iv[finalM], (int) v.getTag());
                 }
             });
         }
@@ -514,8 +513,7 @@ public class Level_ltsix extends AppCompatActivity {
 
                         // ArrayList.toString gives text like "[3.0, 2.5]", which JSONArray parses
                         // back when the list is next read.
-                        String json = arrayList.toString();
-                        editor.putString("LTErating", json);
+                        editor.putString("LTErating", arrayList.toString());
                         editor.commit();
                     }
 
@@ -557,8 +555,7 @@ public class Level_ltsix extends AppCompatActivity {
                         if(Old_rt==0) {arrayList.add(New_rt);}
                         else {arrayList.set(5, New_rt);}
 
-                        String json = arrayList.toString();
-                        editor.putString("LTNrating", json);
+                        editor.putString("LTNrating", arrayList.toString());
                         editor.commit();
                     }
 
@@ -598,8 +595,7 @@ public class Level_ltsix extends AppCompatActivity {
                         if(Old_rt==0) {arrayList.add(New_rt);}
                         else {arrayList.set(5, New_rt);}
 
-                        String json = arrayList.toString();
-                        editor.putString("LTHrating", json);
+                        editor.putString("LTHrating", arrayList.toString());
                         editor.commit();
                     }
 
@@ -681,13 +677,11 @@ public class Level_ltsix extends AppCompatActivity {
         });
 
         TextView wish = dialogview.findViewById(R.id.tvwish);
-        String sp_wish = method_wish(mismatch_count);
-        wish.setText(sp_wish);
+        wish.setText(method_wish(mismatch_count));
 
         RatingBar rating = dialogview.findViewById(R.id.ratingbar);
         // The star count uses the same mismatch mapping as the stored rating.
-        float fd = rating_values(mismatch_count);
-        rating.setRating(fd);
+        rating.setRating(rating_values(mismatch_count));
 
         TextView level = dialogview.findViewById(R.id.tvlevel);
         // triesrem is the number of pairs turned over, matched and mismatched.

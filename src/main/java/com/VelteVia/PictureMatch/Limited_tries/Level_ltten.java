@@ -217,8 +217,7 @@ public class Level_ltten extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // The tag equals finalM because both come from the same loop index.
-                    int m = (int) v.getTag();
-                    method_flip_card(iv[finalM], m);
+                    method_flip_card(iv[finalM], (int) v.getTag());
                 }
             });
         }
@@ -516,8 +515,7 @@ public class Level_ltten extends AppCompatActivity {
                     try {
                         // The ratings are stored as a JSON array text under a per-difficulty key,
                         // with "[]" when none is saved yet. This level reads and writes index 9.
-                        String st = sp.getString("LTErating", "[]");
-                        jsonArray1 = new JSONArray(st);
+                        jsonArray1 = new JSONArray(sp.getString("LTErating", "[]"));
                         // Each pass reads index 9 again. An array shorter than ten entries throws
                         // JSONException, which is caught here, so Old_rt keeps whatever value the
                         // field already held.
@@ -561,8 +559,7 @@ public class Level_ltten extends AppCompatActivity {
                     Method_rating_dialog();
                 } else if (Level.equals(LevelNcheck)) {
                     try {
-                        String st = sp.getString("LTNrating", "[]");
-                        jsonArray1 = new JSONArray(st);
+                        jsonArray1 = new JSONArray(sp.getString("LTNrating", "[]"));
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             Old_rt = jsonArray1.getDouble(9);
                         }
@@ -596,8 +593,7 @@ public class Level_ltten extends AppCompatActivity {
                     Method_rating_dialog();
                 } else if (Level.equals(LevelHcheck)) {
                     try {
-                        String st = sp.getString("LTHrating", "[]");
-                        jsonArray1 = new JSONArray(st);
+                        jsonArray1 = new JSONArray(sp.getString("LTHrating", "[]"));
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             Old_rt = jsonArray1.getDouble(9);
                         }
@@ -834,8 +830,7 @@ public class Level_ltten extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog alertdialog = builder.create();
-        alertdialog.show();
+        builder.create().show();
     }
 
     @Override

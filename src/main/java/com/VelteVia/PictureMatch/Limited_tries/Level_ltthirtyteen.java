@@ -207,9 +207,8 @@ public class Level_ltthirtyteen extends AppCompatActivity {
 
                     // The tag holds the same value as finalM, so the clicked view and its image
                     // index always agree.
-                    int getViewTag = (int) view.getTag();
 
-                    method_flip_card(iv[finalM], getViewTag);
+                    method_flip_card(iv[finalM], (int) view.getTag());
                 }
             });
         }
@@ -612,8 +611,7 @@ public class Level_ltthirtyteen extends AppCompatActivity {
                     // adding it twice.
                     Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTElevel", new HashSet<String>()));
 
-                    String leveln = "13";
-                    current_levels.add(leveln);
+                    current_levels.add("13");
                     editor.putStringSet("LTElevel", current_levels);
                     editor.commit();
 
@@ -654,8 +652,7 @@ public class Level_ltthirtyteen extends AppCompatActivity {
 
                     Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTNlevel", new HashSet<String>()));
 
-                    String leveln = "13";
-                    current_levels.add(leveln);
+                    current_levels.add("13");
                     editor.putStringSet("LTNlevel", current_levels);
                     editor.commit();
 
@@ -694,8 +691,7 @@ public class Level_ltthirtyteen extends AppCompatActivity {
 
                     Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTHlevel", new HashSet<String>()));
 
-                    String leveln = "13";
-                    current_levels.add(leveln);
+                    current_levels.add("13");
                     editor.putStringSet("LTHlevel", current_levels);
                     editor.commit();
 
@@ -789,8 +785,7 @@ public class Level_ltthirtyteen extends AppCompatActivity {
         tv_wish.setText(method_wish(mismatch_count));
 
         RatingBar rb = promptView.findViewById(R.id.ratingbar);
-        float rating_star = rating_values(mismatch_count);
-        rb.setRating(rating_star);
+        rb.setRating(rating_values(mismatch_count));
 
         TextView tv = promptView.findViewById(R.id.tvlevel);
         // triesrem counts the pairs turned since the last method_tries call, so it equals the
@@ -807,8 +802,7 @@ public class Level_ltthirtyteen extends AppCompatActivity {
             public void onClick(View view) {
 
                 /*To get Next Level*/
-                Intent intentn = new Intent(Level_ltthirtyteen.this, Level_ltfourteen.class);
-                startActivity(intentn);
+                startActivity(new Intent(Level_ltthirtyteen.this, Level_ltfourteen.class));
                 alertd.dismiss();
                 finish();
 
@@ -843,8 +837,7 @@ public class Level_ltthirtyteen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Level_ltthirtyteen.this, MainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(Level_ltthirtyteen.this, MainActivity.class));
                 alertd.dismiss();
                 finish();
 
@@ -969,8 +962,7 @@ public class Level_ltthirtyteen extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     @Override

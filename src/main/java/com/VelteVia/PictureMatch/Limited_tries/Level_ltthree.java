@@ -156,8 +156,7 @@ public class Level_ltthree extends AppCompatActivity {
             iv[m].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int tag_id_num = (int) v.getTag();
-                    method_flip_card(iv[finalM], tag_id_num);
+                    method_flip_card(iv[finalM], (int) v.getTag());
                 }
             });
         }

@@ -216,9 +216,8 @@ public class Level_lttwelve extends AppCompatActivity {
 
                     // The tag holds the same value as finalM, so the clicked view and its image
                     // index always agree.
-                    int getViewTag = (int) view.getTag();
 
-                    method_flip_card(iv[finalM], getViewTag);
+                    method_flip_card(iv[finalM], (int) view.getTag());
                 }
             });
         }
@@ -621,8 +620,7 @@ public class Level_lttwelve extends AppCompatActivity {
                     // adding it twice.
                     Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTElevel", new HashSet<String>()));
 
-                    String leveln = "12";
-                    current_levels.add(leveln);
+                    current_levels.add("12");
                     editor.putStringSet("LTElevel", current_levels);
                     editor.commit();
 
@@ -663,8 +661,7 @@ public class Level_lttwelve extends AppCompatActivity {
 
                     Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTNlevel", new HashSet<String>()));
 
-                    String leveln = "12";
-                    current_levels.add(leveln);
+                    current_levels.add("12");
                     editor.putStringSet("LTNlevel", current_levels);
                     editor.commit();
 
@@ -703,8 +700,7 @@ public class Level_lttwelve extends AppCompatActivity {
 
                     Set<String> current_levels = new HashSet<String>(sp.getStringSet("LTHlevel", new HashSet<String>()));
 
-                    String leveln = "12";
-                    current_levels.add(leveln);
+                    current_levels.add("12");
                     editor.putStringSet("LTHlevel", current_levels);
                     editor.commit();
 
@@ -802,8 +798,7 @@ public class Level_lttwelve extends AppCompatActivity {
         tv_wish.setText(method_wish(mismatch_count));
 
         RatingBar rb = promptView.findViewById(R.id.ratingbar);
-        float rating_star = rating_values(mismatch_count);
-        rb.setRating(rating_star);
+        rb.setRating(rating_values(mismatch_count));
 
         TextView tv = promptView.findViewById(R.id.tvlevel);
         // triesrem counts the pairs turned since the last method_tries call, so it equals the
@@ -820,8 +815,7 @@ public class Level_lttwelve extends AppCompatActivity {
             public void onClick(View view) {
 
                 /*To get Next Level*/
-                Intent intentn = new Intent(Level_lttwelve.this, Level_ltthirtyteen.class);
-                startActivity(intentn);
+                startActivity(new Intent(Level_lttwelve.this, Level_ltthirtyteen.class));
                 alertd.dismiss();
                 finish();
 
@@ -856,8 +850,7 @@ public class Level_lttwelve extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Level_lttwelve.this, MainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(Level_lttwelve.this, MainActivity.class));
                 alertd.dismiss();
                 finish();
 
@@ -982,8 +975,7 @@ public class Level_lttwelve extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     @Override

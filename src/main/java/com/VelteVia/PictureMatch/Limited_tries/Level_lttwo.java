@@ -151,8 +151,7 @@ public class Level_lttwo extends AppCompatActivity {
             iv[j].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int i= (int) view.getTag();
-                    method_flip_card(iv[m],i);
+                    method_flip_card(iv[m],(int) view.getTag());
                 }
             });
         }
@@ -339,8 +338,7 @@ public class Level_lttwo extends AppCompatActivity {
         view.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent homeinten=new Intent(getApplicationContext(),MainActivity.class);
-                startActivity(homeinten);
+                startActivity(new Intent(getApplicationContext(),MainActivity.class));
                 alertdialog.dismiss();
                 finish();
             }
@@ -623,8 +621,7 @@ public class Level_lttwo extends AppCompatActivity {
         tvnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent nextintent=new Intent(Level_lttwo.this,Level_ltthree.class);
-                startActivity(nextintent);
+                startActivity(new Intent(Level_lttwo.this,Level_ltthree.class));
                 alertDialog.dismiss();
                 finish();
 
@@ -647,8 +644,7 @@ public class Level_lttwo extends AppCompatActivity {
         ivhome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent homintent=new Intent(Level_lttwo.this,MainActivity.class);
-                startActivity(homintent);
+                startActivity(new Intent(Level_lttwo.this,MainActivity.class));
                 alertDialog.dismiss();
                 finish();
 
@@ -749,8 +745,7 @@ public class Level_lttwo extends AppCompatActivity {
                 "Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        Intent intn=new Intent(getApplicationContext(),MainActivity.class);
-                        startActivity(intn);
+                        startActivity(new Intent(getApplicationContext(),MainActivity.class));
                         finish();
 
                     }
@@ -764,8 +759,7 @@ public class Level_lttwo extends AppCompatActivity {
                     }
                 });
 
-        final AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
     @Override
     protected void onDestroy() {

@@ -136,8 +136,7 @@ public class Level_3eight extends AppCompatActivity {
                     // The tag set in onCreate is the view's index in iv, and it doubles as the
                     // index into the shuffled imagesarrray. This local shadows the field of the
                     // same name.
-                    int click_one = (Integer) view.getTag();
-                    method_flip_card(iv[finalM], click_one);
+                    method_flip_card(iv[finalM], (Integer) view.getTag());
                 }
             });
         }
@@ -871,8 +870,7 @@ public class Level_3eight extends AppCompatActivity {
 
                             }
                         });
-        AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
+        alertDialogBuilder.create().show();
     }
 
     @Override

@@ -155,8 +155,7 @@ public class Level_3eighteen extends AppCompatActivity {
             iv[item_position].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int item_position = (int) v.getTag();
-                    method_flip_card(iv[finalM], item_position);
+                    method_flip_card(iv[finalM], (int) v.getTag());
                 }
             });
         }
@@ -475,8 +474,7 @@ public class Level_3eighteen extends AppCompatActivity {
         dview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i=new Intent(getApplicationContext(),MainActivity.class);
-                startActivity(i);
+                startActivity(new Intent(getApplicationContext(),MainActivity.class));
                 dialog.dismiss();
                 finish();
             }
@@ -896,8 +894,7 @@ public class Level_3eighteen extends AppCompatActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Ends the timer loop before leaving for the main screen.
                 running=false;
-                Intent i1 = new Intent(getApplicationContext(),MainActivity.class);
-                startActivity(i1);
+                startActivity(new Intent(getApplicationContext(),MainActivity.class));
                 finish();
             }
         });
@@ -913,8 +910,7 @@ public class Level_3eighteen extends AppCompatActivity {
         });
 
         // Get the AlertDialog from create()
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     @Override

@@ -196,8 +196,7 @@ public class Level_3five extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // The tag equals finalM, because onCreate tags every tile with its own index.
-                    final int id = (int) view.getTag();
-                    method_flip_card(iv[finalM],id);
+                    method_flip_card(iv[finalM],(int) view.getTag());
                 }
             });
         }
@@ -977,8 +976,7 @@ public class Level_3five extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog error_dialog = alertDialog.create();
-        error_dialog.show();
+        alertDialog.create().show();
     }
 
     @Override

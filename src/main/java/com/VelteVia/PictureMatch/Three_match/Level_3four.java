@@ -121,8 +121,7 @@ public class Level_3four extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int tag = (int) view.getTag();
-                    method_flip_card(iv[finalM], tag);
+                    method_flip_card(iv[finalM], (int) view.getTag());
                 }
             });
         }
@@ -838,8 +837,7 @@ public class Level_3four extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = alertDialog.create();
-        alert.show();
+        alertDialog.create().show();
     }
 
     @Override

@@ -154,8 +154,7 @@ public class Level_3fourteen extends AppCompatActivity {
             iv[item_position].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int item_position = (int) v.getTag();
-                    method_flip_card(iv[finalM], item_position);
+                    method_flip_card(iv[finalM], (int) v.getTag());
                 }
             });
         }
@@ -474,8 +473,7 @@ public class Level_3fourteen extends AppCompatActivity {
         dview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i=new Intent(getApplicationContext(),MainActivity.class);
-                startActivity(i);
+                startActivity(new Intent(getApplicationContext(),MainActivity.class));
                 dialog.dismiss();
                 finish();
             }
@@ -894,8 +892,7 @@ public class Level_3fourteen extends AppCompatActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Ends the timer loop before leaving for the main screen.
                 running=false;
-                Intent i1 = new Intent(getApplicationContext(),MainActivity.class);
-                startActivity(i1);
+                startActivity(new Intent(getApplicationContext(),MainActivity.class));
                 finish();
             }
         });
@@ -911,8 +908,7 @@ public class Level_3fourteen extends AppCompatActivity {
         });
 
         // Get the AlertDialog from create()
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     @Override

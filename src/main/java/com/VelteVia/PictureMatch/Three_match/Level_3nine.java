@@ -123,8 +123,7 @@ public class Level_3nine extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    int id = (int) v.getTag();
-                    method_flip_card(iv[finalM], id);
+                    method_flip_card(iv[finalM], (int) v.getTag());
 
                 }
             });
@@ -792,18 +791,15 @@ public class Level_3nine extends AppCompatActivity {
         TextView Dailog_tv_wish = rating_dialogview.findViewById(R.id.tvwish);
         Dailog_tv_wish.setText(method_wish(mismatch_count));
         RatingBar Dialog_ratbar = rating_dialogview.findViewById(R.id.ratingbar);
-        float rating = rating_values(mismatch_count);
-        Dialog_ratbar.setRating(rating);
+        Dialog_ratbar.setRating(rating_values(mismatch_count));
 
         TextView Dialog_tv_level = rating_dialogview.findViewById(R.id.tvlevel);
         // progresStatus is the number of seconds counted up since the tiles turned face down, not
         // counting paused time.
-        String Progress_completed = " Level 9 Completed. \nwith in " + progresStatus + " sec.";
-        Dialog_tv_level.setText(Progress_completed);
+        Dialog_tv_level.setText(" Level 9 Completed. \nwith in " + progresStatus + " sec.");
 
         TextView Dialog_tv_mismatch = rating_dialogview.findViewById(R.id.tvmismatchdisp);
-        String Mismatch_count = "Mismatch count : " + String.valueOf(mismatch_count);
-        Dialog_tv_mismatch.setText(Mismatch_count);
+        Dialog_tv_mismatch.setText("Mismatch count : " + String.valueOf(mismatch_count));
 
         rating_dialogview.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
             @Override

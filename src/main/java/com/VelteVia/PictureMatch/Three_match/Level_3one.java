@@ -143,8 +143,7 @@ public class Level_3one extends AppCompatActivity  {
             iv[m].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int tag = (int) view.getTag();
-                    method_flip_card(iv[finalM], tag);
+                    method_flip_card(iv[finalM], (int) view.getTag());
 
                 }
             });
@@ -1169,9 +1168,8 @@ public class Level_3one extends AppCompatActivity  {
                     }
                 });
 
-        AlertDialog alertDialog = alertDialogBuilder.create();
 
-        alertDialog.show();
+        alertDialogBuilder.create().show();
 
     }
 

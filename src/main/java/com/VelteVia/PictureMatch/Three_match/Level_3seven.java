@@ -122,8 +122,7 @@ public class Level_3seven extends AppCompatActivity {
             int M = i;
             iv[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    int tag = (int) v.getTag();
-                    method_flip_card(iv[M], tag);
+                    method_flip_card(iv[M], (int) v.getTag());
 
                 }
             });
@@ -876,8 +875,7 @@ public class Level_3seven extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog alert1 = alert.create();
-        alert1.show();
+        alert.create().show();
     }
 
     @Override

@@ -113,9 +113,8 @@ public class Level_3six extends AppCompatActivity {
             final int finalM = m;iv[m].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final int picno = (Integer) view.getTag();
 
-                   method_flip_card(iv[finalM],picno);
+                   method_flip_card(iv[finalM],(Integer) view.getTag());
                 }
             });
         }
@@ -886,8 +885,7 @@ public float rating_values(int mi){
                 dialog.cancel();
             }
         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     @Override

@@ -149,8 +149,7 @@ public class Level_3ten extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int image_tag = (Integer) v.getTag();
-                    method_flip_card(iv[finalM], image_tag);
+                    method_flip_card(iv[finalM], (Integer) v.getTag());
                 }
             });
         }
@@ -1005,8 +1004,7 @@ public class Level_3ten extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
 
     }
 

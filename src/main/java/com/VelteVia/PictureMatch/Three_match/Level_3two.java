@@ -141,8 +141,7 @@ public class Level_3two extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int m = (Integer) view.getTag();
-                    method_flip_card(iv[finalM], m);
+                    method_flip_card(iv[finalM], (Integer) view.getTag());
                 }
             });
         }

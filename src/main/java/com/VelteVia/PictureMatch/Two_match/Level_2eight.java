@@ -184,8 +184,7 @@ public class Level_2eight extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int clicktag = (int) v.getTag();
-                    method_flip_card(iv[index], clicktag);
+                    method_flip_card(iv[index], (int) v.getTag());
                 }
             });
         }
@@ -1005,8 +1004,7 @@ public class Level_2eight extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     @Override

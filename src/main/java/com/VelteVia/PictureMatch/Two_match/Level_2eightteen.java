@@ -152,8 +152,7 @@ public class Level_2eightteen extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int clicked = (int) v.getTag();
-                    method_flip_card(iv[finalM], clicked);
+                    method_flip_card(iv[finalM], (int) v.getTag());
                 }
             });
         }
@@ -992,8 +991,7 @@ public class Level_2eightteen extends AppCompatActivity {
                 dialog.cancel();
             }// end dialog no
         }); // end no
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }// end backpressed
 
     @Override

@@ -165,8 +165,7 @@ public class Level_2five extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int m = (int) v.getTag();
-                    method_flip_card(iv[finalM], m);
+                    method_flip_card(iv[finalM], (int) v.getTag());
                 }
             });
         }
@@ -523,8 +522,7 @@ public void onClick(View view) {
         buttonclose.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
         alertdialog.dismiss();
         finish();
         }
@@ -976,8 +974,7 @@ final TextView rate_no = dialogview.findViewById(R.id.tvnext);
         rate_no.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View v) {
-        Intent next = new Intent(Level_2five.this,Level_2six.class);
-        startActivity(next);
+        startActivity(new Intent(Level_2five.this,Level_2six.class));
         alertdialog.dismiss();
         finish();
         }
@@ -998,8 +995,7 @@ final TextView rate_cancel = dialogview.findViewById(R.id.tvhome);
         rate_cancel.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
-        Intent intent = new Intent(Level_2five.this,MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(Level_2five.this,MainActivity.class));
         alertdialog.dismiss();
         finish();
         }
@@ -1107,8 +1103,7 @@ public void onBackPressed() {
 @Override
 public void onClick(DialogInterface dialog, int which) {
         running = false;
-        Intent next = new Intent(getApplicationContext(), MainActivity.class);
-        startActivity(next);
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
         finish();
         }
         });
@@ -1126,8 +1121,7 @@ public void onClick(DialogInterface dialog, int which) {
         }
         });
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
         }
 
 @Override

@@ -163,9 +163,8 @@ public class Level_2four extends AppCompatActivity {
             iv[m].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int currentimageposition = Integer.parseInt(view.getTag().toString());
 
-                    method_flip_card(iv[finalM], currentimageposition);
+                    method_flip_card(iv[finalM], Integer.parseInt(view.getTag().toString()));
                 }
             });
         }

@@ -151,8 +151,7 @@ public class Level_2fourteen extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int clicked = (int) v.getTag();
-                    method_flip_card(iv[finalM], clicked);
+                    method_flip_card(iv[finalM], (int) v.getTag());
                 }
             });
         }
@@ -991,8 +990,7 @@ public class Level_2fourteen extends AppCompatActivity {
                 dialog.cancel();
             }// end dialog no
         }); // end no
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }// end backpressed
 
     @Override

@@ -191,9 +191,8 @@ public class Level_2nine extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int id = (int) v.getTag();
 
-                    method_flip_card(iv[finalM], id);
+                    method_flip_card(iv[finalM], (int) v.getTag());
 
                 }
             });

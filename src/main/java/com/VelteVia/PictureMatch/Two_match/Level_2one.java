@@ -154,8 +154,7 @@ public class  Level_2one extends AppCompatActivity {
             iv[m].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int Index=(int) v.getTag();
-                    method_flip_card(iv[finalM],Index);
+                    method_flip_card(iv[finalM],(int) v.getTag());
                 }
             });
         }
@@ -1136,8 +1135,7 @@ public class  Level_2one extends AppCompatActivity {
             }
         });
 
-        AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
+        alertDialogBuilder.create().show();
 
 
     }

@@ -112,8 +112,7 @@ public class Level_2seven extends AppCompatActivity {
             iv[m].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int tag_number = (int) v.getTag();
-                    method_flip_card(iv[finalM], tag_number);
+                    method_flip_card(iv[finalM], (int) v.getTag());
                 }
             });
         }

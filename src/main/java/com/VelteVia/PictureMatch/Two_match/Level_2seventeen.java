@@ -141,8 +141,7 @@ public class Level_2seventeen extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int clicked = (int) v.getTag();
-                    method_flip_card(iv[finalM], clicked);
+                    method_flip_card(iv[finalM], (int) v.getTag());
                 }
             });
         }
@@ -978,8 +977,7 @@ public class Level_2seventeen extends AppCompatActivity {
                 dialog.cancel();
             }// end dialog no
         }); // end no
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }// end backpressed
 
     @Override

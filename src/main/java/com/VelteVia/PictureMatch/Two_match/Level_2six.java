@@ -155,8 +155,7 @@ public class Level_2six extends AppCompatActivity{
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int id = (int) v.getTag();
-                    method_flip_card(iv[m], id);
+                    method_flip_card(iv[m], (int) v.getTag());
                 }
             });
         }
@@ -1067,8 +1066,7 @@ public class Level_2six extends AppCompatActivity{
             }
         });
 
-        AlertDialog ab= alertDialog.create();
-        ab.show();
+        alertDialog.create().show();
     }
 
     @Override

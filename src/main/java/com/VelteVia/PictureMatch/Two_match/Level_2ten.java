@@ -166,8 +166,7 @@ public class Level_2ten extends AppCompatActivity {
             iv[index].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int clickedtag = (int) v.getTag();
-                    method_flip_card(iv[tempindex], clickedtag);
+                    method_flip_card(iv[tempindex], (int) v.getTag());
                 }
             });
         }
@@ -527,8 +526,7 @@ public class Level_2ten extends AppCompatActivity {
         subView.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 alertdialog.dismiss();
                 finish();
             }
@@ -960,8 +958,7 @@ public class Level_2ten extends AppCompatActivity {
         subView.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Level_2ten.this, Level_2eleven.class);
-                startActivity(intent);
+                startActivity(new Intent(Level_2ten.this, Level_2eleven.class));
                 alertdialog.dismiss();
                 finish();
             }
@@ -980,8 +977,7 @@ public class Level_2ten extends AppCompatActivity {
         subView.findViewById(R.id.tvhome).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Level_2ten.this, MainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(Level_2ten.this, MainActivity.class));
                 alertdialog.dismiss();
                 finish();
             }
@@ -1092,8 +1088,7 @@ public class Level_2ten extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         running = false;
-                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(getApplicationContext(), MainActivity.class));
                         finish();
 
                     }

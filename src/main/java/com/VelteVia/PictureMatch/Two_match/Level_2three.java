@@ -138,8 +138,7 @@ public class Level_2three extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int n = (Integer) view.getTag();
-                    method_flip_card(iv[m], n);
+                    method_flip_card(iv[m], (Integer) view.getTag());
                 }
             });
         }
@@ -475,8 +474,7 @@ public class Level_2three extends AppCompatActivity {
             public void onClick(View view) {
                 // Choosing No goes back to MainActivity and finishes this level so it is not left
                 // on the back stack.
-                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 alertdialog.dismiss();
                 finish();
             }
@@ -973,8 +971,7 @@ public class Level_2three extends AppCompatActivity {
                 // Clearing running ends the worker loop at its next check, before the activity is
                 // finished.
                 running = false;
-                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 finish();
             }
         });
@@ -989,8 +986,7 @@ public class Level_2three extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog alertdialog = alertdialogbox.create();
-        alertdialog.show();
+        alertdialogbox.create().show();
     }
 
     @Override

@@ -138,8 +138,7 @@ public class Level_2two extends AppCompatActivity {
             iv[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int click = (int) v.getTag();
-                    method_flip_card(iv[index], click);
+                    method_flip_card(iv[index], (int) v.getTag());
                 }
             });
         }
@@ -1000,8 +999,7 @@ public class Level_2two extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog alertDialog = alertexit.create();
-        alertDialog.show();
+        alertexit.create().show();
     }
 
     @Override
