@@ -307,8 +307,8 @@ public class Select_pack extends AppCompatActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW,uri));
                 return true;
             case R.id.termprivacy:
-                Uri couponuri = Uri.parse("https://policy.example/privacy.html");
-                startActivity(new Intent(Intent.ACTION_VIEW,couponuri));
+                Uri privacyuri = Uri.parse("https://policy.example/privacy.html");
+                startActivity(new Intent(Intent.ACTION_VIEW,privacyuri));
                 return true;
         }
 

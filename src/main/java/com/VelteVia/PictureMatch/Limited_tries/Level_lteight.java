@@ -59,7 +59,7 @@ public class Level_lteight extends AppCompatActivity {
     private Vibrator vibrator;
     private Handler handler;
     private ProgressBar progressBar;
-    private int mismatch_count, triesrem = 0, tries;
+    private int mismatch_count, tries_used = 0, tries;
     private String Level, LevelEcheck = "Easy", LevelNcheck = "Normal", LevelHcheck = "Hard",
             string_wish;
     private float star_rating = 0;
@@ -116,18 +116,18 @@ public class Level_lteight extends AppCompatActivity {
 
     /**
      * Easy allows 26 tries, Normal 24 and Hard 22. Any other stored level, including the default
-     * "NULL", leaves tries and triesrem unchanged.
+     * "NULL", leaves tries and tries_used unchanged.
      */
     public void method_tries() {
         if (Level.equals(LevelEcheck)) {
             tries = 26;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelNcheck)) {
             tries = 24;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelHcheck)) {
             tries = 22;
-            triesrem = 0;
+            tries_used = 0;
         }
         tv_time.setText("Tries : " + tries);
         tv_mismatch.setText(" Mismatch : " + mismatch_count);
@@ -419,10 +419,10 @@ public class Level_lteight extends AppCompatActivity {
         // Cards are compared by drawable id, not by position, so any two views showing the same
         // picture count as a pair.
         if (first_card == second_card) {
-            // A try is used on a match as well as on a mismatch. triesrem counts every evaluated
+            // A try is used on a match as well as on a mismatch. tries_used counts every evaluated
             // pair and is shown as the total in the completion dialog.
             tries--;
-            triesrem++;
+            tries_used++;
             if (!sp.getBoolean("sound", false)) {
                 Sound_right.start();
             }
@@ -550,7 +550,7 @@ public class Level_lteight extends AppCompatActivity {
             }
             mismatch_count++;
             tries--;
-            triesrem++;
+            tries_used++;
             tv_mismatch.setText(" Mismatch : " + mismatch_count);
             // On a mismatch every card not yet matched is turned face down, so both cards of the
             // failed pair are hidden again.
@@ -615,8 +615,8 @@ public class Level_lteight extends AppCompatActivity {
         RatingBar rb = dialogview.findViewById(R.id.ratingbar);
         rb.setRating(rating_values(mismatch_count));
         TextView tv_level = dialogview.findViewById(R.id.tvlevel);
-        // triesrem holds the number of pairs evaluated in this round.
-        tv_level.setText(" Level 8 Completed. \nwith in " + triesrem + " Tries");
+        // tries_used holds the number of pairs evaluated in this round.
+        tv_level.setText(" Level 8 Completed. \nwith in " + tries_used + " Tries");
         TextView tv_mismatch = dialogview.findViewById(R.id.tvmismatchdisp);
         tv_mismatch.setText("Mismatch count : " + String.valueOf(mismatch_count));
         TextView btn_next = dialogview.findViewById(R.id.tvnext);

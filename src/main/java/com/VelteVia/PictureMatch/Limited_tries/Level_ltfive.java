@@ -50,7 +50,7 @@ public class Level_ltfive extends AppCompatActivity {
     protected MediaPlayer Sound, Sound_wrong, Sound_right, Sound_timeout, Sound_finish;
 
     private Handler handler;
-    private int triesrem = 0, tries, mismatch_count;
+    private int tries_used = 0, tries, mismatch_count;
     private ProgressBar progressBar;
     protected SharedPreferences sp;
     private SharedPreferences.Editor editor;
@@ -110,13 +110,13 @@ public class Level_ltfive extends AppCompatActivity {
     public void method_tries() {
         if (Level.equals(LevelEcheck)) {
             tries = 20;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelNcheck)) {
             tries = 18;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelHcheck)) {
             tries = 16;
-            triesrem = 0;
+            tries_used = 0;
         }
         tv_time.setText("Tries : " + tries);
         tv_mismatch.setText(" Mismatch : " + mismatch_count);
@@ -404,11 +404,11 @@ public class Level_ltfive extends AppCompatActivity {
     }
 
     private void Method_Score_calculate() {
-        // Every scored pair costs one try, whether it matches or not. triesrem counts the pairs
+        // Every scored pair costs one try, whether it matches or not. tries_used counts the pairs
         // used.
         if (first_card == second_card) {
             tries--;
-            triesrem++;
+            tries_used++;
             if (!sp.getBoolean("sound", false))
                 Sound_right.start();
             // Checking click_one keeps each index in the list once. The list reaches 16 only when
@@ -545,7 +545,7 @@ public class Level_ltfive extends AppCompatActivity {
                 Sound_wrong.start();
             mismatch_count++;
             tries--;
-            triesrem++;
+            tries_used++;
             tv_mismatch.setText(" Mismatch : " + mismatch_count);
 
             // Only unmatched cells are turned face down. Matched cells keep showing their picture.
@@ -604,8 +604,8 @@ public class Level_ltfive extends AppCompatActivity {
         ratingBar.setRating(rating_values(mismatch_count));
 
         TextView tvleveltext = customDialogView.findViewById(R.id.tvlevel);
-        // triesrem is the number of pairs scored in this game, matched and mismatched.
-        tvleveltext.setText(" Level 5 Completed. \nwith in " + (triesrem) + " Tries");
+        // tries_used is the number of pairs scored in this game, matched and mismatched.
+        tvleveltext.setText(" Level 5 Completed. \nwith in " + (tries_used) + " Tries");
 
         TextView tvmismatchtext = customDialogView.findViewById(R.id.tvmismatchdisp);
         tvmismatchtext.setText("Mismatch count : " + String.valueOf(mismatch_count));

@@ -52,7 +52,7 @@ public class Level_ltfour extends AppCompatActivity
     protected MediaPlayer Sound_right, Sound_wrong, Sound, Sound_timeout, Sound_finish;
     private int mismatch_count;
     private int tries;
-    private int triesrem = 0;
+    private int tries_used = 0;
     private String Level;
     protected ImageView iv_11, iv_12, iv_13;
     protected ImageView iv_21, iv_22, iv_23, iv_24;
@@ -117,24 +117,24 @@ public class Level_ltfour extends AppCompatActivity
 
     /**
      * Sets the try budget per difficulty: 18, 16 or 14. A level name matching none of them leaves
-     * tries unchanged. triesrem counts tries used and restarts at 0.
+     * tries unchanged. tries_used counts tries used and restarts at 0.
      */
     public void method_tries()
     {
         if (Level.equals(LevelEcheck))
         {
             tries = 18;
-            triesrem = 0;
+            tries_used = 0;
         }
         else if (Level.equals(LevelNcheck))
         {
             tries = 16;
-            triesrem = 0;
+            tries_used = 0;
         }
         else if (Level.equals(LevelHcheck))
         {
             tries = 14;
-            triesrem = 0;
+            tries_used = 0;
         }
         tv_time.setText("Tries : " + tries);
         tv_mismatch.setText(" Mismatch : " + mismatch_count);
@@ -391,7 +391,7 @@ public class Level_ltfour extends AppCompatActivity
     }
 
     /**
-     * Resets mismatches and matched cards; tries and triesrem are reset by method_tries.
+     * Resets mismatches and matched cards; tries and tries_used are reset by method_tries.
      */
     public void method_instalise_values()
     {
@@ -460,7 +460,7 @@ public class Level_ltfour extends AppCompatActivity
         if (first_card == second_card)
         {
             tries -= 1;
-            triesrem += 1;
+            tries_used += 1;
             if (!sp.getBoolean("sound", false))
                 Sound_right.start();
             //to check if its a new entry
@@ -626,7 +626,7 @@ public class Level_ltfour extends AppCompatActivity
                 Sound_wrong.start();
             mismatch_count += 1;
             tries -= 1;
-            triesrem += 1;
+            tries_used += 1;
             tv_mismatch.setText(" Mismatch : " + mismatch_count);
             // Covers every card not yet matched, including the two just tapped.
             for (int i = 0; i < iv.length; i++)
@@ -698,8 +698,8 @@ public class Level_ltfour extends AppCompatActivity
         ratingBar.setRating(rating_values(mismatch_count));
 
         TextView tvlevel = customview.findViewById(R.id.tvlevel);
-        // triesrem is the number of pairs tried, matches and mismatches alike.
-        tvlevel.setText(" Level 4 Completed. \nwith in " + triesrem + " Tries");
+        // tries_used is the number of pairs tried, matches and mismatches alike.
+        tvlevel.setText(" Level 4 Completed. \nwith in " + tries_used + " Tries");
 
         TextView tvmismatchdisp = customview.findViewById(R.id.tvmismatchdisp);
         tvmismatchdisp.setText("Mismatch count : " + String.valueOf(mismatch_count));

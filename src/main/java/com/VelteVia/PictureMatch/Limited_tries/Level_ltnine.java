@@ -57,7 +57,7 @@ public class Level_ltnine extends AppCompatActivity {
     private JSONArray jsonArray1;
     private Handler handler;
     private  Vibrator vibrator;
-    private int triesrem = 0;
+    private int tries_used = 0;
     private int tries,mismatch_count;
     private String LevelEcheck = "Easy";
     private String LevelNcheck = "Normal";
@@ -115,18 +115,18 @@ public class Level_ltnine extends AppCompatActivity {
 
     /**
      * Easy allows 28 tries, Normal 26 and Hard 24. Twelve pairs need at least 12. For any other
-     * level value, tries and triesrem keep their current values.
+     * level value, tries and tries_used keep their current values.
      */
     public void method_tries() {
         if (Level.equals(LevelEcheck)) {
             tries = 28;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelNcheck)) {
             tries = 26;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelHcheck)) {
             tries = 24;
-            triesrem = 0;
+            tries_used = 0;
         }
         tv_time.setText("Tries : " + tries);
         tv_mismatch.setText(" Mismatch : " + mismatch_count);
@@ -366,7 +366,7 @@ public class Level_ltnine extends AppCompatActivity {
 
 
     /**
-     * Clears mismatches and found pairs. Tries and triesrem are reset by method_tries.
+     * Clears mismatches and found pairs. Tries and tries_used are reset by method_tries.
      */
     public void method_instalise_values(){
 
@@ -436,10 +436,10 @@ public class Level_ltnine extends AppCompatActivity {
 
     private void Method_Score_calculate(){
 
-        // Both a match and a mismatch use up one try and add one to triesrem.
+        // Both a match and a mismatch use up one try and add one to tries_used.
         if (first_card == second_card){
             tries--;
-            triesrem = triesrem + 1;
+            tries_used = tries_used + 1;
 
             if (!sp.getBoolean("sound",false)){
                 Sound_right.start();
@@ -584,7 +584,7 @@ public class Level_ltnine extends AppCompatActivity {
             }
             mismatch_count++;
             tries--;
-            triesrem += 1;
+            tries_used += 1;
             tv_mismatch.setText(" Mismatch : " + mismatch_count );
             // Only tiles that are not in a found pair are turned face down again. Matched tiles
             // stay face up.
@@ -647,8 +647,8 @@ public class Level_ltnine extends AppCompatActivity {
         wish.setText(method_wish(mismatch_count));
 
         TextView level = view.findViewById(R.id.tvlevel);
-        // triesrem is the number of tries used, counting matches and mismatches.
-        level.setText(" Level 9 Completed. \nwith in " + triesrem + " Tries");
+        // tries_used is the number of tries used, counting matches and mismatches.
+        level.setText(" Level 9 Completed. \nwith in " + tries_used + " Tries");
 
         RatingBar starbar = view.findViewById(R.id.ratingbar);
         // Example: 6 mismatches give 2.0 stars, and 12 or more give 0.5.

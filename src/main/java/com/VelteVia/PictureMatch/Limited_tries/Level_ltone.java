@@ -58,10 +58,10 @@ public class Level_ltone extends AppCompatActivity {
     private ProgressBar progressBar;
     private String string_wish;
     /**
-     * mismatch_count counts wrong pairs, tries is the budget left, and triesrem counts the pairs
+     * mismatch_count counts wrong pairs, tries is the budget left, and tries_used counts the pairs
      * picked so far, which the completion dialog shows.
      */
-    private int mismatch_count, triesrem = 0, tries;
+    private int mismatch_count, tries_used = 0, tries;
     protected int first_card, second_card;
     protected Integer[] imagesarrray;
     /**
@@ -126,13 +126,13 @@ public class Level_ltone extends AppCompatActivity {
     public void method_tries() {
         if (Level.equals(LevelEcheck)) {
             tries = 12;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelNcheck)) {
             tries = 10;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelHcheck)) {
             tries = 8;
-            triesrem = 0;
+            tries_used = 0;
         }
         tv_time.setText("Tries : " + tries);
         tv_mismatch.setText(" Mismatch : " + mismatch_count);
@@ -403,7 +403,7 @@ public class Level_ltone extends AppCompatActivity {
         // Cards match when their drawable ids are equal, not their positions.
         if (first_card == second_card) {
             tries = tries-1;
-            triesrem = triesrem+1;
+            tries_used = tries_used+1;
             if (sp.getBoolean("sound", false) != true) {
                 Sound_right.start();
             }
@@ -523,7 +523,7 @@ public class Level_ltone extends AppCompatActivity {
             }
             mismatch_count = mismatch_count + 1;
             tries = tries-1;
-            triesrem = triesrem+1;
+            tries_used = tries_used+1;
             tv_mismatch.setText(" Mismatch : " + mismatch_count);
             // Only unmatched positions are turned face down again; matched pairs stay showing.
             for (int i = 0; i < iv.length; i++) {
@@ -578,9 +578,9 @@ public class Level_ltone extends AppCompatActivity {
         // mismatches gives 2.5 stars.
         tvratingbar.setRating(rating_values(mismatch_count));
         TextView levelcomplete = view.findViewById(R.id.tvlevel);
-        // triesrem counts every pair tried, matched or not; a perfect game of four matches shows
+        // tries_used counts every pair tried, matched or not; a perfect game of four matches shows
         // 4.
-        levelcomplete.setText(" Level " + 1 + " Completed. \nwith in " + triesrem + " Tries");
+        levelcomplete.setText(" Level " + 1 + " Completed. \nwith in " + tries_used + " Tries");
         TextView mismatchdisplay = view.findViewById(R.id.tvmismatchdisp);
         mismatchdisplay.setText("Mismatch count : " + String.valueOf(mismatch_count));
         view.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class Level_ltseven extends AppCompatActivity {
     protected int click_one, click_two, first_card, second_card, card_number = 1;
     private Handler handler;
 
-    private int tries,triesrem = 0, mismatch_count;
+    private int tries,tries_used = 0, mismatch_count;
     private String Level, string_wish;
     private JSONArray jsonArray1;
     private Vibrator vibrator;
@@ -133,13 +133,13 @@ public class Level_ltseven extends AppCompatActivity {
     public void method_tries() {
         if (Level.equals(LevelEcheck)) {
             tries = 24;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelNcheck)) {
             tries = 22;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelHcheck)) {
             tries = 20;
-            triesrem = 0;
+            tries_used = 0;
         }
         tv_time.setText("Tries : " + tries);
         tv_mismatch.setText(" Mismatch : " + mismatch_count);
@@ -359,7 +359,7 @@ public class Level_ltseven extends AppCompatActivity {
     }
 
     /**
-     * Resets only the per-game counters. tries and triesrem are reset by method_tries.
+     * Resets only the per-game counters. tries and tries_used are reset by method_tries.
      */
     public void method_instalise_values() {
         mismatch_count = 0;
@@ -431,10 +431,10 @@ public class Level_ltseven extends AppCompatActivity {
         // Pictures match when their drawable ids are equal; their positions do not matter.
         if (first_card == second_card) {
 
-            // A match and a mismatch each cost one try. triesrem counts the tries used and is
+            // A match and a mismatch each cost one try. tries_used counts the tries used and is
             // shown in the completion dialog.
             tries--;
-            triesrem++;
+            tries_used++;
 
             if(!sp.getBoolean("sound", false)) {Sound_right.start();}
             // The guard on click_one keeps each index stored once. That way the size check below
@@ -571,7 +571,7 @@ public class Level_ltseven extends AppCompatActivity {
             if(!sp.getBoolean("sound", false)){ Sound_wrong.start(); }
             mismatch_count++;
             tries--;
-            triesrem++;
+            tries_used++;
 
             tv_mismatch.setText(" Mismatch : " + mismatch_count);
             // Every unmatched tile is turned face-down again, including the two just shown.
@@ -634,7 +634,7 @@ public class Level_ltseven extends AppCompatActivity {
         ratingBar.setRating(rating_values(mismatch_count));
 
         TextView tvlevel = promptView.findViewById(R.id.tvlevel);
-        tvlevel.setText(" Level 7 Completed. \nwith in " + triesrem + " Tries");
+        tvlevel.setText(" Level 7 Completed. \nwith in " + tries_used + " Tries");
 
         TextView mismatchcount = promptView.findViewById(R.id.tvmismatchdisp);
         mismatchcount.setText("Mismatch count : " + String.valueOf(mismatch_count));

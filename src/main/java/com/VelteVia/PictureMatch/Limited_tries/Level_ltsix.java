@@ -55,7 +55,7 @@ public class Level_ltsix extends AppCompatActivity {
     private String string_wish;
     private JSONArray jsonArray1;
     private InterstitialAd interstitialAd;
-    private int triesrem=0;
+    private int tries_used=0;
     private ProgressBar progressBar;
     protected int card_number=1;
     protected MediaPlayer Sound_right, Sound_wrong, Sound_timeout, Sound_finish;
@@ -137,15 +137,15 @@ public class Level_ltsix extends AppCompatActivity {
         // current value, which is 0 on first start. The three levels differ only in this count.
         if(Level.equals(LevelEcheck))
         {
-            tries = 22;triesrem=0;
+            tries = 22;tries_used=0;
         }
         else if(Level.equals(LevelNcheck))
         {
-            tries = 20;triesrem=0;
+            tries = 20;tries_used=0;
         }
         else if(Level.equals(LevelHcheck))
         {
-            tries = 18;triesrem=0;
+            tries = 18;tries_used=0;
         }
 
         // mismatch_count is not reset here. Replay calls method_instalise_values first so this
@@ -456,10 +456,10 @@ public class Level_ltsix extends AppCompatActivity {
         // first_card and second_card hold drawable ids, so equal ids mean the same picture.
         if (first_card == second_card)
         {
-            // A try is spent on every pair, matched or not; triesrem counts the same pairs upward
+            // A try is spent on every pair, matched or not; tries_used counts the same pairs upward
             // for the result text.
             tries--;
-            triesrem++;
+            tries_used++;
             // Sounds play when the "sound" preference is false or missing.
             if(sp.getBoolean("sound",false)==false)
             {
@@ -616,7 +616,7 @@ public class Level_ltsix extends AppCompatActivity {
             }
             mismatch_count++;
             tries--;
-            triesrem++;
+            tries_used++;
             tv_mismatch.setText(" Mismatch : "+mismatch_count);
 
             // Only unmatched cards turn face down again; matched cards stay showing their
@@ -684,8 +684,8 @@ public class Level_ltsix extends AppCompatActivity {
         rating.setRating(rating_values(mismatch_count));
 
         TextView level = dialogview.findViewById(R.id.tvlevel);
-        // triesrem is the number of pairs turned over, matched and mismatched.
-        level.setText(" Level 6 Completed. \nwith in "+triesrem+" Tries");
+        // tries_used is the number of pairs turned over, matched and mismatched.
+        level.setText(" Level 6 Completed. \nwith in "+tries_used+" Tries");
 
         TextView mismatchdisp = dialogview.findViewById(R.id.tvmismatchdisp);
         mismatchdisp.setText("Mismatch count : "+String.valueOf(mismatch_count));

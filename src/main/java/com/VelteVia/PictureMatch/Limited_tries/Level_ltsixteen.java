@@ -57,7 +57,7 @@ public class Level_ltsixteen extends AppCompatActivity {
     protected int second_card;
     protected Integer[] imagesarrray;
     protected ImageView[] iv;
-    private int triesrem = 0;
+    private int tries_used = 0;
     private int tries;
     private SharedPreferences.Editor editor;
     private int mismatch_count;
@@ -183,16 +183,16 @@ public class Level_ltsixteen extends AppCompatActivity {
     public void method_tries() {
 
         // tries counts down for every pair turned, matched or not. Easy therefore allows 32 pairs,
-        // 18 beyond the 14 needed. Any other Level leaves tries and triesrem unchanged.
+        // 18 beyond the 14 needed. Any other Level leaves tries and tries_used unchanged.
         if (Level.equals(LevelEcheck)) {
             tries = 32;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelNcheck)) {
             tries = 30;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelHcheck)) {
             tries = 28;
-            triesrem = 0;
+            tries_used = 0;
         }
 
         tv_time.setText("Tries : " + tries);
@@ -554,7 +554,7 @@ public class Level_ltsixteen extends AppCompatActivity {
         if (first_card == second_card) {
 
             tries--;
-            triesrem++;
+            tries_used++;
 
             // A stored "sound" of true silences the effects. When the key is absent, the default
             // of false lets them play.
@@ -717,7 +717,7 @@ public class Level_ltsixteen extends AppCompatActivity {
 
             mismatch_count++;
             tries--;
-            triesrem++;
+            tries_used++;
 
             tv_mismatch.setText(" Mismatch : " + mismatch_count);/*To set mis match count*/
 
@@ -801,9 +801,9 @@ public class Level_ltsixteen extends AppCompatActivity {
         rb.setRating(rating_values(mismatch_count));
 
         TextView tv = promptView.findViewById(R.id.tvlevel);
-        // triesrem counts the pairs turned since the last method_tries call, so it equals the
+        // tries_used counts the pairs turned since the last method_tries call, so it equals the
         // tries used.
-        tv.setText(" Level 16 Completed. \nwith in " + triesrem + " Tries");
+        tv.setText(" Level 16 Completed. \nwith in " + tries_used + " Tries");
 
         TextView tv_mismatch = promptView.findViewById(R.id.tvmismatchdisp);
         tv_mismatch.setText("Mismatch count : " + String.valueOf(mismatch_count));

@@ -88,7 +88,7 @@ public class Level_ltten extends AppCompatActivity {
     protected int first_card, second_card, click_one, click_two;
     protected int card_number = 1;
     private Vibrator vibrator;
-    private int triesrem = 0;
+    private int tries_used = 0;
     private Handler handler;
     protected SharedPreferences sp;
     private SharedPreferences.Editor editor;
@@ -190,18 +190,18 @@ public class Level_ltten extends AppCompatActivity {
     }
 
     /**
-     * Sets the tries budget by difficulty: 30, 28 or 26. triesrem is reset only in these branches.
+     * Sets the tries budget by difficulty: 30, 28 or 26. tries_used is reset only in these branches.
      */
     public void method_tries() {
         if (Level.equals(LevelEcheck)) {
             tries = 30;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelNcheck)) {
             tries = 28;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelHcheck)) {
             tries = 26;
-            triesrem = 0;
+            tries_used = 0;
         }
         tv_time.setText("Tries : " + tries);
         tv_mismatch.setText(" Mismatch : " + mismatch_count);
@@ -424,7 +424,7 @@ public class Level_ltten extends AppCompatActivity {
     }
 
     /**
-     * Clears the mismatch count and matched positions only. Tries and triesrem are reset by
+     * Clears the mismatch count and matched positions only. Tries and tries_used are reset by
      * method_tries, and card_number is left unchanged.
      */
     public void method_instalise_values() {
@@ -498,7 +498,7 @@ public class Level_ltten extends AppCompatActivity {
         if (first_card == second_card) {
             // A correct match also costs one try, so every evaluated pair consumes the budget.
             tries--;
-            triesrem++;
+            tries_used++;
             if (!sp.getBoolean("sound", false)) {
                 Sound_right.start();
             }
@@ -633,7 +633,7 @@ public class Level_ltten extends AppCompatActivity {
             }
             mismatch_count++;
             tries--;
-            triesrem++;
+            tries_used++;
             tv_mismatch.setText(" Mismatch : " + mismatch_count);
             for (int i = 0; i < iv.length; i++) {
                 // After a mismatch, every tile not already matched is turned face down, not just
@@ -697,8 +697,8 @@ public class Level_ltten extends AppCompatActivity {
         ratingBar.setRating(rating_values(mismatch_count));
 
         TextView tv_level = alertview.findViewById(R.id.tvlevel);
-        // triesrem counts the pairs evaluated since the last method_tries call.
-        tv_level.setText(" Level 10 Completed. \nwith in " + triesrem + " Tries");
+        // tries_used counts the pairs evaluated since the last method_tries call.
+        tv_level.setText(" Level 10 Completed. \nwith in " + tries_used + " Tries");
         TextView tv_mismatchdisp = alertview.findViewById(R.id.tvmismatchdisp);
         tv_mismatchdisp.setText("Mismatch count : " + String.valueOf(mismatch_count));
         alertview.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {

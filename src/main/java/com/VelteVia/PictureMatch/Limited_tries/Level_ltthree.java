@@ -61,7 +61,7 @@ public class Level_ltthree extends AppCompatActivity {
     /**
      * Pairs picked this round; shown in the completion dialog.
      */
-    private int triesrem = 0;
+    private int tries_used = 0;
     protected TextView tv_time, tv_mismatch;
 
     private int mismatch_count;
@@ -130,13 +130,13 @@ public class Level_ltthree extends AppCompatActivity {
     public void method_tries() {
         if (Level.equals(LevelEcheck)) {
             tries = 16;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelNcheck)) {
             tries = 14;
-            triesrem = 0;
+            tries_used = 0;
         } else if (Level.equals(LevelHcheck)) {
             tries = 12;
-            triesrem = 0;
+            tries_used = 0;
         }
         tv_time.setText("Tries : " + tries);
         tv_mismatch.setText(" Mismatch : " + mismatch_count);
@@ -419,7 +419,7 @@ public class Level_ltthree extends AppCompatActivity {
     private void Method_Score_calculate() {
         if (first_card == second_card) {
             tries = tries - 1;
-            triesrem = triesrem + 1;
+            tries_used = tries_used + 1;
             if (sp.getBoolean("sound", false) == false) {
                 Sound_right.start();
             }
@@ -545,7 +545,7 @@ public class Level_ltthree extends AppCompatActivity {
             }
             mismatch_count = mismatch_count + 1;
             tries = tries - 1;
-            triesrem = triesrem + 1;
+            tries_used = tries_used + 1;
             tv_mismatch.setText(" Mismatch : " + mismatch_count);
             for (int m = 0; m < iv.length; m++) {
                 if (!clickedimages_save.contains(m)) {
@@ -604,7 +604,7 @@ public class Level_ltthree extends AppCompatActivity {
         RatingBar ratingbar= dialogview.findViewById(R.id.ratingbar);
         ratingbar.setRating(rating_values(mismatch_count));
         TextView levels_state = dialogview.findViewById(R.id.tvlevel);
-        levels_state.setText(" Level 3 Completed. \n" + "with in "+triesrem+" Tries" );
+        levels_state.setText(" Level 3 Completed. \n" + "with in "+tries_used+" Tries" );
         TextView mismatch_disp = dialogview.findViewById(R.id.tvmismatchdisp);
         mismatch_disp.setText("Mismatch count : "+String.valueOf(mismatch_count)+"");
         dialogview.findViewById(R.id.tvnext).setOnClickListener(new View.OnClickListener() {

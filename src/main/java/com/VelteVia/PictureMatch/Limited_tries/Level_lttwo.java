@@ -58,7 +58,7 @@ public class Level_lttwo extends AppCompatActivity {
     private Vibrator vibrator;
     private Handler handler;
     private int tries;
-    private int triesrem=0;
+    private int tries_used=0;
     private String Level;
     protected SharedPreferences sp;
     protected ImageView[] iv;
@@ -129,13 +129,13 @@ public class Level_lttwo extends AppCompatActivity {
 
         if(Level.equals(LevelEcheck)){
             tries=14;
-            triesrem=0;
+            tries_used=0;
         }else if(Level.equals(LevelNcheck)){
             tries=12;
-            triesrem=0;
+            tries_used=0;
         }else if(Level.equals(LevelHcheck)){
             tries=10;
-            triesrem=0;
+            tries_used=0;
         }
         tv_time.setText("Tries : "+tries);
         tv_mismatch.setText(" Mismatch : "+mismatch_count);
@@ -403,10 +403,10 @@ public class Level_lttwo extends AppCompatActivity {
         // first_card and second_card hold drawable ids, so two different positions holding the
         // same picture count as a match.
         if (first_card == second_card){
-            // A try is used on every compared pair, matched or not; triesrem counts pairs compared
+            // A try is used on every compared pair, matched or not; tries_used counts pairs compared
             // this round and is shown in the win dialog.
             tries--;
-            triesrem++;
+            tries_used++;
             if (!sp.getBoolean("sound",false)){
                 Sound_right.start();
             }
@@ -546,7 +546,7 @@ public class Level_lttwo extends AppCompatActivity {
             }
             mismatch_count++;
             tries--;
-            triesrem++;
+            tries_used++;
             tv_mismatch.setText(" Mismatch : " + mismatch_count);
             // Both cards of the failed pair are turned back, and every unmatched card is covered;
             // matched cards keep their pictures.
@@ -616,7 +616,7 @@ public class Level_lttwo extends AppCompatActivity {
         View ivhome=view.findViewById(R.id.tvhome);
         tvwish.setText(method_wish(mismatch_count));
         ratingBar.setRating(rating_values(mismatch_count));
-        tv_level.setText(" Level 2 Completed. \nwith in " + triesrem + " Tries");
+        tv_level.setText(" Level 2 Completed. \nwith in " + tries_used + " Tries");
         tvmismatchdisp.setText("Mismatch count : " + String.valueOf(mismatch_count));
         tvnext.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -119,10 +119,10 @@ public class Level_3seven extends AppCompatActivity {
         // always shows imagesarrray[i].
         Collections.shuffle(Arrays.asList(imagesarrray));
         for (int i = 0; i < iv.length; i++) {
-            int M = i;
+            int finalM = i;
             iv[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    method_flip_card(iv[M], (int) v.getTag());
+                    method_flip_card(iv[finalM], (int) v.getTag());
 
                 }
             });
