@@ -344,9 +344,9 @@ public class Level_ltseven extends AppCompatActivity {
             }
         });
 
-        Button button1 = promptView.findViewById(R.id.buttonclose);
-        button1.setAllCaps(false);
-        button1.setText(" No ");
+        Button buttonclose = promptView.findViewById(R.id.buttonclose);
+        buttonclose.setAllCaps(false);
+        buttonclose.setText(" No ");
         promptView.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -484,9 +484,9 @@ public class Level_ltseven extends AppCompatActivity {
                     }
                     // Level "7" is added to this difficulty's set of completed levels whether or
                     // not the rating changed.
-                    Set<String> s = new HashSet<String>(sp.getStringSet("LTElevel",new HashSet<String>()));
-                    s.add("7");
-                    editor.putStringSet("LTElevel",s);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("LTElevel",new HashSet<String>()));
+                    CompletedLevelsset.add("7");
+                    editor.putStringSet("LTElevel",CompletedLevelsset);
                     editor.commit();
 
                     Method_rating_dialog();
@@ -521,9 +521,9 @@ public class Level_ltseven extends AppCompatActivity {
                         editor.putString("LTNrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> s = new HashSet<String>(sp.getStringSet("LTNlevel",new HashSet<String>()));
-                    s.add("7");
-                    editor.putStringSet("LTNlevel",s);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("LTNlevel",new HashSet<String>()));
+                    CompletedLevelsset.add("7");
+                    editor.putStringSet("LTNlevel",CompletedLevelsset);
                     editor.commit();
 
                     Method_rating_dialog();
@@ -558,9 +558,9 @@ public class Level_ltseven extends AppCompatActivity {
                         editor.putString("LTHrating", list.toString());
                         editor.commit();
                     }
-                    Set<String> s = new HashSet<String>(sp.getStringSet("LTHlevel",new HashSet<String>()));
-                    s.add("7");
-                    editor.putStringSet("LTHlevel",s);
+                    Set<String> CompletedLevelsset = new HashSet<String>(sp.getStringSet("LTHlevel",new HashSet<String>()));
+                    CompletedLevelsset.add("7");
+                    editor.putStringSet("LTHlevel",CompletedLevelsset);
                     editor.commit();
 
                     Method_rating_dialog();

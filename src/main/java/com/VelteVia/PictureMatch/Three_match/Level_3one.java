@@ -614,9 +614,9 @@ public class Level_3one extends AppCompatActivity  {
             }
         });
 
-        Button button1 = dialogview.findViewById(R.id.buttonclose);
-        button1.setAllCaps(false);
-        button1.setText(" No ");
+        Button buttonclose = dialogview.findViewById(R.id.buttonclose);
+        buttonclose.setAllCaps(false);
+        buttonclose.setText(" No ");
         dialogview.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 

@@ -455,9 +455,9 @@ public class Level_3seven extends AppCompatActivity {
                 alertdialog.dismiss();
             }
         });
-        Button button1 = view.findViewById(R.id.buttonclose);
-        button1.setAllCaps(false);
-        button1.setText(" No ");
+        Button buttonclose = view.findViewById(R.id.buttonclose);
+        buttonclose.setAllCaps(false);
+        buttonclose.setText(" No ");
         view.findViewById(R.id.buttonclose).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
